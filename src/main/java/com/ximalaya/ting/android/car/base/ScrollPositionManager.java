@@ -1,0 +1,304 @@
+package com.ximalaya.ting.android.car.base;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.base.util.ThreadUtils;
+import com.ximalaya.ting.android.car.business.module.home.purchase.adapter.PurchaseAlbumAdapter;
+import com.ximalaya.ting.android.car.ui.card.adapter.CommonCardListAdapter;
+import com.ximalaya.ting.android.ecarx.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.lucasr.twowayview.TwoWayLayoutManager;
+
+/**
+ * manage scroll position of recycler views in pages
+ */
+
+public class ScrollPositionManager {
+    /**
+     * Keyed by RecyclerView instance. Restore removes a snapshot when it reads it, whether or not
+     * the snapshot is applied.
+     */
+    private Map<Object, ScrollSnapshot> snapshots = new HashMap<>();
+
+    /**
+     * The saved data list, the first visible position and that item's pixel offset.
+     */
+    private static class ScrollSnapshot {
+        public int position;
+        public int offset;
+        public List items;
+
+        @Override
+        public String toString() {
+            return "SnapShot" + "  Data: " + items.size() + "   pos: " + position + "   offset: " + offset;
+        }
+    }
+
+    /**
+     * For every RecyclerView found, saves its data and position, then empties its adapter and its
+     * recycled-view pool.
+     */
+    public void saveScrollPositions(Fragment fragment) {
+        System.currentTimeMillis();
+
+        if (fragment == null || fragment.getView() == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
+            return;
+        }
+        View fragmentView = fragment.getView();
+
+        List<RecyclerView> checkList = new ArrayList<>();
+        collectRecyclerViews(fragmentView, checkList);
+
+        for (int i = 0; i < checkList.size(); ++i) {
+            storeSnapshot(fragment, checkList.get(i), new ScrollSnapshot());
+        }
+    }
+
+    /**
+     * Puts saved data back only into adapters that are empty at this point, so data loaded since
+     * the save is kept.
+     */
+    public void restoreScrollPositions(final Fragment fragment) {
+        System.currentTimeMillis();
+        if (fragment == null || fragment.getView() == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
+            return;
+        }
+        View fragmentView = fragment.getView();
+        Object refresh = fragmentView.getTag(R.id.page_first_visible);
+        if (refresh != null && (boolean) refresh) {
+            // page shown for the first time: nothing to restore
+            fragmentView.setTag(R.id.page_first_visible, false);
+            return;
+        }
+
+        List<RecyclerView> checkList = new ArrayList<>();
+        collectRecyclerViews(fragmentView, checkList);
+
+        for (final RecyclerView recyclerView : checkList) {
+            RecyclerView.Adapter l = recyclerView.getAdapter();
+            // Uses remove rather than get, so each snapshot is applied at most once.
+            final ScrollSnapshot snapshot = snapshots.remove(recyclerView);
+            if (ListUtils.isEmpty(snapshot) || ListUtils.isEmpty(snapshot.items)) {
+                continue;
+            }
+            if (l != null && !ListUtils.isNotEmpty(getAdapterData(l))) {
+                applySnapshot(recyclerView, snapshot);
+            }
+        }
+    }
+
+    private void storeSnapshot(Fragment fragment, RecyclerView recyclerView, ScrollSnapshot snapshot) {
+        if (recyclerView == null || snapshot == null) {
+            return;
+        }
+        captureSnapshot(recyclerView, snapshot);
+        // Null items means there is no adapter or it is not one of the supported types; nothing is
+        // saved and the adapter is left alone. Empty lists are still saved and cleared.
+        if (snapshot.items == null) {
+            return;
+        }
+        snapshots.put(recyclerView, snapshot);
+        clearAdapter(recyclerView);
+    }
+
+    private void applySnapshot(final RecyclerView recyclerView, final ScrollSnapshot snapshot) {
+        if (recyclerView == null || snapshot == null) {
+            return;
+        }
+        if (recyclerView.getAdapter() == null) {
+            return;
+        }
+        setAdapterData(recyclerView.getAdapter(), snapshot.items);
+        recyclerView.getAdapter().notifyDataSetChanged();
+        // Posted so the scroll runs after the current message, when the adapter already holds the
+        // restored data.
+        ThreadUtils.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                // GridLayoutManager is tested before LinearLayoutManager because it extends it.
+                // Reverse layout is forced off before scrolling.
+                if (layoutManager instanceof GridLayoutManager) {
+                    ((GridLayoutManager) layoutManager).setReverseLayout(false);
+                    ((GridLayoutManager) layoutManager).scrollToPositionWithOffset(snapshot.position, snapshot.offset);
+                } else if (layoutManager instanceof LinearLayoutManager) {
+                    ((LinearLayoutManager) layoutManager).setReverseLayout(false);
+                    ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(snapshot.position, snapshot.offset);
+                } else if (layoutManager instanceof TwoWayLayoutManager) {
+                    ((TwoWayLayoutManager) layoutManager).scrollToPositionWithOffset(snapshot.position, snapshot.offset);
+                }
+            }
+        }, 0);
+    }
+
+    /**
+     * Fills items before anything else so the caller can tell supported adapters from others.
+     * Position and offset stay 0 on every early exit.
+     */
+    private void captureSnapshot(RecyclerView recyclerView, ScrollSnapshot snapshot) {
+        if (recyclerView == null || snapshot == null) {
+            return;
+        }
+        if (recyclerView.getAdapter() == null) {
+            return;
+        }
+
+        List data = getAdapterData(recyclerView.getAdapter());
+        snapshot.items = data;
+        if (data == null || data.size() == 0) {
+            return;
+        }
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        // Without a layout manager, restore scrolls to the top.
+        if (layoutManager == null) {
+
+            snapshot.position = 0;
+            snapshot.offset = 0;
+        } else if (layoutManager instanceof TwoWayLayoutManager) {
+            TwoWayLayoutManager tw = (TwoWayLayoutManager) layoutManager;
+            snapshot.position = tw.getFirstVisiblePosition();
+
+            View firstChild = layoutManager.getChildAt(snapshot.position);
+            // Without a child view, the offset stays 0.
+            if (firstChild == null) {
+                return;
+            }
+            int offset = 0;
+            if (tw.getOrientation() == TwoWayLayoutManager.Orientation.HORIZONTAL) {
+                offset = firstChild.getLeft();
+                // An offset larger than the child's own width is discarded, while a negative one
+                // from a child partly scrolled out is kept. Example: left -30 and width 200 keep
+                // -30; left 250 and width 200 give 0.
+                if (offset > firstChild.getWidth()) {
+                    offset = 0;
+                }
+            } else if (tw.getOrientation() == TwoWayLayoutManager.Orientation.VERTICAL) {
+                offset = firstChild.getTop();
+                if (offset > firstChild.getHeight()) {
+                    offset = 0;
+                }
+            }
+            snapshot.offset = offset;
+        } else if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager tw = (GridLayoutManager) layoutManager;
+            snapshot.position = tw.findFirstVisibleItemPosition();
+
+            View firstChild = layoutManager.getChildAt(snapshot.position);
+            if (firstChild == null) {
+                return;
+            }
+            int offset = 0;
+            if (tw.getOrientation() == GridLayoutManager.HORIZONTAL) {
+                offset = firstChild.getLeft();
+                if (offset > firstChild.getWidth()) {
+                    offset = 0;
+                }
+            } else if (tw.getOrientation() == GridLayoutManager.VERTICAL) {
+                offset = firstChild.getTop();
+                if (offset > firstChild.getHeight()) {
+                    offset = 0;
+                }
+            }
+            snapshot.offset = offset;
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            LinearLayoutManager tw = (LinearLayoutManager) layoutManager;
+            snapshot.position = tw.findFirstVisibleItemPosition();
+
+            View firstChild = layoutManager.getChildAt(snapshot.position);
+            if (firstChild == null) {
+                return;
+            }
+            int offset = 0;
+            if (tw.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                offset = firstChild.getLeft();
+                if (offset > firstChild.getWidth()) {
+                    offset = 0;
+                }
+            } else if (tw.getOrientation() == LinearLayoutManager.VERTICAL) {
+                offset = firstChild.getTop();
+                if (offset > firstChild.getHeight()) {
+                    offset = 0;
+                }
+            }
+            snapshot.offset = offset;
+        }
+    }
+
+    private void clearAdapter(RecyclerView recyclerView) {
+        RecyclerView.Adapter l = recyclerView.getAdapter();
+        // Only these two adapter types are emptied. storeSnapshot calls this only after
+        // getAdapterData has found one of them, so the adapter is never null here.
+        if (l instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter) l).setNewData(new ArrayList());
+        } else if (l instanceof CommonCardListAdapter) {
+            ((CommonCardListAdapter) l).setItems(new ArrayList());
+        }
+        l.notifyDataSetChanged();
+        // Clearing the pool drops the recycled item views together with the data.
+        recyclerView.getRecycledViewPool().clear();
+    }
+
+    private List getAdapterData(RecyclerView.Adapter l) {
+        List data = null;
+        if (l instanceof BaseQuickAdapter) {
+            data = ((BaseQuickAdapter) l).getData();
+        } else if (l instanceof CommonCardListAdapter) {
+            data = ((CommonCardListAdapter) l).getItems();
+        }
+        return data;
+    }
+
+    private void setAdapterData(RecyclerView.Adapter l, List data) {
+        if (l instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter) l).setNewData(data);
+        } else if (l instanceof CommonCardListAdapter) {
+            ((CommonCardListAdapter) l).setItems(data);
+        }
+    }
+
+    /**
+     * Depth-first scan for RecyclerViews to save. It does not look inside a collected RecyclerView
+     * for nested ones.
+     */
+    private void collectRecyclerViews(View view, List<RecyclerView> collect) {
+        if (view == null || !(view instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) view;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof RecyclerView) {
+                ViewParent parent = child.getParent();
+                if (parent != null && (parent instanceof ViewPager2)) {
+                    // A RecyclerView directly under a ViewPager2 ends the scan of this container
+                    // and skips its remaining children.
+                    break;
+                }
+                // A PurchaseAlbumAdapter list is searched for inner RecyclerViews instead of being
+                // collected, and its later siblings are skipped.
+                if (((RecyclerView) child).getAdapter() instanceof PurchaseAlbumAdapter) {
+                    collectRecyclerViews(child, collect);
+                    return;
+                }
+                collect.add((RecyclerView) child);
+            } else if (child instanceof ViewGroup) {
+                collectRecyclerViews((ViewGroup) child, collect);
+            }
+        }
+    }
+}

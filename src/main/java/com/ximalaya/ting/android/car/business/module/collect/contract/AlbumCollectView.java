@@ -1,0 +1,17 @@
+package com.ximalaya.ting.android.car.business.module.collect.contract;
+
+import com.ximalaya.ting.android.car.base.BaseListCallback;
+import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
+
+import java.util.List;
+
+/**
+ * Provides separate callbacks for a list, a further list and the empty case.
+ */
+public interface AlbumCollectView extends BaseListCallback {
+    void showAlbums(List<IOTAlbumFull> albumList);
+
+    void showMoreAlbums(List<IOTAlbumFull> albumList);
+
+    void showAlbumEmpty();
+}

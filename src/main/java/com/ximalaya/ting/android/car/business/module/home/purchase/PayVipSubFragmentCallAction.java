@@ -1,0 +1,20 @@
+package com.ximalaya.ting.android.car.business.module.home.purchase;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class PayVipSubFragmentCallAction extends AroundClosure {
+    public PayVipSubFragmentCallAction(Object[] state) {
+        super(state);
+    }
+
+    // Runs the woven handler with the captured arguments
+    @Override
+    public Object run(Object[] args) {
+        Object[] self = this.state;
+        // The array must hold, in order, the sub fragment, the view and the join point. The args
+        // given to run are ignored, and null is returned.
+        PayVipSubFragment.dispatchClick((PayVipSubFragment) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        return null;
+    }
+}

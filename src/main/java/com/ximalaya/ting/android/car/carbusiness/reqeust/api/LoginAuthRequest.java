@@ -1,0 +1,203 @@
+package com.ximalaya.ting.android.car.carbusiness.reqeust.api;
+
+import com.ximalaya.ting.android.car.base.util.JsonUtils;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.httputil.IHttpCallBack;
+import com.ximalaya.ting.android.opensdk.httputil.b_2;
+import com.ximalaya.ting.android.opensdk.httputil.f_2;
+import com.ximalaya.ting.android.opensdk.httputil.h_2;
+import com.ximalaya.ting.android.opensdk.login.model.LoginResponse;
+import com.ximalaya.ting.android.opensdk.login.request.a_2;
+
+import h.b0;
+import h.z;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Two-step login. requestAuth sends the first request; handleAuthCallback then reads "code" from
+ * its response and sends a second request to exchange that code. Every outcome is routed to the
+ * caller's IDataCallBack.
+ */
+public class LoginAuthRequest {
+
+    private static String authCallbackUrl = "https://api.audio-platform.example/xy-os-console/xy-os-ucenter/account/auth-callback/";
+
+    /**
+     * This is public because AccountRequest reads it. It is also the address of the code-exchange
+     * request built in handleAuthCallback, so changing it affects both places.
+     */
+    public static String redirectUrl = "" + authCallbackUrl;
+
+
+
+    /**
+     * 发起授权请求
+     *
+     * @param baseUrl       请求地址
+     * @param requestParams 请求参数
+     */
+    public static void requestAuth(String baseUrl, Map<String, String> requestParams, final IDataCallBack<LoginResponse> callback) {
+        z httpRequest;
+
+        try {
+            final z.a_2 builder = a_2.b(
+                    baseUrl,
+                    requestParams,
+                    CommonRequest.s().b(),
+                    true
+            );
+
+            builder.b("Content-Type", "application/x-www-form-urlencoded");
+
+            httpRequest = builder.a();
+
+        } catch (h_2 e) {
+            // A null callback is allowed. The error is then dropped and nothing else reports it.
+            if (callback != null) {
+                f_2 httpError = new f_2(e.a(), e.getMessage());
+                callback.onError(httpError);
+            }
+            // Returning here means no request is executed after this kind of build failure.
+            return;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            httpRequest = null;
+        }
+
+        executeCall(baseUrl, requestParams, callback, httpRequest);
+    }
+
+    private static void executeCall(String baseUrl, final Map<String, String> requestParams, final IDataCallBack<LoginResponse> callback, z httpRequest) {
+
+        com.ximalaya.ting.android.opensdk.datatrasfer.a_2.a(
+                httpRequest,
+                new IHttpCallBack() {
+                    @Override
+                    public void onFailure(f_2 error) {
+                        CommonRequest.r.a(error, callback);
+                    }
+
+                    @Override
+                    public void onResponse(b0 response) {
+
+                        handleAuthCallback(response, callback);
+                    }
+                },
+                requestParams,
+                CommonRequest.s().b(),
+                baseUrl
+        );
+    }
+
+    /**
+     * 读取授权回调中的code，再用它换取登录信息
+     *
+     * @param response
+     * @param callback
+     */
+    private static void handleAuthCallback(b0 response, IDataCallBack<LoginResponse> callback) {
+
+        try {
+            // Any exception outside the inner try, including one from this lookup, lands in the
+            // outer catch, which only prints the stack trace.
+            String code = response.n().g().b("code");
+
+            HashMap<String, String> params = new HashMap<>();
+            z httpRequest;
+            try {
+                params.put("client_id", CommonRequest.s().a());
+                params.put("client_secret", CommonRequest.s().b());
+                params.put("device_id", CommonRequest.s().f());
+                // These are the standard OAuth 2.0 authorization-code grant fields. The code read
+                // from the first response is sent back together with the client credentials and
+                // the device id.
+                params.put("grant_type", "authorization_code");
+                params.put("code", code);
+
+                final z.a_2 builder = a_2.a(
+                        redirectUrl,
+                        params,
+                        CommonRequest.s().b(),
+                        true
+                );
+
+                // The form content type is set on this request as well, matching requestAuth.
+                builder.b("Content-Type", "application/x-www-form-urlencoded");
+
+                httpRequest = builder.a();
+            } catch (h_2 e) {
+                if (callback != null) {
+                    f_2 httpError = new f_2(e.a(), e.getMessage());
+                    CommonRequest.r.a(httpError, callback);
+                }
+                return;
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Build failures other than h_2 carry no error code of their own, so they are
+                // reported with -1.
+                if (callback != null) {
+                    f_2 httpError = new f_2(-1, e.getMessage());
+                    CommonRequest.r.a(httpError, callback);
+                }
+                return;
+            }
+            executeTokenCall(httpRequest, params, callback);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void executeTokenCall(z httpRequest, HashMap params, IDataCallBack<LoginResponse> callback) {
+
+        com.ximalaya.ting.android.opensdk.datatrasfer.a_2.a(
+                httpRequest,
+                new IHttpCallBack() {
+                    @Override
+                    public void onFailure(f_2 error) {
+                        CommonRequest.r.a(error, callback);
+                    }
+
+                    @Override
+                    public void onResponse(b0 response) {
+                        b_2 httpResponse;
+                        // Only the IOException path leaves this null, and that path returns before
+                        // parsing.
+                        String contentString = null;
+                        try {
+                            httpResponse = new b_2(response);
+                            contentString = httpResponse.a();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            if (callback != null) {
+                                f_2 httpError = new f_2(-1, e.getMessage());
+                                CommonRequest.r.a(httpError, callback);
+                            }
+
+                            return;
+                        }
+
+                        LoginResponse result = JsonUtils.fromJson(
+                                contentString, LoginResponse.class
+                        );
+
+                        // When the callback is null, the parsed result is discarded.
+                        if (callback != null) {
+                            CommonRequest.r.a(callback, result);
+                        }
+                    }
+                },
+                params,
+                CommonRequest.s().b(),
+                com.ximalaya.ting.android.opensdk.login.constant.a_2.a()
+        );
+    }
+
+}
