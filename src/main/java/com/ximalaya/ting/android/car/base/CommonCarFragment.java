@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ximalaya.ting.android.car.DebugModule;
 import com.ximalaya.ting.android.car.ViewReleaseHelper;
-import com.ximalaya.ting.android.car.base.utils.DeviceUtils;
-import com.ximalaya.ting.android.car.base.utils.DimenUtils;
-import com.ximalaya.ting.android.car.base.utils.ThreadUtils;
+import com.ximalaya.ting.android.car.base.util.DeviceUtils;
+import com.ximalaya.ting.android.car.base.util.DimenUtils;
+import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.business.module.pop.dialog.ProgressDialog;
 import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
@@ -111,7 +111,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
             this.setArguments(new Bundle());
         }
         String pager = "";
-        if (DeviceUtils.isVertical()) {
+        if (DeviceUtils.isPortrait()) {
             pager += "V_";
         } else {
             pager += "H_";
@@ -196,7 +196,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
         // Attaches first. initUiByCarMode reads the current mode at the moment it runs, not the
         // mode when initUi was called.
         CarModeModule.getInstance().attachFragment(this);
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initUiByCarMode(CarModeModule.getInstance().getCarMode());

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.ximalaya.ting.android.car.base.utils.DeviceUtils;
-import com.ximalaya.ting.android.car.base.utils.DimenUtils;
+import com.ximalaya.ting.android.car.base.util.DeviceUtils;
+import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.ecarx.R;
@@ -76,12 +76,12 @@ public abstract class DefaultDialogTempleteFragment<P extends BaseFragmentPresen
         // Both close targets report the click and then call onCloseClicked.
         findViewById(R.id.close).setOnClickListener(v -> {
             JoinPoint joinPoint = Factory.makeJP(closeClickJoinPoint, this, this, v);
-            PluginAgent.aspectOf().onClickLambda(joinPoint);
+            PluginAgent.aspectOf().onClick(joinPoint);
             onCloseClicked();
         });
         findViewById(R.id.v_close_area).setOnClickListener(v -> {
             JoinPoint joinPoint = Factory.makeJP(closeAreaClickJoinPoint, this, this, v);
-            PluginAgent.aspectOf().onClickLambda(joinPoint);
+            PluginAgent.aspectOf().onClick(joinPoint);
             onCloseClicked();
         });
     }
@@ -108,7 +108,7 @@ public abstract class DefaultDialogTempleteFragment<P extends BaseFragmentPresen
     public int getContainerLayoutId() {
         // Orientation is chosen only at inflate time. Later rotations are handled by
         // onConfigurationChanged.
-        return DeviceUtils.isHorizontal() ? R.layout.fra_default_dialog_templete_h : R.layout.fra_default_dialog_templete_v;
+        return DeviceUtils.isLandscape() ? R.layout.fra_default_dialog_templete_h : R.layout.fra_default_dialog_templete_v;
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class DefaultDialogTempleteFragment<P extends BaseFragmentPresen
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Depends on initViews having set rootLayout and bgShadowView.
-        boolean isH = DeviceUtils.isHorizontal();
+        boolean isH = DeviceUtils.isLandscape();
         CarModeModule.getInstance().applyCarMode(findViewById(R.id.bg_dialog_container));
         // Horizontal removes the shadow background because 0 clears it. Vertical uses
         // black_eighty.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.android.car.business.module.home.MainFragmentH;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
@@ -116,8 +116,8 @@ public class FragmentPageTracker extends FragmentManager.FragmentLifecycleCallba
                     // Example: startTime 1000, now 4500 gives offTime 3500 ms.
                     long startTime = (Long) traceBuilder.getParam("startTime");
                     long offTime = now - startTime;
-                    traceBuilder.putParam("endTime", now);
-                    traceBuilder.putParam("offTime", offTime);
+                    traceBuilder.put("endTime", now);
+                    traceBuilder.put("offTime", offTime);
                     traceBuilder.send();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -140,10 +140,10 @@ public class FragmentPageTracker extends FragmentManager.FragmentLifecycleCallba
         if (StringUtils.isNotEmpty(pageName) && v != null) {
             TraceBuilder traceBuilder = StatEvents.createBaseEvent();
             traceBuilder.setPage(pageName);
-            traceBuilder.setSource(StatEvents.emptyString());
-            traceBuilder.setEventName("pageTime");
-            traceBuilder.setEventType("pageTime");
-            traceBuilder.putParam("startTime", System.currentTimeMillis());
+            traceBuilder.setSubPage(StatEvents.emptyString());
+            traceBuilder.setEvent("pageTime");
+            traceBuilder.setAction("pageTime");
+            traceBuilder.put("startTime", System.currentTimeMillis());
             // The TraceBuilder is stored on the view tag so that g can find it again for the same
             // view.
             f.getView().setTag(R.id.stat_event_id, traceBuilder);

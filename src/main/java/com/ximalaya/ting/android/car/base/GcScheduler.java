@@ -114,7 +114,7 @@ public class GcScheduler {
     private class IdleGcTask implements Runnable, MessageQueue.IdleHandler, GcTask {
 
         public void performGc() {
-            d.a.a.e_2.b(AppContext.getContext()).a();
+            com.bumptech.glide.Glide.get(AppContext.getContext()).clearMemory();
 
             Runtime.getRuntime().gc();
 

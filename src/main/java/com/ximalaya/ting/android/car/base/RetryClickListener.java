@@ -3,9 +3,9 @@ package com.ximalaya.ting.android.car.base;
 import android.view.View;
 
 import com.ximalaya.ting.android.car.base.network.NetworkUtil;
-import com.ximalaya.ting.android.car.base.utils.AppContext;
-import com.ximalaya.ting.android.car.base.utils.ToastUtils;
-import com.ximalaya.ting.android.car.core.event.EventBusHelper;
+import com.ximalaya.ting.android.car.base.util.AppContext;
+import com.ximalaya.ting.android.car.base.util.ToastUtils;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.framework.base.BaseFragment;
 import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;

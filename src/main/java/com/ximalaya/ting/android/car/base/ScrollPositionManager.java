@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.adapter.PurchaseAlbumAdapter;
 import com.ximalaya.ting.android.car.ui.card.adapter.CommonCardListAdapter;

@@ -40,7 +40,7 @@ public class AccStateReceiver extends BroadcastReceiver {
                 return;
             }
             if (state == 0) {
-                XmPlayerManager.getInstance(context).p();
+                XmPlayerManager.getInstance(context).pause();
             }
         }
 
@@ -52,8 +52,8 @@ public class AccStateReceiver extends BroadcastReceiver {
                 // ACC 上电时上报设备信息
                 TraceBuilder accEvent = StatEvents.createReportOnlyEvent();
                 accEvent.setEvent("keyReport");
-                accEvent.addParam("model", getYunosModel());
-                accEvent.addParam("uuid", getCloudUuid());
+                accEvent.put("model", getYunosModel());
+                accEvent.put("uuid", getCloudUuid());
                 accEvent.send();
             }
         }

@@ -48,6 +48,13 @@ public class StatEvents {
         return builder;
     }
 
+    public static TraceBuilder viewEvent() {
+        TraceBuilder builder = createBaseEvent();
+        builder.setPageId(emptyString());
+        builder.setAction("view");
+        return builder;
+    }
+
     public static TraceBuilder createClickEvent(){
         TraceBuilder builder = createBaseEvent();
         builder.setPageId(emptyString());
@@ -78,6 +85,16 @@ public class StatEvents {
 
     public static boolean negate(boolean value) {
         return !value;
+    }
+
+    // The playing state as the presenter reports it.
+    public static boolean playingState(boolean playing) {
+        return playing;
+    }
+
+    // The collect state as the presenter reports it.
+    public static boolean collectState(boolean collected) {
+        return collected;
     }
 
     public static String sortOrder(boolean isDesc) {

@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.car.carbusiness.trace.TraceTracker;
 public class TabSwitchTracker {
 
     public static void trackTabSwitch(ViewPager viewPager, TraceTracker tracker) {
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -57,7 +57,7 @@ public class TabSwitchTracker {
      * Same labelling as the ViewPager overload, for ViewPager2.
      */
     public static void trackTabSwitch(ViewPager2 viewPager, TraceTracker tracker) {
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             private boolean dragging = false;
 
             @Override

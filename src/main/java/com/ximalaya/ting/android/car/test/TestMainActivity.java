@@ -85,9 +85,9 @@ public class TestMainActivity extends CommonCarActivity {
         // 判断是否是免登录的续播
         String msgType = uri.getQueryParameter("msg_type");
         if (msgType != null && msgType.equalsIgnoreCase("continue_play")) {
-            if (!XmPlayerManager.getInstance(AppContext.getContext()).o()) {
+            if (!XmPlayerManager.getInstance(AppContext.getContext()).isPlaying()) {
                 // 当前不在播放才会起播
-                XmPlayerManager.getInstance(AppContext.getContext()).q();
+                XmPlayerManager.getInstance(AppContext.getContext()).play();
                 PlayerModule.getInstance().setPendingPlay(true);
             }
         }
@@ -138,7 +138,7 @@ public class TestMainActivity extends CommonCarActivity {
     private void exitApp() {
         // Set first so onDestroy knows to clear caches; finishing without exitApp leaves it false.
         exiting = true;
-        playerManager.p();
+        playerManager.pause();
         Intent intent = new Intent();
         intent.setAction(TestMainActivity.ACTION_EXIT);
         // The exit broadcast goes out before the caches are cleared and finish is called.
@@ -321,8 +321,8 @@ public class TestMainActivity extends CommonCarActivity {
     private void handleIntent(Intent intent) {
         // 通过通知进入时，若有当前声音则打开播放页
         if (intent != null) {
-            // The player opens only when the extra is true and playerManager.c() returns non-null.
-            if (intent.getBooleanExtra(AppConfig.EXTRA_OPEN_PLAYER, false) && playerManager.c() != null) {
+            // The player opens only when the extra is true and playerManager.getCurrSound() returns non-null.
+            if (intent.getBooleanExtra(AppConfig.EXTRA_OPEN_PLAYER, false) && playerManager.getCurrSound() != null) {
                 FragmentUtils.openPlayerForCurrentKind();
             }
         }

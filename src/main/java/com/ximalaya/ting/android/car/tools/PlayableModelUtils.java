@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.tools;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.model.PlayBean;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;

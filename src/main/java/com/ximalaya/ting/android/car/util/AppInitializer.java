@@ -70,34 +70,34 @@ public class AppInitializer {
         if (AppConfig.vendorA) {
             String id = DeviceIdStore.readIdA();
             if (!TextUtils.isEmpty(id)) {
-                CommonRequest.s().a(context, id);
+                CommonRequest.getInstance().a(context, id);
             }
         } else if (AppConfig.vendorB) {
             String id = DeviceIdStore.readIdB();
             if (!TextUtils.isEmpty(id)) {
-                CommonRequest.s().a(context, id);
+                CommonRequest.getInstance().a(context, id);
             }
         } else {
             if (AppConfig.vendorC || AppConfig.vendorD || AppConfig.vendorE) {
                 String id = DeviceIdStore.readIdContext(context);
                 if (!TextUtils.isEmpty(id)) {
-                    CommonRequest.s().a(context, id);
+                    CommonRequest.getInstance().a(context, id);
                 }
             } else if (AppConfig.vendorF) {
                 String id = DeviceIdStore.readIdF(context);
                 if (!TextUtils.isEmpty(id)) {
-                    CommonRequest.s().a(context, id);
+                    CommonRequest.getInstance().a(context, id);
                 }
             } else {
                 if (AppConfig.vendorG || AppConfig.vendorH || AppConfig.vendorI || AppConfig.vendorJ || AppConfig.vendorK) {
                     String id = DeviceIdStore.readIdG();
                     if (!TextUtils.isEmpty(id)) {
-                        CommonRequest.s().a(context, id);
+                        CommonRequest.getInstance().a(context, id);
                     }
                 } else if (AppConfig.settingsUuid) {
                     String id = Settings.System.getString(context.getContentResolver(), "adayo_uuid_key");
                     if (!TextUtils.isEmpty(id)) {
-                        CommonRequest.s().a(context, id);
+                        CommonRequest.getInstance().a(context, id);
                     }
                 } else {
                     if (AppConfig.vendorL || AppConfig.vendorM || AppConfig.vendorN
@@ -105,20 +105,20 @@ public class AppInitializer {
                             || AppConfig.vendorR || AppConfig.vendorS || AppConfig.vendorT) {
                         String id = DeviceIdStore.readIdContext(context);
                         if (!TextUtils.isEmpty(id)) {
-                            CommonRequest.s().a(context, id);
+                            CommonRequest.getInstance().a(context, id);
                         }
                     } else {
                         if (AppConfig.vendorU || AppConfig.vendorV) {
                             String id = DeviceIdStore.readIdFallback();
                             if (!TextUtils.isEmpty(id)) {
-                                CommonRequest.s().a(context, id);
+                                CommonRequest.getInstance().a(context, id);
                             }
                         } else if (AppConfig.naviTuidSource) {
                             // the value read here is not used; an empty id is checked instead
                             Settings.System.getString(context.getContentResolver(), "navi_tuid");
                             String id = "";
                             if (!TextUtils.isEmpty(id)) {
-                                CommonRequest.s().a(context, id);
+                                CommonRequest.getInstance().a(context, id);
                             }
                         }
                     }

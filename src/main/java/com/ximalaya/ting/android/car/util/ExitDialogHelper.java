@@ -36,7 +36,7 @@ public class ExitDialogHelper {
                 public void onExecute() {
                     FragmentUtils.goHome();
                     TraceBuilder builder = StatEvents.createClickEvent();
-                    builder.setModule("mainQuitDialog");
+                    builder.setSubPage("mainQuitDialog");
                     builder.setEvent("dialogGohome");
                     builder.send();
                 }
@@ -46,7 +46,7 @@ public class ExitDialogHelper {
                         public void onExecute() {
                             sendFinishBroadcast();
                             TraceBuilder builder = StatEvents.createClickEvent();
-                            builder.setModule("mainQuitDialog");
+                            builder.setSubPage("mainQuitDialog");
                             builder.setEvent("dialogOk");
                             builder.send();
                         }
@@ -55,7 +55,7 @@ public class ExitDialogHelper {
                         @Override
                         public void onExecute() {
                             TraceBuilder builder = StatEvents.createClickEvent();
-                            builder.setModule("mainQuitDialog");
+                            builder.setSubPage("mainQuitDialog");
                             builder.setEvent("dialogCancel");
                             builder.send();
                         }
@@ -65,7 +65,7 @@ public class ExitDialogHelper {
                 @Override
                 public void onExecute() {
                     // Only the narrow path resets the play mode to plain list before finishing.
-                    XmPlayerManager.a(AppContext.getContext()).a(PlayMode.PLAY_MODEL_LIST);
+                    XmPlayerManager.getInstance(AppContext.getContext()).setPlayMode(PlayMode.PLAY_MODEL_LIST);
                     sendFinishBroadcast();
                 }
             });

@@ -81,7 +81,7 @@ public class FileUtils {
         try {
             // get() waits for the file. Execution failures and interrupts fall through to return
             // false.
-            File srcFile = (File) d.a.a.e_2.f(AppContext.getContext()).e().a(srcUrl).d().get();
+            File srcFile = (File) com.bumptech.glide.Glide.with(AppContext.getContext()).asFile().load(srcUrl).submit().get();
             File destFile = new File(destPath);
             return FileUtils.copyFile(srcFile, destFile);
         } catch (ExecutionException e) {

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import dsv.platformadapter.app.SvCarInfo;
 
 /**
- * Hands exactly one identifier to CommonRequest.s().a at init, preferring the export serial
+ * Hands exactly one identifier to CommonRequest.getInstance().a at init, preferring the export serial
  * number.
  */
 public class ChangChengDsvModule extends BaseModule {
@@ -34,9 +34,9 @@ public class ChangChengDsvModule extends BaseModule {
         // The VIN is used only when the export serial number is null or empty; if both are empty,
         // nothing is passed on.
         if (!TextUtils.isEmpty(exportSerialNumber)) {
-            CommonRequest.s().a(context,exportSerialNumber);
+            CommonRequest.getInstance().a(context,exportSerialNumber);
         } else if(!TextUtils.isEmpty(vin)){
-            CommonRequest.s().a(context,vin);
+            CommonRequest.getInstance().a(context,vin);
         }
     }
 

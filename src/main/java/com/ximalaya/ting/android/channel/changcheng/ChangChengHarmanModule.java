@@ -52,7 +52,7 @@ public class ChangChengHarmanModule extends BaseModule {
                     Log.e(TAG, "====register");
                     // A RemoteException from this call or any getter above skips it, and the empty
                     // catch drops the exception.
-                    CommonRequest.s().a(context, service.getSN());
+                    CommonRequest.getInstance().a(context, service.getSN());
                 } catch (RemoteException e) {
 
                 }

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 /**
  * Reads two config values from SystemServiceManager at init and hands one of them to
- * CommonRequest.s().a.
+ * CommonRequest.getInstance().a.
  */
 public class ChangChengSystemServiceModule extends BaseModule {
 
@@ -34,9 +34,9 @@ public class ChangChengSystemServiceModule extends BaseModule {
         // The first value wins. The second is used only when the first is null or empty, and
         // nothing is passed on if both are.
         if (!TextUtils.isEmpty(imei)) {
-            CommonRequest.s().a(context,imei);
+            CommonRequest.getInstance().a(context,imei);
         } else if(!TextUtils.isEmpty(did)){
-            CommonRequest.s().a(context,did);
+            CommonRequest.getInstance().a(context,did);
         }
     }
 

@@ -46,9 +46,9 @@ public class WoteWodeModule extends BaseModule {
         // The ro.serialno value wins. Build.SERIAL is used only when it is null or empty, and
         // nothing is passed on if both are empty.
         if (!TextUtils.isEmpty(systemSerial)) {
-            CommonRequest.s().a(context,systemSerial);
+            CommonRequest.getInstance().a(context,systemSerial);
         } else if(!TextUtils.isEmpty(buildSerial)){
-            CommonRequest.s().a(context,buildSerial);
+            CommonRequest.getInstance().a(context,buildSerial);
         }
     }
 

@@ -10,7 +10,7 @@ import com.ecarx.sdk.mediacenter.MusicClient;
 import com.ecarx.sdk.openapi.ECarXApiClient;
 import com.ximalaya.ting.android.car.base.BaseModule;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
 import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;

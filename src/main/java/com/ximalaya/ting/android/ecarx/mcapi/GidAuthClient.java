@@ -20,8 +20,8 @@ import com.ximalaya.ting.android.opensdk.httputil.IHttpCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.RequestException;
 import com.ximalaya.ting.android.opensdk.login.model.LoginInfoModel;
 
-import h.b0;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,11 +43,11 @@ public class GidAuthClient {
         final String SIGN_VALUE = "YOUR_SIGNING_CERT_SHA1";
         optional.put("checkCode", SIGN_VALUE);
 
-        z request;
+        Request request;
         try {
             request = TokenRequest.create("https://api.carauth.example/auth_center/oauth2/access_token/YOUR_APP_ID",
                     code, optional)
-                    .a();
+                    .build();
         } catch (RequestException e) {
             e.printStackTrace();
             EventBus.getDefault().post(new PayAlbumPresenter(false));
@@ -61,7 +61,7 @@ public class GidAuthClient {
             }
 
             @Override
-            public void onResponse(b0 response) {
+            public void onResponse(Response response) {
                 HttpResponse httpResponse = new HttpResponse(response);
                 if (httpResponse.getStatusCode() == 200) {
                     try {
@@ -137,7 +137,7 @@ public class GidAuthClient {
                 }
                 long expiresIn = Long.parseLong(expiresIns);
                 if (!TextUtils.isEmpty(accessToken) && expiresIn > 0 && id > 0) {
-                    DataTransfer.getInstance().saveLoginSession(accessToken, "", expiresIn, String.valueOf(id));
+                    DataTransfer.getInstance().saveLoginInfo(accessToken, "", expiresIn, String.valueOf(id));
                     DataTransfer.getInstance().saveSsoCode(token, "http://www.audio.example");
                 }
 
@@ -173,7 +173,7 @@ public class GidAuthClient {
     }
 
     private static void fetchGidInfo(String openId, String accessToken, IDataCallBack<GidBean> callback) {
-        z request;
+        Request request;
         try {
             if(TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)){
                 callback.onError(new HttpError(-2,"params error"));
@@ -184,9 +184,9 @@ public class GidAuthClient {
             params.put("geely_access_token",accessToken);
             params.put("env","production");
             params.put("device_id",""+ CommonRequest.getInstance().getDeviceId());
-            request = HttpRequest.get("https://api.audio.example/partner/auto-login", params).a();
+            request = HttpRequest.get("https://api.audio.example/partner/auto-login", params).build();
         } catch (RequestException e) {
-            callback.onError(new HttpError(e.getCode(),e.getMessage()));
+            callback.onError(new HttpError(e.getErrorCode(),e.getMessage()));
             return;
         }
         BaseCall.getInstance().execute(request, new IHttpCallBack() {
@@ -198,7 +198,7 @@ public class GidAuthClient {
             }
 
             @Override
-            public void onResponse(b0 response) {
+            public void onResponse(Response response) {
                 if(callback != null) {
                     HttpResponse httpResponse = new HttpResponse(response);
                     if(httpResponse.getStatusCode() == 200){

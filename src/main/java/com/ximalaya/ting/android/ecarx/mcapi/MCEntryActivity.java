@@ -44,14 +44,14 @@ public class MCEntryActivity extends Activity implements ResponseListener {
                 int gid_cancel_num = PreferenceUtil.getInt("USER_CANCEL_GID_AUTH");
                 gid_cancel_num++;
                 Log.w("MCEntryActivity", "取消授权");
-                ToastUtils.show("取消授权",1);
+                ToastUtils.showLong("取消授权");
                 PreferenceUtil.putInt("USER_CANCEL_GID_AUTH",gid_cancel_num);
                 PreferenceUtil.putBoolean("LAST_AUTH_IS_USER_CANCEL", true);
                 EventBus.getDefault().post(new PayAlbumPresenter(false));
                 break;
             default:
                 Log.w("MCEntryActivity", "授权失败" );
-                ToastUtils.showShort("授权失败");
+                ToastUtils.showToast("授权失败");
                 PreferenceUtil.putBoolean("LAST_AUTH_IS_USER_CANCEL", false);
                 EventBus.getDefault().post(new PayAlbumPresenter(false));
                 break;

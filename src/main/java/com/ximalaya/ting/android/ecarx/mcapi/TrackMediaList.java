@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.ecarx.mcapi;
 
 import com.ecarx.sdk.mediacenter.MediaInfo;
 import com.ecarx.sdk.mediacenter.MediaListInfo;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.nlu.model.NLUAudioItemBean;
 import com.ximalaya.ting.android.car.carbusiness.nlu.model.NLUDirectives;
@@ -40,9 +40,9 @@ import com.ximalaya.ting.android.opensdk.httputil.RequestException;
 import com.ximalaya.ting.android.opensdk.model.PostResponse;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
-import h.b0;
-import h.q;
-import h.z;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.util.HashMap;
 import java.util.List;
@@ -526,11 +526,11 @@ public class NluClient {
      * is reported without any network call.
      */
     private <T> void postRequest(String url, Map<String, String> params, ResultCallback<T> callback, final CarHttpClient.ResponseParser<T> parser) {
-        z request = null;
+        Request request = null;
         try {
             buildParams(params);
-            z.a_2 post = buildRequest(url, params);
-            request = post.a();
+            Request.Builder post = buildRequest(url, params);
+            request = post.build();
         } catch (RequestException e) {
             e.printStackTrace();
             ErrorResponse error = new ErrorResponse(e.getErrorCode(), e.getMessage());
@@ -545,7 +545,7 @@ public class NluClient {
             }
 
             @Override
-            public void onResponse(b0 response) {
+            public void onResponse(Response response) {
                 HttpResponse resp = new HttpResponse(response);
                 int code = resp.getStatusCode();
                 // A 200 body goes through the parser. Any parse exception becomes error 1007.
@@ -571,7 +571,7 @@ public class NluClient {
                     // through dispatchQuery again instead of failing. Every other non-200 result
                     // is reported as 1007.
                     if ("5004".equals(httpError.getErrorCode())) {
-                        String urlDescribe = response.n().g().toString();
+                        String urlDescribe = response.request().url().toString();
                         if (URL_TEXT_QUERY.equalsIgnoreCase(urlDescribe)) {
                             // The text is still in params, because buildParams only adds keys.
                             dispatchQuery(params.get("text"), callback);
@@ -589,21 +589,21 @@ public class NluClient {
     /**
      * An empty URL raises 1001. Entries with null values are left out of the body.
      */
-    private z.a_2 buildRequest(String url, Map<String, String> params) throws RequestException {
+    private Request.Builder buildRequest(String url, Map<String, String> params) throws RequestException {
         if (TextUtils.isEmpty(url)) {
-            throw RequestException.create(1001);
+            throw RequestException.fromCode(1001);
         }
-        q.a_2 postBody = new q.a_2();
+        FormBody.Builder postBody = new FormBody.Builder();
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getValue() != null) {
-                    postBody.a(entry.getKey(), entry.getValue());
+                    postBody.add(entry.getKey(), entry.getValue());
                 }
             }
         }
-        z.a_2 request = new z.a_2();
-        request.b(url);
-        request.a(postBody.a());
+        Request.Builder request = new Request.Builder();
+        request.url(url);
+        request.post(postBody.build());
         return request;
     }
 
@@ -644,17 +644,17 @@ public class NluClient {
             paramsMap.put("xn", shortSign);
         }
         // The inner map travels as one JSON string under "params". The session carries a sid from
-        // generateSid(9).
+        // generateNonce(9).
         String params2 = new Gson().toJson(paramsMap);
         params.put("params", params2);
-        NLUSidBean sidBean = new NLUSidBean(DataTransfer.generateSid(9));
+        NLUSidBean sidBean = new NLUSidBean(DataTransfer.generateNonce(9));
         String session = new Gson().toJson(sidBean);
         params.put("session", session);
         // The signature covers every key present at this point. sig is added afterwards, so it is
         // not part of its own input, and an empty result raises 1002.
         String sig = NluSignature.signParams(params, PRODUCT_SECRET);
         if (TextUtils.isEmpty(sig)) {
-            throw RequestException.create(1002);
+            throw RequestException.fromCode(1002);
         }
         params.put("sig", sig);
         return params;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.carbusiness.reqeust;
 
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.opensdk.model.search.IOTSearchItem;
 import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;

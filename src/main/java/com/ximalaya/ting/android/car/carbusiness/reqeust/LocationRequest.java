@@ -46,7 +46,7 @@ public class LocationRequest {
                         // target type.
                         TypeToken<XmLocation> typeToken = new TypeToken<XmLocation>() {
                         };
-                        return (XmLocation) JsonUtils.fromJsonType(result, typeToken.getType());
+                        return (XmLocation) JsonUtils.fromJson(result, typeToken.getType());
                     }
 
                 });

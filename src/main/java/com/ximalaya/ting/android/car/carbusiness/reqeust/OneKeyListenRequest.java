@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.car.carbusiness.reqeust.bean.OneKeyListenChanne
 import com.ximalaya.ting.android.car.carbusiness.reqeust.endpoint.ApiUrls;
 import com.ximalaya.ting.android.car.f.time.CarHttpClient;
 import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;
-import com.ximalaya.ting.android.opensdk.httputil.b_2;
+import com.ximalaya.ting.android.opensdk.httputil.HttpResponse;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
@@ -40,7 +40,7 @@ public class OneKeyListenRequest {
                 // Java generics are erased, so T is unknown at runtime. The element type must come
                 // from clazz, or the entries would not be built as T.
                 builder.a(new Class[]{clazz});
-                List<T> channels = (List<T>) b_2.a(builder.a(), response);
+                List<T> channels = (List<T>) HttpResponse.a(builder.a(), response);
                 return new OneKeyListenChannelList<T>(channels);
             }
         });
@@ -56,7 +56,7 @@ public class OneKeyListenRequest {
             public CommonTrackList<Track> success(String response) throws Exception {
                 // The anonymous TypeToken keeps List<IOTTrackFull> at runtime. Each entry is then
                 // converted with asTrack(), and input order is kept.
-                List<IOTTrackFull> data = (List<IOTTrackFull>) b_2.a(new TypeToken<List<IOTTrackFull>>() {
+                List<IOTTrackFull> data = (List<IOTTrackFull>) HttpResponse.a(new TypeToken<List<IOTTrackFull>>() {
                 }.getType(), response);
                 List<Track> tracks = new ArrayList<>();
                 for (IOTTrackFull iotTrackFull : data) {

@@ -39,8 +39,8 @@ public class RequestModule extends BaseModule {
         }
         CarHttpClient.getInstance().init(context, AppInfo.getAppKey());
         CarHttpClient.getInstance().setDebug(false);
-        CommonRequest.s().a(context);
-        CommonRequest.s().b(false);
+        CommonRequest.getInstance().a(context);
+        CommonRequest.getInstance().b(false);
     }
 
     @Override

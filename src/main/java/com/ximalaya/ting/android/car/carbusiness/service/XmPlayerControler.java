@@ -18,13 +18,13 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.base.util.PreferenceUtil;
 import com.ximalaya.ting.android.car.base.network.NetworkUtil;
-import com.ximalaya.ting.android.car.common.event.EventBusUtils;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.carbusiness.event.model.ControlEvent;
 import com.ximalaya.ting.android.car.carbusiness.locator.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
@@ -115,7 +115,7 @@ public class XmPlayerControler extends Service {
         super.onDestroy();
         stopForeground(true);
         Log.w("XmPlayerControler", "onDestroy: ");
-        EventBusUtils.unregister(this);
+        EventBusHelper.unregister(this);
     }
 
     @Subscribe
@@ -156,7 +156,7 @@ public class XmPlayerControler extends Service {
         if (liveCollectModule == null) {
             liveCollectModule = ServiceLocator.get(LiveCollectManager.class);
         }
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class XmPlayerControler extends Service {
                 }
 
                 @Override
-                public void onError(com.ximalaya.ting.android.opensdk.httputil.f_2 e) {
-                    broadcastError(e.d(), e.b(), requestId);
+                public void onError(com.ximalaya.ting.android.opensdk.httputil.HttpError e) {
+                    broadcastError(e.getCode(), e.getMessage(), requestId);
                 }
             });
 
@@ -267,7 +267,7 @@ public class XmPlayerControler extends Service {
 
             if (!deviceId.equals(PreferenceUtil.getString("device_id", ""))) {
                 PreferenceUtil.putString("device_id", deviceId);
-                CommonRequest.s().a(XmPlayerControler.this, deviceId);
+                CommonRequest.getInstance().a(XmPlayerControler.this, deviceId);
             }
         }
 
@@ -297,7 +297,7 @@ public class XmPlayerControler extends Service {
             if (isCollect) {
                 canPlay = true;
             } else {
-                canPlay = XmPlayerManager.a(XmPlayerControler.this).r();
+                canPlay = XmPlayerManager.getInstance(XmPlayerControler.this).playNext();
             }
             if (canPlay) {
                 broadcastResult("play next success", 202, requestId);
@@ -321,7 +321,7 @@ public class XmPlayerControler extends Service {
             if (isCollect) {
                 canPlay = true;
             } else {
-                canPlay = XmPlayerManager.a(XmPlayerControler.this).s();
+                canPlay = XmPlayerManager.getInstance(XmPlayerControler.this).playPrevious();
             }
             if (canPlay) {
                 broadcastResult("play previous success", 203, requestId);
@@ -336,7 +336,7 @@ public class XmPlayerControler extends Service {
         @Override
         public void setPlayMode(String mode) throws RemoteException {
             ThreadUtils.runOnUiThread(() -> {
-                XmPlayerManager.a(XmPlayerControler.this).a(PlayMode.valueOf(mode));
+                XmPlayerManager.getInstance(XmPlayerControler.this).setPlayMode(PlayMode.valueOf(mode));
                 com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule.getInstance().setPlayMode(PlayMode.valueOf(mode));
             });
         }
@@ -372,7 +372,7 @@ public class XmPlayerControler extends Service {
         public void setOemLogout() throws RemoteException {
             oemSession = null;
             Log.e("XmPlayerControler", "setOemLogout: send broadcast ");
-            com.ximalaya.ting.android.opensdk.datatrasfer.b_2.m().j();
+            com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer.getInstance().logout();
             PreferenceUtil.putBoolean("AUTO_LOGIN_BY_PETEO", false);
             ThreadUtils.runOnUiThread(() -> {
                 userModule.setLoginInfo((LoginInfoModel) null);
@@ -393,13 +393,13 @@ public class XmPlayerControler extends Service {
 
         @Override
         public boolean seekForward() throws RemoteException {
-            AlbumPlayer.seekTo(Math.max(0, XmPlayerManager.a(XmPlayerControler.this).f() + timeUnit));
+            AlbumPlayer.seekTo(Math.max(0, XmPlayerManager.getInstance(XmPlayerControler.this).getPlayPosition() + timeUnit));
             return true;
         }
 
         @Override
         public boolean seekBackward() throws RemoteException {
-            AlbumPlayer.seekTo(Math.max(0, XmPlayerManager.a(XmPlayerControler.this).f() - timeUnit));
+            AlbumPlayer.seekTo(Math.max(0, XmPlayerManager.getInstance(XmPlayerControler.this).getPlayPosition() - timeUnit));
             return true;
         }
 
@@ -456,7 +456,7 @@ public class XmPlayerControler extends Service {
             oemSession.setVisitorType(visitorType);
 
             if (!PreferenceUtil.getBoolean("AUTO_LOGIN_BY_PETEO", false) && !TextUtils.isEmpty(oemId)) {
-                EventBusUtils.post(new CheckBindEvent());
+                EventBusHelper.post(new CheckBindEvent());
             }
         }
 
@@ -485,7 +485,7 @@ public class XmPlayerControler extends Service {
 
 
     private Radio getCurrentRadio() {
-        PlayableModel model = XmPlayerManager.a(this).c();
+        PlayableModel model = XmPlayerManager.getInstance(this).getCurrSound();
         if (model instanceof Radio) {
             return (Radio) model;
         } else if (model instanceof Schedule) {

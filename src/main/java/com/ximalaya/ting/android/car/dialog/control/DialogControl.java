@@ -47,8 +47,8 @@ import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 
-import i.a.a.JoinPoint;
-import i.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,8 +197,8 @@ public class DialogControl {
     }
 
     /**
-     * Used for logged-out continue listening. It returns when o() or m() is true. It calls q()
-     * when c() is non-null. Only otherwise does it start the first guess-like album.
+     * Used for logged-out continue listening. It returns when isPlaying() or isBuffering() is true. It calls play()
+     * when getCurrSound() is non-null. Only otherwise does it start the first guess-like album.
      */
     private void playGuessLike() {
         Log.i("DialogControl", "DialogControl/playGuessULike: begin");
@@ -212,14 +212,14 @@ public class DialogControl {
                     // no back ground play data
                 } else {
                     IOTAlbumFull iotAlbumFull = iotRecommendGuessLikes.get(0).getIotAlbumFull();
-                    XmPlayerManager playerManager = XmPlayerManager.a(AppContext.getContext());
-                    if (playerManager.o() || playerManager.m()) {
+                    XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
+                    if (playerManager.isPlaying() || playerManager.isBuffering()) {
                         Log.i("DialogControl", "DialogControl/playGuessULike but now player is playing");
                         return;
                     }
                     // 如果之前已有声音，则继续播放
-                    if (playerManager.c() != null) {
-                        playerManager.q();
+                    if (playerManager.getCurrSound() != null) {
+                        playerManager.play();
                         Log.i("DialogControl", "DialogControl/playGuessULike but now player has sound!");
                         return;
                     }
@@ -418,7 +418,7 @@ public class DialogControl {
 
     /**
      * Requires a signed agreement and the continue-listen setting. The history fetch or guess-like
-     * play happens only when none of o(), m() or a non-null c() holds.
+     * play happens only when none of isPlaying(), isBuffering() or a non-null getCurrSound() holds.
      */
     public void showContinueListen(boolean loggedIn) {
         if (userAgreementSigned == null) {
@@ -432,10 +432,10 @@ public class DialogControl {
         if (!ListenPreferenceStore.getInstance().isContinueListenEnabled()) {
             return;
         }
-        XmPlayerManager playerManager = XmPlayerManager.a(AppContext.getContext());
-        // o() and m() are already false in the third clause, so the whole test equals o() || m()
-        // || c() != null.
-        if (playerManager.o() || playerManager.m() || (playerManager.c() != null && !playerManager.o() && !playerManager.m())) {
+        XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
+        // isPlaying() and isBuffering() are already false in the third clause, so the whole test equals isPlaying() || isBuffering()
+        // || getCurrSound() != null.
+        if (playerManager.isPlaying() || playerManager.isBuffering() || (playerManager.getCurrSound() != null && !playerManager.isPlaying() && !playerManager.isBuffering())) {
             if ((loggedIn && !DialogStaticConst.showContinueListenLogin)
                     || (!loggedIn && !DialogStaticConst.showContinueListenUnlogin)) {
                 return;
@@ -448,11 +448,11 @@ public class DialogControl {
                 DialogStaticConst.showContinueListenUnlogin = false;
             }
 
-            if (playerManager.c() != null && !playerManager.o()
-                    && !playerManager.m()) {
+            if (playerManager.getCurrSound() != null && !playerManager.isPlaying()
+                    && !playerManager.isBuffering()) {
                 //当前处于暂停状态时,继续播放
                 Log.i("DialogControl", "DialogControl/checkAndShowContinueListen: has sound, just continus");
-                playerManager.q();
+                playerManager.play();
             } else {
                 Log.i("DialogControl", "DialogControl/checkAndShowContinueListen: return because is playing");
             }

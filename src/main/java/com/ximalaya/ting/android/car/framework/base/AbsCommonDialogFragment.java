@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.e.f.presenter.BasePresenter;
 
 public abstract class AbsCommonDialogFragment<P extends BasePresenter> extends BaseDialogFragment<P> {
@@ -52,7 +52,7 @@ public abstract class AbsCommonDialogFragment<P extends BasePresenter> extends B
                 }
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.add(this, tag);
-                ft.e();
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.core.LayoutRes;
 import com.ximalaya.ting.android.car.e.f.presenter.BasePresenter;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ximalaya.ting.android.car.core.eventbus.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.ui.stack.ActivityStack;
 import com.ximalaya.ting.android.car.framework.widget.SpecificHorizontalAnimator;
 
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity implements c_2 {
     }
 
     public <T extends d_2> T findFragment(Class<T> fragmentClass) {
-        return k.a(c(), fragmentClass);
+        return k.a(getSupportFragmentManager(), fragmentClass);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.android.car.base.FragmentPageTracker;
 
-import loader.core.api.RequestLoader;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 
@@ -31,9 +31,9 @@ public class RecyclerViewTuner {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Image requests pause while dragging or flinging and resume once scrolling stops.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RequestLoader.with(fragment).resumeRequests();
+                    Glide.with(fragment).resumeRequests();
                 } else {
-                    RequestLoader.with(fragment).pauseRequests();
+                    Glide.with(fragment).pauseRequests();
                 }
             }
         };

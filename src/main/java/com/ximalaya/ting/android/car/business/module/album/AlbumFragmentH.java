@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.album.adapter.NewTrackAdapter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AlbumPresenter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AlbumView;
@@ -260,29 +260,29 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
      */
     private void updateLayoutForMode(boolean isLandscape) {
         ConstraintLayout.LayoutParams coverLayoutParams = (ConstraintLayout.LayoutParams) coverImage.getLayoutParams();
-        coverLayoutParams.setMargins(DimenUtils.getDimenPx(isLandscape ? R.dimen.size_20px : R.dimen.size_30px), 0, 0, 0);
-        coverLayoutParams.width = DimenUtils.getDimenPx(isLandscape ? R.dimen.size_90px : R.dimen.size_80px);
-        coverLayoutParams.height = DimenUtils.getDimenPx(isLandscape ? R.dimen.size_90px : R.dimen.size_80px);
+        coverLayoutParams.setMargins(DimenUtils.getPixelSize(isLandscape ? R.dimen.size_20px : R.dimen.size_30px), 0, 0, 0);
+        coverLayoutParams.width = DimenUtils.getPixelSize(isLandscape ? R.dimen.size_90px : R.dimen.size_80px);
+        coverLayoutParams.height = DimenUtils.getPixelSize(isLandscape ? R.dimen.size_90px : R.dimen.size_80px);
         coverImage.setLayoutParams(coverLayoutParams);
 
         // Restores the tag that applyTo may have hidden or shown.
         setStatusTag(getPresenter().getBuyStatus());
 
         ConstraintLayout.LayoutParams titleLayoutParams = (ConstraintLayout.LayoutParams) titleText.getLayoutParams();
-        titleLayoutParams.setMargins(DimenUtils.getDimenPx(R.dimen.size_20px), 0, DimenUtils.getDimenPx(isLandscape ? R.dimen.size_40px : R.dimen.size_30px), 0);
+        titleLayoutParams.setMargins(DimenUtils.getPixelSize(R.dimen.size_20px), 0, DimenUtils.getPixelSize(isLandscape ? R.dimen.size_40px : R.dimen.size_30px), 0);
         titleText.setLayoutParams(titleLayoutParams);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getDimenPx(isLandscape ? R.dimen.size_18px : R.dimen.size_14px));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.getPixelSize(isLandscape ? R.dimen.size_18px : R.dimen.size_14px));
 
         // The range of current episodes is shown only in landscape.
         currentSectionText.setVisibility(isLandscape ? View.VISIBLE : View.GONE);
 
         ConstraintLayout.LayoutParams discountTagLayoutParams = (ConstraintLayout.LayoutParams) discountTag.getLayoutParams();
-        discountTagLayoutParams.setMargins(DimenUtils.getDimenPx(isLandscape ? R.dimen.size_20px : R.dimen.size_14px), 0, 0, 0);
+        discountTagLayoutParams.setMargins(DimenUtils.getPixelSize(isLandscape ? R.dimen.size_20px : R.dimen.size_14px), 0, 0, 0);
         discountTag.setLayoutParams(discountTagLayoutParams);
         discountTag.setVisibility(getPresenter().hasCoupon() ? View.VISIBLE : View.GONE);
 
-        btn1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, isLandscape ? DimenUtils.getDimenPx(R.dimen.size_21px) : DimenUtils.getDimenPx(R.dimen.size_16px));
-        btn2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, isLandscape ? DimenUtils.getDimenPx(R.dimen.size_21px) : DimenUtils.getDimenPx(R.dimen.size_16px));
+        btn1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, isLandscape ? DimenUtils.getPixelSize(R.dimen.size_21px) : DimenUtils.getPixelSize(R.dimen.size_16px));
+        btn2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, isLandscape ? DimenUtils.getPixelSize(R.dimen.size_21px) : DimenUtils.getPixelSize(R.dimen.size_16px));
 
         IOTAlbumPresaleInfoV2 presaleInfo = getPresenter().getPresaleInfo();
 
@@ -339,7 +339,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
     @Override
     public void loadCoverImage(String imageUrl) {
         ImageLoader.display(this, coverImage, imageUrl, R.drawable.pic_place_holder_default,
-                DimenUtils.getDimenPx(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
+                DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
     @Override
     public void loadAvatar(String avatar) {
         ImageLoader.display(this, announcerAvatar, avatar, R.drawable.home_ic_user_default,
-                DimenUtils.getDimenPx(R.dimen.size_10px), ImageLoader.ImageScaleType.DEFAULT);
+                DimenUtils.getPixelSize(R.dimen.size_10px), ImageLoader.ImageScaleType.DEFAULT);
     }
 
     @Override
@@ -558,9 +558,9 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
                 getPresenter().onAnnouncerClick();
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
-                trace.setElement("authorIcon");
-                trace.addParam("albumId", getPresenter().getAlbumId());
-                trace.addParam("announcerId", getPresenter().getAnnouncerId());
+                trace.setItem("authorIcon");
+                trace.put("albumId", getPresenter().getAlbumId());
+                trace.put("announcerId", getPresenter().getAnnouncerId());
                 trace.send();
                 break;
             }
@@ -569,10 +569,10 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
                 getPresenter().onSortClick();
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
-                trace.setElement("playOrderIcon");
-                trace.addParam("albumId", getPresenter().getAlbumId());
-                trace.addParam("announcerId", getPresenter().getAnnouncerId());
-                trace.addParam("playOrder", StatEvents.sortOrder(getPresenter().isCollected()));
+                trace.setItem("playOrderIcon");
+                trace.put("albumId", getPresenter().getAlbumId());
+                trace.put("announcerId", getPresenter().getAnnouncerId());
+                trace.put("playOrder", StatEvents.sortOrder(getPresenter().isCollected()));
                 trace.send();
                 break;
             }
@@ -581,9 +581,9 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
                 getPresenter().onQuickSelectClick(getChildFragmentManager());
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
-                trace.setElement("playSelectIcon");
-                trace.addParam("albumId", getPresenter().getAlbumId());
-                trace.addParam("announcerId", getPresenter().getAnnouncerId());
+                trace.setItem("playSelectIcon");
+                trace.put("albumId", getPresenter().getAlbumId());
+                trace.put("announcerId", getPresenter().getAnnouncerId());
                 trace.send();
                 break;
             }
@@ -592,10 +592,10 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
                 getPresenter().onSubscribeClick(getChildFragmentManager());
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
-                trace.setElement("collectIcon");
-                trace.addParam("albumId", getPresenter().getAlbumId());
-                trace.addParam("announcerId", getPresenter().getAnnouncerId());
-                trace.addParam("isCollect", StatEvents.negate(getPresenter().isSubscribed()));
+                trace.setItem("collectIcon");
+                trace.put("albumId", getPresenter().getAlbumId());
+                trace.put("announcerId", getPresenter().getAnnouncerId());
+                trace.put("isCollect", StatEvents.negate(getPresenter().isSubscribed()));
                 trace.send();
                 break;
             }

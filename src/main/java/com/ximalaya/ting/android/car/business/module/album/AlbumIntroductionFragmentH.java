@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.car.base.DefaultDialogTempleteFragment;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 import com.ximalaya.ting.android.car.stat.StatEvents;
@@ -43,7 +43,7 @@ public class AlbumIntroductionFragmentH extends DefaultDialogTempleteFragment {
         TraceBuilder builder = StatEvents.createClickEvent();
         builder.setPage("introductionPage");
         builder.setAction("dialogDismiss");
-        builder.track();
+        builder.send();
     }
 
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.common.adapter.CommonAlbumAdapter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AuthorAlbumPresenter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AuthorAlbumView;

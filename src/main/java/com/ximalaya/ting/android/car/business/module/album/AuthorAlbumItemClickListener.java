@@ -74,12 +74,12 @@ class AuthorAlbumItemClickListener implements BaseQuickAdapter.OnItemClickListen
         TraceBuilder builder = StatEvents.createClickEvent();
         builder.setPage("authorAlbumPage");
         builder.setAction("listItem");
-        builder.addParam("position", position);
-        builder.addParam("albumId", data.getId());
+        builder.put("position", position);
+        builder.put("albumId", data.getId());
         // Requires a non-null announcer. Navigation to the album has already started by this
         // point.
-        builder.addParam("announcerId", data.getAnnouncer().getId());
-        builder.track();
+        builder.put("announcerId", data.getAnnouncer().getId());
+        builder.send();
     }
 
 }

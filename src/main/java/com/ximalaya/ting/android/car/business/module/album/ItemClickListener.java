@@ -30,11 +30,11 @@ class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         if (item != null) {
             TraceBuilder trace = StatEvents.createClickEvent();
             trace.setPage("albumDetailPage");
-            trace.setElement("listItem");
-            trace.addParam("position", i);
-            trace.addParam("trackId", item.getId());
-            trace.addParam("albumId", fragment.getPresenter().getAlbumId());
-            trace.addParam("announcerId", fragment.getPresenter().getAnnouncerId());
+            trace.setItem("listItem");
+            trace.put("position", i);
+            trace.put("trackId", item.getId());
+            trace.put("albumId", fragment.getPresenter().getAlbumId());
+            trace.put("announcerId", fragment.getPresenter().getAnnouncerId());
             trace.send();
         }
     }

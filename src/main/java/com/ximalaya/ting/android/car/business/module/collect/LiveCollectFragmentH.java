@@ -111,7 +111,7 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
         loginButton.setOnClickListener((v) -> {
             FragmentUtils.showLoginDialog(getChildFragmentManager());
 
-            TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+            TraceBuilder traceBuilder = StatEvents.createClickEvent();
             traceBuilder.setPage("collectPage");
             traceBuilder.setSubPage("collectTrackPage");
             traceBuilder.setItem("loginIconInNocontent");
@@ -129,27 +129,27 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
             if (view.getId() == R.id.constraint_live || view.getId() == R.id.iv_cover) {
                 getPresenter().loadLivePage(position);
 
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectTrackPage");
                 traceBuilder.setItem("listItem");
-                traceBuilder.putParam("position", position);
+                traceBuilder.put("position", position);
                 // The lambda parameter named adapter hides the field, so this.adapter is needed
                 // here to reach the field.
-                traceBuilder.putParam("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
+                traceBuilder.put("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
                 traceBuilder.send();
 
             } else if (view.getId() == R.id.ic_subscribe) {
                 // 取消订阅
                 getPresenter().unsubscribeLive(position);
 
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectTrackPage");
                 traceBuilder.setItem("listItemCollect");
-                traceBuilder.putParam("position", position);
-                traceBuilder.putParam("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
-                traceBuilder.putParam("isCollect", false);
+                traceBuilder.put("position", position);
+                traceBuilder.put("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
+                traceBuilder.put("isCollect", false);
                 traceBuilder.send();
 
             } else if (view.getId() == R.id.ic_top) {
@@ -158,13 +158,13 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
 
                 // For the top button the fragment only reports isTop, taken from
                 // isLiveSubscribed(position), and nothing else happens here.
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectTrackPage");
                 traceBuilder.setItem("listItemCollect");
-                traceBuilder.putParam("position", position);
-                traceBuilder.putParam("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
-                traceBuilder.putParam("isTop", isTop);
+                traceBuilder.put("position", position);
+                traceBuilder.put("trackId", ((IOTLive) this.adapter.getData().get(position)).getLiveId());
+                traceBuilder.put("isTop", isTop);
                 traceBuilder.send();
             }
         });

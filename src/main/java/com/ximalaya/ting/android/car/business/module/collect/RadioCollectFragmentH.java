@@ -116,7 +116,7 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
         loginButton.setOnClickListener((v) -> {
             FragmentUtils.showLoginDialog(getChildFragmentManager());
 
-            TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+            TraceBuilder traceBuilder = StatEvents.createClickEvent();
             traceBuilder.setPage("collectPage");
             traceBuilder.setSubPage("collectRadioPage");
             traceBuilder.setItem("loginIconInNocontent");
@@ -134,24 +134,24 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
             if (view.getId() == R.id.ll_item_subscribe_radio || view.getId() == R.id.cover) {
                 getPresenter().loadRadioPage(i);
 
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectRadioPage");
                 traceBuilder.setItem("listItem");
-                traceBuilder.putParam("position", i);
-                traceBuilder.putParam("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
+                traceBuilder.put("position", i);
+                traceBuilder.put("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
                 traceBuilder.send();
             } else if (view.getId() == R.id.subscribe_container) {
                 // 取消订阅
                 getPresenter().unsubscribeRadio(i);
 
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectRadioPage");
                 traceBuilder.setItem("listItemCollect");
-                traceBuilder.putParam("position", i);
-                traceBuilder.putParam("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
-                traceBuilder.putParam("isCollect", false);
+                traceBuilder.put("position", i);
+                traceBuilder.put("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
+                traceBuilder.put("isCollect", false);
                 traceBuilder.send();
             } else if (view.getId() == R.id.rl_top) {
                 // 置顶
@@ -159,13 +159,13 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
 
                 // The top button only reports isTop, taken from isRadioSubscribed(i). Nothing else
                 // happens for it here.
-                TraceBuilder traceBuilder = StatEvents.newTraceBuilder();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("collectPage");
                 traceBuilder.setSubPage("collectRadioPage");
                 traceBuilder.setItem("listItemCollect");
-                traceBuilder.putParam("position", i);
-                traceBuilder.putParam("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
-                traceBuilder.putParam("isTop", isTop);
+                traceBuilder.put("position", i);
+                traceBuilder.put("radioId", ((RadioCollectWrapper) adapter.getData().get(i)).getRadio().getId());
+                traceBuilder.put("isTop", isTop);
                 traceBuilder.send();
             }
         });

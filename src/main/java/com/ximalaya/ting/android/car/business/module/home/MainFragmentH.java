@@ -113,7 +113,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
 
     private void initPlayerIfDebug() {
         if (AppConfig.isAutoConnect) {
-            ThreadUtils.runOnIdle(new MessageQueue.IdleHandler() {
+            ThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
                     CarPlayerConnector.getInstance().connect(getContext());
@@ -131,8 +131,8 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
 
     private void initViews() {
         FragmentTransaction fragTransaction = getChildFragmentManager().beginTransaction();
-        fragTransaction.a(R.id.layout_play_bar, MainPagePlayBarFragment.newInstance());
-        fragTransaction.c();
+        fragTransaction.add(R.id.layout_play_bar, MainPagePlayBarFragment.newInstance());
+        fragTransaction.commit();
 
         leftBgView = findViewById(R.id.v_left_bg_h);
 
@@ -165,7 +165,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // Each page object is a FragmentWrapper that is also its own View and page-change
                 // listener, as instantiateItem adds it both ways. Removal here pairs with that
                 // addition.
@@ -206,7 +206,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
                 // Page 0 gets a 52px bottom margin only in portrait. Every other page, and any
                 // page in landscape, gets none.
                 if (position == 0) {
-                    params.bottomMargin = DeviceUtils.isLandscape() ? 0 : DimenUtils.getDimen(R.dimen.size_52px);
+                    params.bottomMargin = DeviceUtils.isLandscape() ? 0 : DimenUtils.getPixelSize(R.dimen.size_52px);
                 } else {
                     params.bottomMargin = 0;
                 }
@@ -254,7 +254,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
         // the portrait margin for page 0 is applied directly here.
         if (!DeviceUtils.isLandscape()) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();
-            params.bottomMargin = DimenUtils.getDimen(R.dimen.size_52px);
+            params.bottomMargin = DimenUtils.getPixelSize(R.dimen.size_52px);
             viewPager.setLayoutParams(params);
         }
         viewPager.setCanScroll(DeviceUtils.isLandscape());
@@ -267,11 +267,11 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
 
     private void ensurePlayerPlaying() {
         if (AppConfig.isAutoPlay || AppConfig.isAutoResume) {
-            // Nothing happens unless auto-play or auto-resume is configured and the o() check
-            // returns false. In that case q() is called and a pending play is flagged on
+            // Nothing happens unless auto-play or auto-resume is configured and the isPlaying() check
+            // returns false. In that case play() is called and a pending play is flagged on
             // PlayerModule.
-            if (!XmPlayerManager.getInstance(AppContext.getContext()).o()) {
-                XmPlayerManager.getInstance(AppContext.getContext()).q();
+            if (!XmPlayerManager.getInstance(AppContext.getContext()).isPlaying()) {
+                XmPlayerManager.getInstance(AppContext.getContext()).play();
                 PlayerModule.getInstance().setPendingPlay(true);
             }
         }
@@ -390,11 +390,11 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         PluginAgent.aspectOf().onClick(joinPoint);
-        AspectDispatcher aspectDispatcher = AspectDispatcher.aspectOf();
+        AspectDispatcher aspectDispatcher = AspectDispatcher.getInstance();
         Object[] state = new Object[]{this, v, joinPoint};
         // Clicks run through the around advice. The closure reads state as [fragment, view, join
         // point], so this array's order must match OnClickClosure.run.
-        aspectDispatcher.around(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspectDispatcher.dispatch(new OnClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        ThreadUtils.runOnIdle(new MessageQueue.IdleHandler() {
+        ThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
                 // The UI is rebuilt for the new orientation's layout after the main queue goes

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.ximalaya.ting.android.car.base.DefaultDialogTempleteFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.adapter.PlayListAdapterNew;
 import com.ximalaya.ting.android.car.business.module.play.contract.PlayListPresenter;
 import com.ximalaya.ting.android.car.business.module.play.contract.PlayListView;
@@ -86,7 +86,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
      * by closing the dialog.
      */
     public static void initListener() {
-        EventBus.getDefault().b(new CloseEvent());
+        EventBus.getDefault().post(new CloseEvent());
     }
 
     @Override
@@ -316,7 +316,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
 
             // Read after switchPlayMode, unlike the order branch above, which reads before
             // switching.
-            PlayMode mode = XmPlayerManager.getInstance(AppContext.getContext()).j();
+            PlayMode mode = XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode();
             TraceBuilder builder = StatEvents.createClickEvent();
             builder.setPage("playTrackListPage");
             builder.setItem("playModeIcon");

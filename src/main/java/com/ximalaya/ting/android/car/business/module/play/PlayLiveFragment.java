@@ -148,10 +148,10 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
 
         stateOnAnimation = findViewById(R.id.animation_live_state_on);
         stateOnAnimation.setAnimation("live_stream.json");
-        stateOnAnimation.f();
+        stateOnAnimation.playAnimation();
         stateOffAnimation = findViewById(R.id.animation_live_state_off);
         stateOffAnimation.setAnimation("live_end.json");
-        stateOffAnimation.f();
+        stateOffAnimation.playAnimation();
         liveListIcon = findViewById(R.id.iv_live_list);
 
         // Order matters: live info is updated before play is prepared and covers are loaded.
@@ -216,7 +216,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
         metas.put("announcer_id", String.valueOf(PlayQueue.getInstance().getSourceId()));
         // The action is the opposite of nowHas, the one the next tap would perform.
         metas.put("action", nowHas ? "uncollect" : "collect");
-        AutoTraceHelper.a(subscribeIcon, "", metas);
+        AutoTraceHelper.bindData(subscribeIcon, "", metas);
     }
 
     public List<IOTLive> getLiveList() {
@@ -258,10 +258,10 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
             liveStateText.setVisibility(View.GONE);
         }
         ImageLoader.loadRounded(AppContext.getContext(), coverImage, coverUrl, R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),ImageLoader.ImageScaleType.DEFAULT);
-        AutoTraceHelper.a(afterLayout, "", live);
-        AutoTraceHelper.a(beforeLayout, "", live);
-        AutoTraceHelper.a(stateOffAnimation, "", live);
-        AutoTraceHelper.a(stateOnAnimation, "", live);
+        AutoTraceHelper.bindData(afterLayout, "", live);
+        AutoTraceHelper.bindData(beforeLayout, "", live);
+        AutoTraceHelper.bindData(stateOffAnimation, "", live);
+        AutoTraceHelper.bindData(stateOnAnimation, "", live);
     }
 
     @Override
@@ -318,13 +318,13 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                 break;
             }
             case R.id.animation_live_state_off: {
-                PlayableModel currentSound = XmPlayerManager.getInstance(playLiveFragment.getContext()).c();
+                PlayableModel currentSound = XmPlayerManager.getInstance(playLiveFragment.getContext()).getCurrSound();
                 // Prepares play only when a current sound exists and its kind is not live_flv;
-                // otherwise calls q() instead.
+                // otherwise calls play() instead.
                 if (currentSound != null && !currentSound.getKind().equals("live_flv")) {
                     playLiveFragment.getPresenter().preparePlay(true);
                 } else {
-                    XmPlayerManager.getInstance(playLiveFragment.getContext()).q();
+                    XmPlayerManager.getInstance(playLiveFragment.getContext()).play();
                 }
                 break;
             }
@@ -333,7 +333,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                 // overwriting the state text.
                 playLiveFragment.stateOffAnimation.setVisibility(View.VISIBLE);
                 playLiveFragment.stateOnAnimation.setVisibility(View.GONE);
-                XmPlayerManager.getInstance(playLiveFragment.getContext()).p();
+                XmPlayerManager.getInstance(playLiveFragment.getContext()).pause();
                 playLiveFragment.isLiveOn = true;
                 break;
             }
@@ -362,9 +362,9 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
         setPageTitle("直播间");
         initViews();
         bindClickListeners();
-        // After rotation the state text comes from the player manager's o() result, not from the
+        // After rotation the state text comes from the player manager's isPlaying() result, not from the
         // last bindLive. The cover shadow is left untouched.
-        if (XmPlayerManager.getInstance(getContext()).o()) {
+        if (XmPlayerManager.getInstance(getContext()).isPlaying()) {
             stateOnAnimation.setVisibility(View.VISIBLE);
             stateOffAnimation.setVisibility(View.GONE);
             liveStateText.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectDispatcher;
+import aspect.AspectDispatcher;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
             // already playing. Tapping the current live does not restart playback.
             long sourceId = PlayQueue.getInstance().getSourceTotal();
             IOTLive live = (IOTLive) adapter.getData().get(position);
-            TraceHelper.traceEvent(20092, "dialogClick", "liveRoomId", String.valueOf(live.getRoomId()));
+            TraceHelper.trace(20092, "dialogClick", "liveRoomId", String.valueOf(live.getRoomId()));
             PlayQueue.getInstance().setSource(live.getLiveId(), live.getUid());
             adapter.notifyDataSetChanged();
             if (parentFragment != null) {
@@ -203,7 +203,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, view);
         PluginAgent.aspectOf().onClick(makeJP);
-        AspectDispatcher.aspectOf().aroundClick(new PlayLiveListFragmentClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
+        AspectDispatcher.getInstance().dispatch(new PlayLiveListFragmentClosure(new Object[]{this, view, makeJP}).linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import aop.AspectDispatcher;
+import aspect.AspectDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
             playView.clearAnimation();
         }
         if (playingAnimation != null) {
-            playingAnimation.a();
+            playingAnimation.cancelAnimation();
         }
     }
 
@@ -122,16 +122,16 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         m.put("radio_id", "" + getPresenter().getDataId());
         m.put("schedule_id", "" + getPresenter().getScheduleId());
         if (playView != null) {
-            AutoTraceHelper.bindTraceData(playView, "", m);
+            AutoTraceHelper.bindData(playView, "", m);
         }
         if (nextSoundView != null) {
-            AutoTraceHelper.bindTraceData(nextSoundView, "", m);
+            AutoTraceHelper.bindData(nextSoundView, "", m);
         }
         if (preSoundView != null) {
-            AutoTraceHelper.bindTraceData(preSoundView, "", m);
+            AutoTraceHelper.bindData(preSoundView, "", m);
         }
         if (playListView != null) {
-            AutoTraceHelper.bindTraceData(playListView, "", m);
+            AutoTraceHelper.bindData(playListView, "", m);
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
     public int getContainerLayoutId() {
         // The pre/next seconds buttons are looked up only on horizontal screens. In the vertical
         // layout those fields stay null, hence the null checks in their enable setters.
-        if (DeviceUtils.isHorizontalScreen()) {
+        if (DeviceUtils.isLandscape()) {
             return R.layout.fra_play_radio_horizontal;
         } else {
             return R.layout.fra_play_radio_vertical;
@@ -183,14 +183,14 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         playView.setOnClickListener(this);
         // Compact screens get extra padding around the play button.
         if (AppConfig.isCompactScreen || AppConfig.isCompactScreenVariant) {
-            int padding = DimenUtils.getDimensionPixel(R.dimen.size_10px);
+            int padding = DimenUtils.getPixelSize(R.dimen.size_10px);
             playView.setPadding(padding, padding, padding, padding);
         }
 
         nextSoundView = (IconTextView) findViewById(R.id.next_sound);
         nextSoundView.setOnClickListener(this);
         nextSoundView.setOnTouchListener(pressFeedbackListener);
-        if (DeviceUtils.isHorizontalScreen()) {
+        if (DeviceUtils.isLandscape()) {
             preSecondsView = (IconTextView) findViewById(R.id.pre_seconds);
             preSecondsView.setOnClickListener(this);
             preSecondsView.setOnTouchListener(pressFeedbackListener);
@@ -248,14 +248,14 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 getPresenter().setSeekPosition(seekBar.getProgress());
                 // The double-brace map is an anonymous HashMap subclass. trackId is read after
                 // setSeekPosition has been called.
-                TraceHelper.traceEventWithParams(13093, "click", new HashMap<String, String>() {{
+                TraceHelper.trace(13093, "click", new HashMap<String, String>() {{
                     put("currPage", "主页-播放器");
                     put("trackId", String.valueOf(getPresenter().getTrackDataId()));
                     put("progress", String.valueOf(seekBar.getProgress()));
                 }});
                 TraceBuilder dataTrace = StatEvents.createDragEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("playSeekDrag");
+                dataTrace.setItem("playSeekDrag");
                 dataTrace.send();
                 // Cleared only after setSeekPosition. Any progress callback made synchronously
                 // during that call is still ignored.
@@ -345,7 +345,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         // Records the opposite of the current state, i.e. the action a tap on the button would
         // perform.
         m.put("action", isCollected ? "uncollect" : "collect");
-        AutoTraceHelper.bindTraceData(subscribeView, "", m);
+        AutoTraceHelper.bindData(subscribeView, "", m);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
 
     @Override
     public void loadCover(String coverUrl) {
-        ImageLoader.loadImage(this, coverView, coverUrl, R.drawable.pic_place_holder_default, DimenUtils.getDimensionPixel(R.dimen.size_8px), ImageLoader.ImageScaleType.DEFAULT);
+        ImageLoader.loadImage(this, coverView, coverUrl, R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_8px), ImageLoader.ImageScaleType.DEFAULT);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
     public void onClick(View v) {
         JoinPoint makeJP = Factory.makeJP(onClickStaticPart, this, this, v);
         PluginAgent.aspectOf().onClick(makeJP);
-        AspectDispatcher.aspectOf().aroundClick(new PlayRadioFragmentHClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
+        AspectDispatcher.getInstance().dispatch(new PlayRadioFragmentHClosure(new Object[]{this, v, makeJP}).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -465,10 +465,10 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().togglePlayPause();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("playIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
-                dataTrace.putParam("isPlaying", StatEvents.negatePlaying(playRadioFragmentH.getPresenter().isPlaying()));
+                dataTrace.setItem("playIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.put("isPlaying", StatEvents.negate(playRadioFragmentH.getPresenter().isPlaying()));
                 dataTrace.send();
                 break;
             }
@@ -476,9 +476,9 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().stopPlayback();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("preSoundIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("preSoundIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }
@@ -486,9 +486,9 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().pausePlayback();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("nextSoundIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("nextSoundIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }
@@ -496,9 +496,9 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 FragmentUtils.showPlayListDialog(playRadioFragmentH.getChildFragmentManager(), null);
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("playListIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("playListIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }
@@ -506,10 +506,10 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().subscribe();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("collectIcon");
-                dataTrace.putParam("isCollect", StatEvents.negate(playRadioFragmentH.getPresenter().isSubscribed()));
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("collectIcon");
+                dataTrace.put("isCollect", StatEvents.negate(playRadioFragmentH.getPresenter().isSubscribed()));
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }
@@ -517,9 +517,9 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().seekBackward();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("preSecondsIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("preSecondsIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }
@@ -527,9 +527,9 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 playRadioFragmentH.getPresenter().seekForward();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
-                dataTrace.setComponent("nextSecondsIcon");
-                dataTrace.putLong("radioId", playRadioFragmentH.getPresenter().getDataId());
-                dataTrace.putLong("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
+                dataTrace.setItem("nextSecondsIcon");
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
             }

@@ -205,7 +205,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 coverImage,
                 coverUrl,
                 R.drawable.pic_place_holder_default,
-                DimenUtils.getDimen(R.dimen.size_8px),
+                DimenUtils.getPixelSize(R.dimen.size_8px),
                 ImageLoader.CornerType.ALL
         );
     }
@@ -236,7 +236,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         // Small or low-resolution screens get a 10px inset around the play image. Otherwise the
         // layout's own padding is kept.
         if (AppConfig.isSmallScreen || AppConfig.isLowResolution) {
-            playIconPaddingSize = DimenUtils.getDimen(R.dimen.size_10px);
+            playIconPaddingSize = DimenUtils.getPixelSize(R.dimen.size_10px);
             playIcon.setPadding(playIconPaddingSize, playIconPaddingSize, playIconPaddingSize,
                     playIconPaddingSize);
         }
@@ -259,7 +259,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
     public int getContainerLayoutId() {
         // The layout is chosen by current orientation, which is why a rotation rebuilds the views
         // in onConfigurationChanged.
-        return DeviceUtils.isHorizontal()?R.layout.fra_play_track_horizontal:R.layout.fra_play_track_vertical;
+        return DeviceUtils.isLandscape()?R.layout.fra_play_track_horizontal:R.layout.fra_play_track_vertical;
     }
 
     @Override
@@ -324,12 +324,12 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         map.put("track_id", "" + getPresenter().getTrackId());
         map.put("action", collected ? "uncollect" : "collect");
         subscribeIcon.setText(collected ? R.string.car_icon_track_collected : R.string.car_icon_track_uncollected);
-        AutoTraceHelper.setTraceData(subscribeIcon, "", map);
+        AutoTraceHelper.bindData(subscribeIcon, "", map);
         // Kid icons are updated only in horizontal orientation. That is the same condition under
         // which they get click listeners.
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             subscribeKidIcon.setImageResource(collected ? R.drawable.ic_subscribe_kid : R.drawable.ic_unsubscribe_kid);
-            AutoTraceHelper.setTraceData(subscribeKidIcon, "", map);
+            AutoTraceHelper.bindData(subscribeKidIcon, "", map);
         }
     }
 
@@ -344,7 +344,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         Map<String, String> map = new HashMap();
         map.put("主播名", name);
         map.put("主播id", String.valueOf(uid));
-        AutoTraceHelper.setTraceData(anchorDetailText, "", map);
+        AutoTraceHelper.bindData(anchorDetailText, "", map);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         // being 1 so it skips the press effect.
         nextSoundIcon.setAlpha(enabled ? 1 : 0.2f);
         nextSoundIcon.setClickable(enabled);
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             nextSoundKidIcon.setAlpha(enabled ? 1 : 0.2f);
             nextSoundKidIcon.setClickable(enabled);
         }
@@ -363,7 +363,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
     public void setPreSoundEnabled(boolean enabled) {
         preSoundIcon.setAlpha(enabled ? 1 : 0.2f);
         preSoundIcon.setClickable(enabled);
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             preSoundKidIcon.setAlpha(enabled ? 1 : 0.2f);
             preSoundKidIcon.setClickable(enabled);
         }
@@ -373,7 +373,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
     private void bindClickListeners() {
         // Seek buttons and all kid controls are wired only in horizontal orientation. The vertical
         // layout relies on the controls bound below.
-        if(DeviceUtils.isHorizontal()) {
+        if(DeviceUtils.isLandscape()) {
             preSecondsIcon.setOnClickListener(this);
             nextSecondsIcon.setOnClickListener(this);
             subscribeKidIcon.setOnClickListener(this);
@@ -437,7 +437,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 // updates resume only once the seek has been requested.
                 getPresenter().seekTo(seekBar.getProgress());
                 seekTracking = false;
-                TraceHelper.postEvent(13093, "click",
+                TraceHelper.trace(13093, "click",
                         new HashMap<String, String>() {{
                             this.put("currPage", "主页-播放器");
                             this.put("trackId", String.valueOf(getPresenter().getTrackId()));
@@ -463,43 +463,43 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         map.put("album_id", "" + getPresenter().getAlbumId());
         map.put("track_id", "" + getPresenter().getTrackId());
         if (playIcon != null) {
-            AutoTraceHelper.setTraceData(playIcon, "", map);
+            AutoTraceHelper.bindData(playIcon, "", map);
         }
         if (playKidIcon != null) {
-            AutoTraceHelper.setTraceData(playKidIcon, "", map);
+            AutoTraceHelper.bindData(playKidIcon, "", map);
         }
         if (nextSoundIcon != null) {
-            AutoTraceHelper.setTraceData(nextSoundIcon, "", map);
+            AutoTraceHelper.bindData(nextSoundIcon, "", map);
         }
         if (nextSoundKidIcon != null) {
-            AutoTraceHelper.setTraceData(nextSoundKidIcon, "", map);
+            AutoTraceHelper.bindData(nextSoundKidIcon, "", map);
         }
         if (preSoundIcon != null) {
-            AutoTraceHelper.setTraceData(preSoundIcon, "", map);
+            AutoTraceHelper.bindData(preSoundIcon, "", map);
         }
         if (preSoundKidIcon != null) {
-            AutoTraceHelper.setTraceData(preSoundKidIcon, "", map);
+            AutoTraceHelper.bindData(preSoundKidIcon, "", map);
         }
         if (nextSecondsIcon != null) {
-            AutoTraceHelper.setTraceData(nextSecondsIcon, "", map);
+            AutoTraceHelper.bindData(nextSecondsIcon, "", map);
         }
         if (preSecondsIcon != null) {
-            AutoTraceHelper.setTraceData(preSecondsIcon, "", map);
+            AutoTraceHelper.bindData(preSecondsIcon, "", map);
         }
         if (preSecondsKidIcon != null) {
-            AutoTraceHelper.setTraceData(preSecondsKidIcon, "", map);
+            AutoTraceHelper.bindData(preSecondsKidIcon, "", map);
         }
         if (nextSecondsKidIcon != null) {
-            AutoTraceHelper.setTraceData(nextSecondsKidIcon, "", map);
+            AutoTraceHelper.bindData(nextSecondsKidIcon, "", map);
         }
         if (playListIcon != null) {
-            AutoTraceHelper.setTraceData(playListIcon, "", map);
+            AutoTraceHelper.bindData(playListIcon, "", map);
         }
         if (playListKidIcon != null) {
-            AutoTraceHelper.setTraceData(playListKidIcon, "", map);
+            AutoTraceHelper.bindData(playListKidIcon, "", map);
         }
         if (purchaseText != null) {
-            AutoTraceHelper.setTraceData(purchaseText, "", map);
+            AutoTraceHelper.bindData(purchaseText, "", map);
         }
     }
 
@@ -530,7 +530,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         // AspectDispatcher rather than inline here.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         PluginAgent.aspectOf().onClick(joinPoint);
-        AspectDispatcher.aspectOf().aroundClick(new PlayTrackFragmentHClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+        AspectDispatcher.getInstance().dispatch(new PlayTrackFragmentHClosure(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -543,7 +543,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         // Kid mode changes nothing in vertical orientation, because the kid bar is only wired
         // there in horizontal. Modes that are neither kid nor normal leave the UI as it is.
         if (CarModeModule.getInstance().isKidMode(carMode)) {
-            if (!DeviceUtils.isHorizontal()) {
+            if (!DeviceUtils.isLandscape()) {
                 return;
             }
             playInfoContent.setBackgroundResource(R.drawable.shape_stroke_3_radius_8_5494ff);
@@ -619,7 +619,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.play:
             case R.id.play_kid:
                 trackFragmentH.getPresenter().playOrPause();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("playIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -631,7 +631,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.subscribe:
             case R.id.subscribe_kid:
                 trackFragmentH.getPresenter().toggleCollect();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("collectIcon");
                 // The collect state is likewise read after toggleCollect has been requested.
@@ -642,7 +642,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.pre_sound:
             case R.id.pre_sound_kid:
                 trackFragmentH.getPresenter().playPrevious();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("preSoundIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -651,7 +651,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.next_sound:
             case R.id.next_sound_kid:
                 trackFragmentH.getPresenter().playNext();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("nextSoundIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -660,7 +660,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.pre_seconds:
             case R.id.pre_seconds_kid:
                 trackFragmentH.getPresenter().rewind();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("preSecondsIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -669,7 +669,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.next_seconds:
             case R.id.next_seconds_kid:
                 trackFragmentH.getPresenter().fastForward();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("nextSecondsIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -678,7 +678,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             case R.id.play_list:
             case R.id.play_list_kid:
                 trackFragmentH.getPresenter().showPlayList();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("playListIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -686,7 +686,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 break;
             case R.id.purchase:
                 trackFragmentH.getPresenter().purchase();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("payAlbumIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -694,7 +694,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 break;
             case R.id.album_detail:
                 trackFragmentH.getPresenter().openAlbumDetail();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("albumIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());
@@ -702,7 +702,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 break;
             case R.id.anchor_detail:
                 trackFragmentH.getPresenter().openAnchorDetail();
-                builder = StatEvents.createBuilder();
+                builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackPage");
                 builder.setItem("authorIcon");
                 builder.put("trackId", trackFragmentH.getPresenter().getTrackId());

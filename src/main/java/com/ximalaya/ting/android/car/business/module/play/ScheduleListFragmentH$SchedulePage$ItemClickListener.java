@@ -2,11 +2,11 @@ package com.ximalaya.ting.android.car.business.module.play;
 
 import android.view.View;
 
-import aspects.AspectDispatcher;
+import aspect.AspectDispatcher;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ximalaya.ting.android.car.business.module.play.contract.BasePresenter;
-import com.ximalaya.ting.android.car.carbusiness.stat.TraceBuilder;
+import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.opensdk.model.live.schedule.IOTSchedule;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
@@ -54,10 +54,10 @@ class ScheduleListFragmentH$SchedulePage$ItemClickListener implements BaseQuickA
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         JoinPoint joinPoint = Factory.makeJP(itemClickStaticPart, this, this,
                 new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
-        AspectDispatcher dispatcher = AspectDispatcher.aspectOf();
+        AspectDispatcher dispatcher = AspectDispatcher.getInstance();
         Object[] state = {this, baseQuickAdapter, view, Conversions.intObject(i), joinPoint};
         // the click body runs through the aspect's around advice
-        dispatcher.aroundItemClick(new ScheduleItemClickClosure(state).linkClosureAndJoinPoint(69648));
+        dispatcher.dispatch(new ScheduleItemClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -68,15 +68,15 @@ class ScheduleListFragmentH$SchedulePage$ItemClickListener implements BaseQuickA
 
         IOTSchedule schedule = listener.schedulePage.adapter.getData().get(i);
         // Sent for every click, including airing items that trigger nothing else.
-        TraceHelper.traceEvent(20093, "dialogClick", "radioId", String.valueOf(schedule.getRadioId()));
+        TraceHelper.trace(20093, "dialogClick", "radioId", String.valueOf(schedule.getRadioId()));
         if (listener.schedulePage.getPageType() == 2) {
             // On the today page, an airing item is ignored: no presenter call and no click trace.
             if (!listener.isAiring(schedule.getStartTime(), schedule.getEndTime())) {
                 ((BasePresenter) listener.fragment.getPresenter()).onTodayScheduleClick(baseQuickAdapter.getData(), i);
-                TraceBuilder traceBuilder = StatEvents.clickEvent();
-                traceBuilder.page("playRadioListPage");
-                traceBuilder.subPage("playRadioListTodayPage");
-                traceBuilder.item("listItem");
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
+                traceBuilder.setPage("playRadioListPage");
+                traceBuilder.setSubPage("playRadioListTodayPage");
+                traceBuilder.setItem("listItem");
                 traceBuilder.put("scheduleId", schedule.getId());
                 traceBuilder.put("position", i);
                 traceBuilder.send();
@@ -86,10 +86,10 @@ class ScheduleListFragmentH$SchedulePage$ItemClickListener implements BaseQuickA
         if (listener.schedulePage.getPageType() == 1) {
             ((BasePresenter) listener.fragment.getPresenter()).onYesterdayScheduleClick(baseQuickAdapter.getData(), i);
 
-            TraceBuilder traceBuilder = StatEvents.clickEvent();
-            traceBuilder.page("playRadioListPage");
-            traceBuilder.subPage("playRadioListYesterdayPage");
-            traceBuilder.item("listItem");
+            TraceBuilder traceBuilder = StatEvents.createClickEvent();
+            traceBuilder.setPage("playRadioListPage");
+            traceBuilder.setSubPage("playRadioListYesterdayPage");
+            traceBuilder.setItem("listItem");
             traceBuilder.put("scheduleId", schedule.getId());
             traceBuilder.put("position", i);
             traceBuilder.send();

@@ -15,12 +15,12 @@ import app.inflate.agent.LayoutInflaterAgent;
 
 import com.ximalaya.ting.android.car.base.DefaultDialogTempleteFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.adapter.ScheduleListAdapterNew;
 import com.ximalaya.ting.android.car.business.module.play.contract.BasePresenter;
 import com.ximalaya.ting.android.car.business.module.play.contract.RadioScheduleView;
 import com.ximalaya.ting.android.car.business.module.play.presenter.RadioSchedulePresenter;
-import com.ximalaya.ting.android.car.carbusiness.stat.TraceBuilder;
+import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.opensdk.model.live.schedule.IOTSchedule;
 import com.ximalaya.ting.android.car.stat.StatEvents;
@@ -134,7 +134,7 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
         viewPager.setOffscreenPageLimit(2);
         TabSwitchTracker.trackTabSwitch(viewPager, () -> {
             TraceBuilder traceBuilder = StatEvents.viewEvent();
-            traceBuilder.page("playRadioListPage");
+            traceBuilder.setPage("playRadioListPage");
             return traceBuilder;
         });
         tabLayout = (CarTabLayout) findViewById(R.id.indicator);
@@ -153,9 +153,9 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
     public void onCloseClicked() {
         dismiss();
 
-        TraceBuilder traceBuilder = StatEvents.clickEvent();
-        traceBuilder.page("playRadioListPage");
-        traceBuilder.item("dialogDismiss");
+        TraceBuilder traceBuilder = StatEvents.createClickEvent();
+        traceBuilder.setPage("playRadioListPage");
+        traceBuilder.setItem("dialogDismiss");
         traceBuilder.send();
     }
 

@@ -83,7 +83,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
      * kind is anything else. With -1, saveTrackRecord builds no record.
      */
     private int resolvePlayKind() {
-        PlayableModel model = XmPlayerManager.a(getContext()).c();
+        PlayableModel model = XmPlayerManager.getInstance(getContext()).getCurrSound();
         if (model == null) {
             return -1;
         }
@@ -128,8 +128,8 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
     }
 
     private void savePlayQueue() {
-        CommonTrackList tracks = player.b();
-        int currentIndex = player.d();
+        CommonTrackList tracks = player.getCommonTrackList();
+        int currentIndex = player.getCurrentIndex();
         // A null or empty queue leaves the stored queue untouched. The index is saved only
         // together with a list, so the two stay paired.
         if (tracks != null && tracks.getTracks() != null && tracks.getTracks().size() != 0) {
@@ -149,7 +149,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
      */
     @Override
     public void release() {
-        player.b(playerListener);
+        player.removePlayerStatusListener(playerListener);
         ServiceLocator.get(LoginManager.class).removeLoginListener(loginListener);
         loginListener = null;
     }
@@ -481,8 +481,8 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
 
     @Override
     public void initialize(Context context) {
-        player = XmPlayerManager.a(context);
-        player.a(playerListener = new PlayerCallback() {
+        player = XmPlayerManager.getInstance(context);
+        player.addPlayerStatusListener(playerListener = new PlayerCallback() {
             @Override
             public void onPlayPause() {
                 super.onPlayPause();
@@ -490,7 +490,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
                 // lastPosition / 1000 is long division, so it truncates before Math.round sees it.
                 // For example, 59999 ms is stored as 59 seconds.
                 saveTrackRecord(
-                        player.a(true),
+                        player.getCurrSound(true),
                         playStartTime,
                         Math.round(lastPosition / 1000),
                         playKind,
@@ -514,7 +514,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
                     // handlers reuse the last value.
                     playKind = resolvePlayKind();
                     saveTrackRecord(
-                            player.a(true),
+                            player.getCurrSound(true),
                             playStartTime,
                             Math.round(lastPosition / 1000),
                             playKind,
@@ -530,7 +530,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
                 // elapsed time. Without it, a save within two seconds of the previous one would be
                 // dropped.
                 resetSaveTime();
-                saveRadioForMainPage(player.a(false));
+                saveRadioForMainPage(player.getCurrSound(false));
             }
 
             @Override
@@ -538,7 +538,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
                 super.onPlayStop();
                 lastPosition = currentPosition;
                 saveTrackRecord(
-                        player.a(true),
+                        player.getCurrSound(true),
                         playStartTime,
                         Math.round(lastPosition / 1000),
                         playKind,
@@ -548,8 +548,8 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             @Override
             public void onSoundPlayComplete(boolean shouldResetVolume) {
                 super.onSoundPlayComplete(shouldResetVolume);
-                currentPosition = player.e();
-                saveTrackRecord(player.c(),
+                currentPosition = player.getDuration();
+                saveTrackRecord(player.getCurrSound(),
                         playStartTime,
                         Math.round(currentPosition / 1000),
                         playKind,

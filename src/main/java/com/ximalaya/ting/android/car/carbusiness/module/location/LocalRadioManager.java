@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.ximalaya.ting.android.car.base.utils.AppContext;
-import com.ximalaya.ting.android.car.base.utils.StringUtils;
+import com.ximalaya.ting.android.car.base.util.AppContext;
+import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.bean.City;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
-import com.ximalaya.ting.android.opensdk.httputil.f_2;
+import com.ximalaya.ting.android.opensdk.httputil.HttpError;
 import com.ximalaya.ting.android.opensdk.util.AsyncGson;
 import com.ximalaya.ting.android.opensdk.util.g_2;
 import com.ximalaya.ting.android.opensdk.util.j;
@@ -107,7 +107,7 @@ public class LocalRadioManager {
             }
 
             @Override
-            public void onError(f_2 error) {
+            public void onError(HttpError error) {
                 Log.i("LocalRadioManager", "LocalRadioManager,onError: ");
             }
         });

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.carbusiness.module.play;
 
-import com.ximalaya.ting.android.car.base.utils.AppContext;
+import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
@@ -13,12 +13,12 @@ import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 public abstract class AbstractPlayStatusListener implements IXmPlayerStatusListener {
 
     /**
-     * previous is set from c() at construction. current stays null until the first onSoundSwitch.
+     * previous is set from getCurrSound() at construction. current stays null until the first onSoundSwitch.
      */
     PlayableModel current = null, previous = null;
 
     public AbstractPlayStatusListener() {
-        previous = XmPlayerManager.a(AppContext.getContext()).c();
+        previous = XmPlayerManager.getInstance(AppContext.getContext()).getCurrSound();
     }
 
     /**
@@ -26,11 +26,11 @@ public abstract class AbstractPlayStatusListener implements IXmPlayerStatusListe
      * listener.
      */
     public void register(){
-        XmPlayerManager.a(AppContext.getContext()).a(this);
+        XmPlayerManager.getInstance(AppContext.getContext()).addPlayerStatusListener(this);
     }
 
     public void unregister(){
-        XmPlayerManager.a(AppContext.getContext()).b(this);
+        XmPlayerManager.getInstance(AppContext.getContext()).removePlayerStatusListener(this);
     }
 
     public abstract void onPlaybackChanged(PlayableModel current, PlayableModel previous);

@@ -7,9 +7,9 @@ import com.ximalaya.ting.android.car.base.BaseModule;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
-import com.ximalaya.ting.android.car.base.utils.AppContext;
-import com.ximalaya.ting.android.car.base.utils.ListUtils;
-import com.ximalaya.ting.android.car.base.utils.ThreadUtils;
+import com.ximalaya.ting.android.car.base.util.AppContext;
+import com.ximalaya.ting.android.car.util.ListUtils;
+import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.module.history.ListenPreferenceStore;
 import com.ximalaya.ting.android.car.carbusiness.module.history.RecordService;
@@ -33,7 +33,7 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
 
     private PlayableModel currentModel;
     /**
-     * When false, playLastHistory does nothing, and onConnected hands existing tracks to c()
+     * When false, playLastHistory does nothing, and onConnected hands existing tracks to setPlayList()
      * instead.
      */
     public boolean autoResume = true;
@@ -58,17 +58,17 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
     public void init(Context context) {
         // The else branch registers this as a connect listener, and onConnected later repeats the
         // same state reads.
-        if (XmPlayerManager.a(context).n()) {
-            currentModel = XmPlayerManager.a(getContext()).c();
-            playing = XmPlayerManager.a(getContext()).o();
+        if (XmPlayerManager.getInstance(context).isConnected()) {
+            currentModel = XmPlayerManager.getInstance(getContext()).getCurrSound();
+            playing = XmPlayerManager.getInstance(getContext()).isPlaying();
             playLastHistory();
         } else {
-            XmPlayerManager.a(context).a((XmPlayerManager.IConnectListener) this);
-            XmPlayerManager.a(context).c(true);
+            XmPlayerManager.getInstance(context).addOnConnectedListener((XmPlayerManager.IConnectListener) this);
+            XmPlayerManager.getInstance(context).init(true);
         }
         // The status listener is registered in both branches, so state updates arrive whether or
         // not the first branch ran.
-        XmPlayerManager.a(context).a((IXmPlayerStatusListener) this);
+        XmPlayerManager.getInstance(context).addPlayerStatusListener((IXmPlayerStatusListener) this);
     }
 
     public interface PlaybackListener {
@@ -155,11 +155,11 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
                             currentTrack.setPlayUrl32(PlayQueue.getInstance().getPlayUrl());
                             tracks.add(currentTrack);
                             response.setTracks(tracks);
-                            XmPlayerManager.a(AppContext.getContext()).b(response, 0);
+                            XmPlayerManager.getInstance(AppContext.getContext()).playList(response, 0);
                         }
                     });
                 }else{
-                    XmPlayerManager.a(AppContext.getContext()).b(response, lastIndex);
+                    XmPlayerManager.getInstance(AppContext.getContext()).playList(response, lastIndex);
                 }
             }
 
@@ -172,7 +172,7 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
 
     @Override
     public void onPlayStart() {
-        currentModel = XmPlayerManager.a(getContext()).c();
+        currentModel = XmPlayerManager.getInstance(getContext()).getCurrSound();
         playing = true;
     }
 
@@ -198,7 +198,7 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
 
     @Override
     public void onSoundSwitch(PlayableModel lastModel, PlayableModel curModel) {
-        currentModel = XmPlayerManager.a(getContext()).c();
+        currentModel = XmPlayerManager.getInstance(getContext()).getCurrSound();
     }
 
     @Override
@@ -229,20 +229,20 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
 
     @Override
     public void onConnected() {
-        currentModel = XmPlayerManager.a(getContext()).c();
-        playing = XmPlayerManager.a(getContext()).o();
+        currentModel = XmPlayerManager.getInstance(getContext()).getCurrSound();
+        playing = XmPlayerManager.getInstance(getContext()).isPlaying();
         // This work is deferred to an idle moment of the message queue. Returning false removes
         // the handler after one run.
         ThreadUtils.addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                XmPlayerManager playerManager = XmPlayerManager.a(AppContext.getContext());
-                List<Track> tracks = playerManager.g();
+                XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
+                List<Track> tracks = playerManager.getPlayList();
                 if (ListUtils.isNotEmpty(tracks)) {
-                    int lastIndex = playerManager.d();
+                    int lastIndex = playerManager.getCurrentIndex();
                     if (!autoResume) {
                         // A negative stored index is clamped to 0.
-                        playerManager.c(tracks, lastIndex < 0 ? 0 : lastIndex);
+                        playerManager.setPlayList(tracks, lastIndex < 0 ? 0 : lastIndex);
                     }
                 } else {
                     // With no tracks in the player, the history is replayed instead. That call
@@ -251,8 +251,8 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
                 }
                 // A queued play request is handled once and only when not already playing. The
                 // flag is then cleared.
-                if (!playerManager.o() && pendingPlay) {
-                    playerManager.q();
+                if (!playerManager.isPlaying() && pendingPlay) {
+                    playerManager.play();
                     pendingPlay = false;
                 }
                 return false;
@@ -263,7 +263,7 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
     @Override
     public void release() {
         listeners.clear();
-        XmPlayerManager.a(getContext()).b((IXmPlayerStatusListener) this);
+        XmPlayerManager.getInstance(getContext()).removePlayerStatusListener((IXmPlayerStatusListener) this);
     }
 
     public void setPendingPlay(boolean pendingPlay) {

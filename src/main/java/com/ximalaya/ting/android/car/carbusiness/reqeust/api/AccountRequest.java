@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.car.opensdk.model.history.IOTSinglePlayRecord;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
-import com.ximalaya.ting.android.opensdk.httputil.h_2;
+import com.ximalaya.ting.android.opensdk.httputil.RequestException;
 import com.ximalaya.ting.android.opensdk.login.constant.a_2;
 import com.ximalaya.ting.android.opensdk.login.model.LoginResponse;
 import com.ximalaya.ting.android.opensdk.login.request.b_2;
@@ -283,7 +283,7 @@ public class AccountRequest {
     /**
      * 发起登录授权请求
      */
-    public static void requestLoginAuth(Context context, IDataCallBack<LoginResponse> callback) throws h_2 {
+    public static void requestLoginAuth(Context context, IDataCallBack<LoginResponse> callback) throws RequestException {
 
         if (TextUtils.isEmpty("")) { // 恒为真，始终走二维码登录请求
 
@@ -292,12 +292,12 @@ public class AccountRequest {
         } else {
 
             Map<String, String> bizParamsMap = new HashMap<>();
-            bizParamsMap.put("client_id", CommonRequest.s().a());
+            bizParamsMap.put("client_id", CommonRequest.getInstance().a());
             bizParamsMap.put("response_type", "code");
             bizParamsMap.put("qrcode_id", m.a(context).a("QR_CODE_ID"));
-            bizParamsMap.put("device_id", CommonRequest.s().f());
+            bizParamsMap.put("device_id", CommonRequest.getInstance().getDeviceId());
             bizParamsMap.put("client_os_type", String.valueOf(2));
-            bizParamsMap.put("nonce", com.ximalaya.ting.android.opensdk.datatrasfer.b_2.a(9));
+            bizParamsMap.put("nonce", com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer.generateNonce(9));
             bizParamsMap.put("timestamp", System.currentTimeMillis() + "");
 
             String strUrl = a_2.e();

@@ -4,14 +4,14 @@ import com.ximalaya.ting.android.car.base.util.JsonUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.IHttpCallBack;
-import com.ximalaya.ting.android.opensdk.httputil.b_2;
-import com.ximalaya.ting.android.opensdk.httputil.f_2;
-import com.ximalaya.ting.android.opensdk.httputil.h_2;
+import com.ximalaya.ting.android.opensdk.httputil.HttpResponse;
+import com.ximalaya.ting.android.opensdk.httputil.HttpError;
+import com.ximalaya.ting.android.opensdk.httputil.RequestException;
 import com.ximalaya.ting.android.opensdk.login.model.LoginResponse;
 import com.ximalaya.ting.android.opensdk.login.request.a_2;
 
-import h.b0;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -41,24 +41,24 @@ public class LoginAuthRequest {
      * @param requestParams 请求参数
      */
     public static void requestAuth(String baseUrl, Map<String, String> requestParams, final IDataCallBack<LoginResponse> callback) {
-        z httpRequest;
+        Request httpRequest;
 
         try {
-            final z.a_2 builder = a_2.b(
+            final Request.Builder builder = a_2.b(
                     baseUrl,
                     requestParams,
-                    CommonRequest.s().b(),
+                    CommonRequest.getInstance().b(),
                     true
             );
 
-            builder.b("Content-Type", "application/x-www-form-urlencoded");
+            builder.header("Content-Type", "application/x-www-form-urlencoded");
 
-            httpRequest = builder.a();
+            httpRequest = builder.build();
 
-        } catch (h_2 e) {
+        } catch (RequestException e) {
             // A null callback is allowed. The error is then dropped and nothing else reports it.
             if (callback != null) {
-                f_2 httpError = new f_2(e.a(), e.getMessage());
+                HttpError httpError = new HttpError(e.getErrorCode(), e.getMessage());
                 callback.onError(httpError);
             }
             // Returning here means no request is executed after this kind of build failure.
@@ -72,24 +72,24 @@ public class LoginAuthRequest {
         executeCall(baseUrl, requestParams, callback, httpRequest);
     }
 
-    private static void executeCall(String baseUrl, final Map<String, String> requestParams, final IDataCallBack<LoginResponse> callback, z httpRequest) {
+    private static void executeCall(String baseUrl, final Map<String, String> requestParams, final IDataCallBack<LoginResponse> callback, Request httpRequest) {
 
         com.ximalaya.ting.android.opensdk.datatrasfer.a_2.a(
                 httpRequest,
                 new IHttpCallBack() {
                     @Override
-                    public void onFailure(f_2 error) {
+                    public void onFailure(HttpError error) {
                         CommonRequest.r.a(error, callback);
                     }
 
                     @Override
-                    public void onResponse(b0 response) {
+                    public void onResponse(Response response) {
 
                         handleAuthCallback(response, callback);
                     }
                 },
                 requestParams,
-                CommonRequest.s().b(),
+                CommonRequest.getInstance().b(),
                 baseUrl
         );
     }
@@ -100,49 +100,49 @@ public class LoginAuthRequest {
      * @param response
      * @param callback
      */
-    private static void handleAuthCallback(b0 response, IDataCallBack<LoginResponse> callback) {
+    private static void handleAuthCallback(Response response, IDataCallBack<LoginResponse> callback) {
 
         try {
             // Any exception outside the inner try, including one from this lookup, lands in the
             // outer catch, which only prints the stack trace.
-            String code = response.n().g().b("code");
+            String code = response.request().url().queryParameter("code");
 
             HashMap<String, String> params = new HashMap<>();
-            z httpRequest;
+            Request httpRequest;
             try {
-                params.put("client_id", CommonRequest.s().a());
-                params.put("client_secret", CommonRequest.s().b());
-                params.put("device_id", CommonRequest.s().f());
+                params.put("client_id", CommonRequest.getInstance().a());
+                params.put("client_secret", CommonRequest.getInstance().b());
+                params.put("device_id", CommonRequest.getInstance().getDeviceId());
                 // These are the standard OAuth 2.0 authorization-code grant fields. The code read
                 // from the first response is sent back together with the client credentials and
                 // the device id.
                 params.put("grant_type", "authorization_code");
                 params.put("code", code);
 
-                final z.a_2 builder = a_2.a(
+                final Request.Builder builder = a_2.a(
                         redirectUrl,
                         params,
-                        CommonRequest.s().b(),
+                        CommonRequest.getInstance().b(),
                         true
                 );
 
                 // The form content type is set on this request as well, matching requestAuth.
-                builder.b("Content-Type", "application/x-www-form-urlencoded");
+                builder.header("Content-Type", "application/x-www-form-urlencoded");
 
-                httpRequest = builder.a();
-            } catch (h_2 e) {
+                httpRequest = builder.build();
+            } catch (RequestException e) {
                 if (callback != null) {
-                    f_2 httpError = new f_2(e.a(), e.getMessage());
+                    HttpError httpError = new HttpError(e.getErrorCode(), e.getMessage());
                     CommonRequest.r.a(httpError, callback);
                 }
                 return;
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Build failures other than h_2 carry no error code of their own, so they are
+                // Build failures other than RequestException carry no error code of their own, so they are
                 // reported with -1.
                 if (callback != null) {
-                    f_2 httpError = new f_2(-1, e.getMessage());
+                    HttpError httpError = new HttpError(-1, e.getMessage());
                     CommonRequest.r.a(httpError, callback);
                 }
                 return;
@@ -155,29 +155,29 @@ public class LoginAuthRequest {
         }
     }
 
-    private static void executeTokenCall(z httpRequest, HashMap params, IDataCallBack<LoginResponse> callback) {
+    private static void executeTokenCall(Request httpRequest, HashMap params, IDataCallBack<LoginResponse> callback) {
 
         com.ximalaya.ting.android.opensdk.datatrasfer.a_2.a(
                 httpRequest,
                 new IHttpCallBack() {
                     @Override
-                    public void onFailure(f_2 error) {
+                    public void onFailure(HttpError error) {
                         CommonRequest.r.a(error, callback);
                     }
 
                     @Override
-                    public void onResponse(b0 response) {
-                        b_2 httpResponse;
+                    public void onResponse(Response response) {
+                        HttpResponse httpResponse;
                         // Only the IOException path leaves this null, and that path returns before
                         // parsing.
                         String contentString = null;
                         try {
-                            httpResponse = new b_2(response);
-                            contentString = httpResponse.a();
+                            httpResponse = new HttpResponse(response);
+                            contentString = httpResponse.getBody();
                         } catch (IOException e) {
                             e.printStackTrace();
                             if (callback != null) {
-                                f_2 httpError = new f_2(-1, e.getMessage());
+                                HttpError httpError = new HttpError(-1, e.getMessage());
                                 CommonRequest.r.a(httpError, callback);
                             }
 
@@ -195,7 +195,7 @@ public class LoginAuthRequest {
                     }
                 },
                 params,
-                CommonRequest.s().b(),
+                CommonRequest.getInstance().b(),
                 com.ximalaya.ting.android.opensdk.login.constant.a_2.a()
         );
     }

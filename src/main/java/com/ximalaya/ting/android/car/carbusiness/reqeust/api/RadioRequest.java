@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.endpoint.ApiUrls;
 import com.ximalaya.ting.android.car.f.time.CarHttpClient;

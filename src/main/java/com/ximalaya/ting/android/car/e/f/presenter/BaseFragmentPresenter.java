@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.framework.base.BaseFragment;
-import com.ximalaya.ting.android.car.ui.event.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 import com.ximalaya.ting.android.car.ui.mvp.view.BaseView;
 

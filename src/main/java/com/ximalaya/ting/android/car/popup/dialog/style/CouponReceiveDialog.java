@@ -130,11 +130,11 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
 
     private static void initStaticParts() {
         Factory factory = new Factory("CouponReceiveDialog.java", CouponReceiveDialog.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.CouponReceiveDialog",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.CouponReceiveDialog",
                         "android.view.View", "v", "", "void"), 226);
-        progressShowStaticPart = factory.a("method-call",
-                factory.a("1", "show", "com.ximalaya.ting.android.car.business.module.pop.dialog.ProgressDialog", "", "", "",
+        progressShowStaticPart = factory.makeSJP("method-call",
+                factory.makeMethodSig("1", "show", "com.ximalaya.ting.android.car.business.module.pop.dialog.ProgressDialog", "", "", "",
                         "void"), 385);
     }
 
@@ -162,20 +162,20 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
      * one for either orientation.
      */
     private void setupTransitions(Activity activity) {
-        landscapeSceneOne.a(activity, R.layout.popup_coupon_receive_frame_1_h);
-         landscapeSceneTwo.a(activity, R.layout.popup_coupon_receive_frame_2_h);
-         portraitSceneOne.a(activity, R.layout.popup_coupon_receive_frame_1_v);
-         portraitSceneTwo.a(activity, R.layout.popup_coupon_receive_frame_2_v);
+        landscapeSceneOne.clone(activity, R.layout.popup_coupon_receive_frame_1_h);
+         landscapeSceneTwo.clone(activity, R.layout.popup_coupon_receive_frame_2_h);
+         portraitSceneOne.clone(activity, R.layout.popup_coupon_receive_frame_1_v);
+         portraitSceneTwo.clone(activity, R.layout.popup_coupon_receive_frame_2_v);
          transitionSet
-                .b(1)
-                .a(new Fade(Fade.OUT))
-                .a(new TransitionSet()
-                        .b(0)
-                        .a(new ChangeBounds())
-                        .a(new Fade(Fade.IN)))
-                .a(new Transition.f_2() {
+                .setOrdering(1)
+                .addTransition(new Fade(Fade.OUT))
+                .addTransition(new TransitionSet()
+                        .setOrdering(0)
+                        .addTransition(new ChangeBounds())
+                        .addTransition(new Fade(Fade.IN)))
+                .addListener(new androidx.transition.TransitionListenerAdapter() {
             @Override
-            public void d(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 // Uses the same shadow rule as bindViews: hidden with fewer than two coupons (0 or
                 // 1), shown otherwise. Nothing changes if the bean or its list is null.
                 if (buttonText != null){
@@ -194,17 +194,17 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
             }
 
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
 
             }
 
             @Override
-            public void c(Transition transition) {
+            public void onTransitionPause(Transition transition) {
 
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
 
             }
         });
@@ -260,7 +260,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
 
         // In mode 2 the trace data comes from activityBean.setTrace("去使用"). handleClick rebinds it
         // the same way after a claim tap.
-        AutoTraceHelper.bindTraceData(actionButton,"","",mode == 1?activityBean:activityBean.setTrace("去使用"));
+        AutoTraceHelper.bindData(actionButton,"","",mode == 1?activityBean:activityBean.setTrace("去使用"));
     }
 
     /**
@@ -279,11 +279,11 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         PluginAgent.aspectOf().onClick(joinPoint);
-        AspectDispatcher dispatcher = AspectDispatcher.aspectOf();
+        AspectDispatcher dispatcher = AspectDispatcher.getInstance();
         // Array order must match the slots CouponReceiveClickWrapper.run reads: dialog at 0, view
         // at 1, join point at 2.
         Object[] args = {this, v, joinPoint};
-        dispatcher.aroundClick(new CouponReceiveClickWrapper(args).linkClosureAndJoinPoint(69648));
+        dispatcher.dispatch(new CouponReceiveClickWrapper(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -296,9 +296,9 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
             // The claim event is tracked and the trace is rebound as soon as the request starts,
             // whether or not the claim later succeeds.
             if (dialog.mode == 1) {
-                TraceHelper.trackEvent(13084,"dialogClick");
+                TraceHelper.trace(13084,"dialogClick");
                 dialog.claimCoupon();
-                AutoTraceHelper.bindTraceData(dialog.actionButton,"","",dialog.activityBean.setTrace("去使用"));
+                AutoTraceHelper.bindData(dialog.actionButton,"","",dialog.activityBean.setTrace("去使用"));
             } else {
                 dialog.useCoupon();
             }
@@ -308,7 +308,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
             // A tap only hides the shadow. After a successful claim, scrolling hides it too.
             dialog.shadowView.setVisibility(View.GONE);
         } else if (vId == R.id.icon_close) {
-            TraceHelper.trackEvent(13085,"dialogClick");
+            TraceHelper.trace(13085,"dialogClick");
             dialog.dismiss();
         }
     }
@@ -360,9 +360,9 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         // transitionSet. contentView must be a ConstraintLayout or the cast throws.
         TransitionManager.beginDelayedTransition((ConstraintLayout) contentView,transitionSet);
         if (DeviceUtils.isLandscape()) {
-             landscapeSceneTwo.a((ConstraintLayout) contentView);
+             landscapeSceneTwo.applyTo((ConstraintLayout) contentView);
         } else {
-             portraitSceneTwo.a((ConstraintLayout) contentView);
+             portraitSceneTwo.applyTo((ConstraintLayout) contentView);
         }
 
         // A new listener is added on each call. Any scroll or scroll-state change hides the
@@ -427,7 +427,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         // The view event is tracked after the dialog is shown. onShown is called only when a
         // listener is set.
         super.show();
-        TraceHelper.trackEvent(13083, "dialogView");
+        TraceHelper.trace(13083, "dialogView");
         if (listener2 == null) {
             return;
         }
@@ -492,19 +492,19 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         if (DeviceUtils.isLandscape()) {
             switch (mode) {
                 case 1:
-                    landscapeSceneOne.a((ConstraintLayout) contentView);
+                    landscapeSceneOne.applyTo((ConstraintLayout) contentView);
                     break;
                 case 2:
-                    landscapeSceneTwo.a((ConstraintLayout) contentView);
+                    landscapeSceneTwo.applyTo((ConstraintLayout) contentView);
                     break;
             }
         } else {
             switch (mode) {
                 case 1:
-                    portraitSceneOne.a((ConstraintLayout) contentView);
+                    portraitSceneOne.applyTo((ConstraintLayout) contentView);
                     break;
                 case 2:
-                    portraitSceneTwo.a((ConstraintLayout) contentView);
+                    portraitSceneTwo.applyTo((ConstraintLayout) contentView);
                     break;
             }
         }

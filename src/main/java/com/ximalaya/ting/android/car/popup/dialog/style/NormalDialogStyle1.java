@@ -55,8 +55,8 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
 
     private static void initStaticParts() {
         Factory factory = new Factory("NormalDialogStyle1.java", NormalDialogStyle1.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle1",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle1",
                         "android.view.View", "v", "", "void"), 79);
     }
 
@@ -82,9 +82,9 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      */
     void initJoinPoints() {
         landscapeLayout = new ConstraintSet();
-        landscapeLayout.a(activity,R.layout.layout_dialog_style_1_h);
+        landscapeLayout.clone(activity,R.layout.layout_dialog_style_1_h);
         portraitLayout = new ConstraintSet();
-        portraitLayout.a(activity,R.layout.layout_dialog_style_1_v);
+        portraitLayout.clone(activity,R.layout.layout_dialog_style_1_v);
     }
 
     /**
@@ -110,11 +110,11 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         PluginAgent.aspectOf().onClick(joinPoint);
-        AspectDispatcher dispatcher = AspectDispatcher.aspectOf();
+        AspectDispatcher dispatcher = AspectDispatcher.getInstance();
         // Array order must match the slots NormalDialogStyle1ClickWrapper.run reads: dialog at 0,
         // view at 1, join point at 2.
         Object[] args = {this, v, joinPoint};
-        dispatcher.aroundClick(new NormalDialogStyle1ClickWrapper(args).linkClosureAndJoinPoint(69648));
+        dispatcher.dispatch(new NormalDialogStyle1ClickWrapper(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -191,7 +191,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      */
     public NormalDialogStyle1 setConfirmText(String content,String trace) {
         confirmButton.setText(content);
-        AutoTraceHelper.bindTrace(confirmButton,"NormalDialogStyle1",trace);
+        AutoTraceHelper.bindData(confirmButton,"NormalDialogStyle1",trace);
         return this;
     }
 
@@ -200,7 +200,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      */
     public NormalDialogStyle1 setCancelText(String content,String trace) {
         cancelButton.setText(content);
-        AutoTraceHelper.bindTrace(cancelButton,"NormalDialogStyle1",trace);
+        AutoTraceHelper.bindData(cancelButton,"NormalDialogStyle1",trace);
         return this;
     }
 
@@ -231,9 +231,9 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
         if (DeviceUtils.isLandscape()) {
             // rootLayout comes from R.id.root, so both layouts need that id for the chosen set to
             // have a target.
-            landscapeLayout.a(rootLayout);
+            landscapeLayout.applyTo(rootLayout);
         } else {
-            portraitLayout.a(rootLayout);
+            portraitLayout.applyTo(rootLayout);
         }
     }
 }

@@ -52,8 +52,8 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
 
     private static void initStaticParts() {
         Factory factory = new Factory("NormalDialogStyle2.java", NormalDialogStyle2.class);
-        clickStaticPart = factory.a("method-execution",
-                factory.a("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2",
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2",
                         "android.view.View", "v", "", "void"), 73);
     }
 
@@ -80,8 +80,8 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
     void initJoinPoints() {
         landscapeLayout = new ConstraintSet();
         portraitLayout = new ConstraintSet();
-        landscapeLayout.a(activity,R.layout.layout_dialog_style_2_h);
-        portraitLayout.a(activity,R.layout.layout_dialog_style_2_v);
+        landscapeLayout.clone(activity,R.layout.layout_dialog_style_2_h);
+        portraitLayout.clone(activity,R.layout.layout_dialog_style_2_v);
     }
 
     void dismissInternal() {
@@ -103,11 +103,11 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         PluginAgent.aspectOf().onClick(joinPoint);
-        AspectDispatcher dispatcher = AspectDispatcher.aspectOf();
+        AspectDispatcher dispatcher = AspectDispatcher.getInstance();
         // Array order must match the slots NormalDialogStyle2ClickWrapper.run reads: dialog at 0,
         // view at 1, join point at 2.
         Object[] args = {this, v, joinPoint};
-        dispatcher.aroundClick(new NormalDialogStyle2ClickWrapper(args).linkClosureAndJoinPoint(69648));
+        dispatcher.dispatch(new NormalDialogStyle2ClickWrapper(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(NormalDialogStyle2 dialog, View v, JoinPoint joinPoint) {
@@ -169,7 +169,7 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
      */
     public NormalDialogStyle2 setConfirmText(String content,String trace) {
         confirmButton.setText(content);
-        AutoTraceHelper.bindTrace(confirmButton,"NormalDialogStyle2",trace);
+        AutoTraceHelper.bindData(confirmButton,"NormalDialogStyle2",trace);
         return this;
     }
 
@@ -201,9 +201,9 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
         if (DeviceUtils.isLandscape()) {
             // rootLayout comes from R.id.root, so both layouts need that id for the chosen set to
             // have a target.
-            landscapeLayout.a(rootLayout);
+            landscapeLayout.applyTo(rootLayout);
         } else {
-            portraitLayout.a(rootLayout);
+            portraitLayout.applyTo(rootLayout);
         }
     }
 }

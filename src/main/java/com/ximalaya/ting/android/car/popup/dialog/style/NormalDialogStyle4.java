@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.tab.dialog.IPDialog;
 import com.ximalaya.ting.android.car.dialog.model.DialogModel;
-import com.ximalaya.ting.android.car.common.event.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.manager.PlaybackManager;
 import com.ximalaya.ting.android.car.view.adapter.XmCarBaseAdapter;
 import com.ximalaya.ting.android.ecarx.R;
@@ -107,7 +107,7 @@ public class NormalDialogStyle4 extends IPDialog implements View.OnClickListener
    * The layout is chosen by orientation at inflation time.
    */
   @Override protected int getLayoutId() {
-    return DeviceUtils.isHorizontal() ?
+    return DeviceUtils.isLandscape() ?
         R.layout.layout_dialog_style_4_h :
         R.layout.layout_dialog_style_4_v;
   }
@@ -217,7 +217,7 @@ public class NormalDialogStyle4 extends IPDialog implements View.OnClickListener
 
   @Override public void onPause() {
     super.onPause();
-    if (DeviceUtils.isHorizontal()) {
+    if (DeviceUtils.isLandscape()) {
       horizontalConstraints.applyTo(rootLayout);
     } else {
       verticalConstraints.applyTo(rootLayout);

@@ -81,7 +81,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
    * INVISIBLE rather than GONE keeps the hidden copy's space in the layout.
    */
   private void refreshVisibility() {
-    if (DeviceUtils.isHorizontal()) {
+    if (DeviceUtils.isLandscape()) {
       titleVerticalView.setVisibility(View.INVISIBLE);
       cancelVerticalView.setVisibility(View.INVISIBLE);
       contentVerticalView.setVisibility(View.INVISIBLE);
@@ -183,7 +183,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
 
-    }).startFlyOut((ConstraintLayout) dialogView);
+    }).updatePostLayout((ConstraintLayout) dialogView);
   }
 
   /**

@@ -81,7 +81,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
    * INVISIBLE rather than GONE keeps the hidden copy's space in the layout.
    */
   private void refreshVisibility() {
-    if (DeviceUtils.isHorizontal()) {
+    if (DeviceUtils.isLandscape()) {
       confirmHorizontalView.setVisibility(View.VISIBLE);
       contentHorizontalView.setVisibility(View.VISIBLE);
       cancelHorizontalView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
   @Override public void dismiss() {
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
-    }).startFlyOut((ConstraintLayout) dialogView);
+    }).updatePostLayout((ConstraintLayout) dialogView);
   }
 
   /**
@@ -219,7 +219,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
     confirmVerticalView.setOnClickListener(this);
     confirmHorizontalView.setOnClickListener(this);
     rootView.setOnClickListener(this);
-    if (!DeviceUtils.isHorizontal()) {
+    if (!DeviceUtils.isLandscape()) {
       backgroundView.setOnClickListener(this);
     }
   }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.ui.card.holder.BaseCardViewHolder;
 import com.ximalaya.ting.android.car.ui.card.item.CardItem;
 import com.ximalaya.ting.android.car.ui.card.listener.LoadMoreScrollListener;

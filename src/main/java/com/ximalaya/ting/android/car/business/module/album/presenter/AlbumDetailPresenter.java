@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.album.QuickSelectionFragmentH;
@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginListener;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumRequest2;
-import com.ximalaya.ting.android.car.support.eventbus.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.manager.PlayStateModule;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
@@ -45,7 +45,7 @@ import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.login.model.LoginInfoModel;
 import com.ximalaya.ting.android.opensdk.model.PostResponse;
 
-import f.a.e_2;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
     private boolean subscribed;
     private IOTPage<IOTTrackFull> trackPage = new IOTPage<>();
     private LoginManager userManager = ServiceLocator.get(LoginManager.class);
-    private f.a.h.b_2 orderDisposable;
+    private io.reactivex.disposables.Disposable orderDisposable;
 
     /**
      * Reacts to collect changes by reloading only the subscribe status, not the whole page.
@@ -319,7 +319,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
         EventBusHelper.unregister(this);
         // Stop the order poll so it no longer runs after the presenter is destroyed.
         if (orderDisposable != null) {
-            orderDisposable.a();
+            orderDisposable.dispose();
             orderDisposable = null;
 
         }
@@ -450,7 +450,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
         // Stop any earlier poll first so only one order is ever polled. This also runs on the
         // error path, where the method calls itself to restart.
         if (orderDisposable != null) {
-            orderDisposable.a();
+            orderDisposable.dispose();
         }
         if (getView() == null) {
             return;
@@ -462,18 +462,18 @@ public class AlbumDetailPresenter extends AlbumPresenter {
         }
 
         // 每3秒轮询一次订单状态
-        f.a.b_2.a(3000L, TimeUnit.MILLISECONDS)
-                .b(f.a.n.a_2.b())
-                .a(f.a.g.b.a_2.a())
-                .a(new e_2<Long>() {
+        io.reactivex.Observable.interval(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a(f.a.h.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         //保存disposable
                         AlbumDetailPresenter.this.orderDisposable = d;
                     }
 
                     @Override
-                    public void a(Long mLong) {
+                    public void onNext(Long mLong) {
                         Log.d("wm_test", "轮询订单状态:" + orderNo);
                         AlbumRequest2.requestPaidOrderDetail(orderNo,
                                 new ResultCallback<IOTPaidOrderDetailResult>() {
@@ -484,7 +484,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                                         }
                                         if (resultModel.isPaid()) {
                                             if (orderDisposable != null) {
-                                                orderDisposable.a();
+                                                orderDisposable.dispose();
                                             }
                                             getView().hideProgressDialog();
                                             ToastUtils.showToast("支付成功");
@@ -492,7 +492,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                                                     .onPayAlbum(albumId);
                                         } else if (resultModel.isCancelled()) {
                                             if (orderDisposable != null) {
-                                                orderDisposable.a();
+                                                orderDisposable.dispose();
                                             }
                                             ToastUtils.showToast("订单已取消");
                                             getView().hideProgressDialog();
@@ -517,7 +517,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The stream failed: start a fresh poll for the same order. The call
                         // disposes the failed one first.
                         queryOrderStatus(orderNo);
@@ -657,7 +657,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
     }
 
     @Override
-    public void onQuickSelectClick(androidx.fragment.app.f_2 fm) {
+    public void onQuickSelectClick(androidx.fragment.app.FragmentManager fm) {
         if (album == null) {
             return;
         }
@@ -706,7 +706,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
     }
 
     @Override
-    public void onSubscribeClick(androidx.fragment.app.f_2 fm) {
+    public void onSubscribeClick(androidx.fragment.app.FragmentManager fm) {
         if (!userManager.isLoggedIn()) {
             FragmentUtils.showLoginWithBundle(new LoginBundle(60, "专辑详情页"));
             return;
@@ -829,7 +829,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                             return;
                         }
                         getView().hideProgressDialog();
-                        ToastUtils.showErrorToast(errorResponse.getMessage());
+                        ToastUtils.showToast(errorResponse.getMessage());
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class SubscribeAlbumListAdapter extends XmCarBaseAdapter<IOTAlbumFull, Ba
                 (ImageView) holder.getView(R.id.cover),
                 CoverUrls.formatCoverUrl(item.getCover()),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.getDimen(R.dimen.size_4px),
+                DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.DEFAULT
         );
         holder.setText(R.id.album_title, item.getTitle());

@@ -40,7 +40,7 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
                 (ImageView) holder.getView(R.id.iv_cover),
                 item.getCoverLarge(),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.getDimen(R.dimen.size_4px),
+                DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.DEFAULT
         );
         if (!StringUtils.isEmpty(item.getNickName())) {

@@ -37,7 +37,7 @@ public class SubscribeRadioListAdapter extends XmCarBaseAdapter<RadioCollectWrap
                 (ImageView) holder.getView(R.id.cover),
                 CoverUrls.getRadioCoverUrl(item.getRadio()),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.getDimen(R.dimen.size_4px),
+                DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.DEFAULT
         );
         holder.setText(R.id.radio_name, item.getRadio().getName());

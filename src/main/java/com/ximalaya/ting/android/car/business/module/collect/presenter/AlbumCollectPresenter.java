@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.storage.LocalCache;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.collect.contract.AlbumCollectView;
 import com.ximalaya.ting.android.car.business.module.collect.contract.BaseAlbumCollectPresenter;
@@ -194,7 +194,7 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
                     return;
                 }
                 getView().showNetError();
-                ToastUtils.showResToast(R.string.network_error_tip);
+                ToastUtils.showToast(R.string.network_error_tip);
             }
         };
         callback.bind(this);
@@ -294,12 +294,12 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
                 } else {
                     normalAlbums.remove(finalTarget);
                 }
-                ToastUtils.showResToast(R.string.delete_collect_album_success);
+                ToastUtils.showToast(R.string.delete_collect_album_success);
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.showResToast(R.string.delete_collect_album_fail);
+                ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
         callback.bind(this);

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.storage.LocalCache;
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.collect.contract.BaseLiveCollectPresenter;
 import com.ximalaya.ting.android.car.business.module.collect.contract.LiveCollectView;
@@ -164,7 +164,7 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
                 public void onError(ErrorResponse errorResponse) {
                     // The toast shows even when the view is gone; only the error state needs a
                     // view.
-                    ToastUtils.showResToast(R.string.network_error_tip);
+                    ToastUtils.showToast(R.string.network_error_tip);
                     if (ListUtils.isNull(getView())) {
                         return;
                     }
@@ -256,13 +256,13 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
                 } else {
                     normalLives.remove(finalTarget);
                 }
-                ToastUtils.showResToast(R.string.delete_collect_album_success);
+                ToastUtils.showToast(R.string.delete_collect_album_success);
                 EventBusHelper.post(new LiveCollectFragment.EmptyHolder());
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.showResToast(R.string.delete_collect_album_fail);
+                ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
         callback.bind(this);

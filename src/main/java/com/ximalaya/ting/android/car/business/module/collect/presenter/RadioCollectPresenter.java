@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.collect.presenter;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.collect.contract.BaseRadioCollectPresenter;
 import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectModel;
@@ -115,15 +115,15 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
                     result.addAll(normalWrappers);
                     RadioCollectModule.getInstance().setCollectList(result);
 
-                    ToastUtils.show(R.string.delete_collect_album_success);
+                    ToastUtils.showToast(R.string.delete_collect_album_success);
                 } else {
-                    ToastUtils.show(R.string.delete_collect_album_fail);
+                    ToastUtils.showToast(R.string.delete_collect_album_fail);
                 }
             }
 
             @Override
             public void onError(ErrorResponse e) {
-                ToastUtils.show(R.string.delete_collect_album_fail);
+                ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
         callback.bind(this);
@@ -223,7 +223,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
             public void onError(ErrorResponse e) {
                 if (ListUtils.isNull(getView())) return;
                 getView().showNetError();
-                ToastUtils.show(R.string.network_error_tip);
+                ToastUtils.showToast(R.string.network_error_tip);
             }
         };
 

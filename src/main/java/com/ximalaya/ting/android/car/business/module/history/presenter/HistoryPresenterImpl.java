@@ -5,7 +5,7 @@ import android.util.Log;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.model.PlayHistoryItem;
 import com.ximalaya.ting.android.car.business.model.TimeLabelItem;
@@ -235,14 +235,14 @@ public class HistoryPresenterImpl extends HistoryPresenter {
 
                 @Override
                 public void onError(ErrorResponse errorResponse) {
-                    if (ListUtils.isAvailable(getView())) {
+                    if (ListUtils.isNotNull(getView())) {
                         getView().showNetError();
                     }
                 }
             });
         } else {
             // A logged-out user gets an empty list and no request is made.
-            if (ListUtils.isAvailable(getView())) {
+            if (ListUtils.isNotNull(getView())) {
                 getView().showRecords(null);
                 getView().showNoContent();
             }
@@ -254,7 +254,7 @@ public class HistoryPresenterImpl extends HistoryPresenter {
      */
     @Override
     public void loadData() {
-        if (ListUtils.isAvailable(getView())) {
+        if (ListUtils.isNotNull(getView())) {
             getView().showLoading();
         }
         loadHistory();

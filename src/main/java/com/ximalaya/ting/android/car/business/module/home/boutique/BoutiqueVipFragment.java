@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.model.BoutiqueMultiItem;
 import com.ximalaya.ting.android.car.business.module.home.boutique.adapter.BoutiqueVipAdapter;
@@ -150,14 +150,14 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder builder = new PageTitleBuilder();
-        builder.setRoot("首页");
+        builder.setFirstLevel("首页");
         builder.append("精品页");
         builder.append(mTabName);
         return builder.build();
     }
 
     private void addHeader() {
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             mAdapter.addHeaderView(createHeaderView(), -1, 0);
         } else {
             mAdapter.addHeaderView(createHeaderView());
@@ -168,7 +168,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
         if(mMultiItems == null){
             return;
         }
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             mAdapter.addFooterView(createFooterView(), -1, 0);
         } else {
             mAdapter.addFooterView(createFooterView());
@@ -186,14 +186,14 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
      * adapter. Listeners must then be bound again, which onConfigurationChanged does.
      */
     private void initAdapter() {
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             GridLayoutManager manager = new GridLayoutManager(getCActivity(), 2);
             manager.setOrientation(GridLayoutManager.HORIZONTAL);
             mRvList.setLayoutManager(manager);
             if (mGridDecoration == null) {
                 mGridDecoration = new SpaceItemDecoration(
-                        DimenUtils.getDimen(R.dimen.size_16px),
-                        DimenUtils.getDimen(R.dimen.size_8px)
+                        DimenUtils.getPixelSize(R.dimen.size_16px),
+                        DimenUtils.getPixelSize(R.dimen.size_8px)
                 );
             }
             // Only one spacing decoration may stay attached. The decoration for the other
@@ -207,7 +207,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
             if (mLinearDecoration == null) {
                 mLinearDecoration = new SpaceItemDecoration(
                         0,
-                        DimenUtils.getDimen(R.dimen.size_5px)
+                        DimenUtils.getPixelSize(R.dimen.size_5px)
                 );
             }
             mRvList.removeItemDecoration(mGridDecoration);
@@ -285,11 +285,11 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
         // The footer takes a fixed width and full height in landscape. In portrait it takes full
         // width and a fixed height with a bottom margin.
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.boutique_footview, null);
-        if (DeviceUtils.isHorizontal()) {
-            footView.setLayoutParams(new ConstraintLayout.LayoutParams(DimenUtils.getDimen(R.dimen.size_104px), -1));
+        if (DeviceUtils.isLandscape()) {
+            footView.setLayoutParams(new ConstraintLayout.LayoutParams(DimenUtils.getPixelSize(R.dimen.size_104px), -1));
         } else {
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, DimenUtils.getDimen(R.dimen.size_50px));
-            layoutParams.bottomMargin = DimenUtils.getDimen(R.dimen.size_52px);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, DimenUtils.getPixelSize(R.dimen.size_50px));
+            layoutParams.bottomMargin = DimenUtils.getPixelSize(R.dimen.size_52px);
             footView.setLayoutParams(layoutParams);
         }
         footView.setOnClickListener(v -> {
@@ -325,9 +325,9 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
     }
 
     private View createHeaderView() {
-        View headerView = LayoutInflater.from(getContext()).inflate(DeviceUtils.isHorizontal() ? R.layout.boutique_headview_h : R.layout.boutique_headview_v, null);
-        if (DeviceUtils.isHorizontal()) {
-            headerView.setLayoutParams(new ConstraintLayout.LayoutParams(DimenUtils.getDimen(R.dimen.size_104px), -1));
+        View headerView = LayoutInflater.from(getContext()).inflate(DeviceUtils.isLandscape() ? R.layout.boutique_headview_h : R.layout.boutique_headview_v, null);
+        if (DeviceUtils.isLandscape()) {
+            headerView.setLayoutParams(new ConstraintLayout.LayoutParams(DimenUtils.getPixelSize(R.dimen.size_104px), -1));
             mAdapter.setHeaderViewAsFlow(false);
         } else {
             headerView.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -2));

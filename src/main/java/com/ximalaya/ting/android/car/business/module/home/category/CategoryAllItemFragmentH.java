@@ -50,7 +50,7 @@ public class CategoryAllItemFragmentH extends CommonCarFragment implements ICate
         );
 
         TraceBuilder traceBuilder =
-                StatEvents.radioAllItemClick();
+                StatEvents.createClickEvent();
         traceBuilder.setPage("mainPage");
         traceBuilder.setSubPages(new String[]{"mainRadioPage", "mainRadioAllPage"});
         traceBuilder.setItem("listItem");
@@ -158,7 +158,7 @@ public class CategoryAllItemFragmentH extends CommonCarFragment implements ICate
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder pageTitleBuilder = new PageTitleBuilder();
-        pageTitleBuilder.setRoot("首页");
+        pageTitleBuilder.setFirstLevel("首页");
         pageTitleBuilder.append("分类");
         pageTitleBuilder.append("全部");
         return pageTitleBuilder.build();

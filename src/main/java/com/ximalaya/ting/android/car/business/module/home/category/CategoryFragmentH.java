@@ -190,7 +190,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
                 );
 
                 TraceBuilder traceBuilder =
-                        StatEvents.categoryCardClick();
+                        StatEvents.createClickEvent();
                 traceBuilder.setPage("mainPage");
                 traceBuilder.setSubPage("mainCategoryPage");
                 traceBuilder.setItem("listItem");
@@ -241,7 +241,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder pageTitleBuilder = new PageTitleBuilder();
-        pageTitleBuilder.setRoot("首页");
+        pageTitleBuilder.setFirstLevel("首页");
         pageTitleBuilder.append("分类");
         return pageTitleBuilder.build();
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.live.adapter.LiveCollectAdapter;
 import com.ximalaya.ting.android.car.business.module.home.live.contract.LiveCollectPresenter;
@@ -164,8 +164,8 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
             // The decoration is created once and reused, so the remove-then-add below leaves
             // exactly one copy attached.
             if (itemDecoration == null) {
-                itemDecoration = new SpaceItemDecoration(DimenUtils.getDimensionPixelSize(R.dimen.size_16px),
-                        DimenUtils.getDimensionPixelSize(R.dimen.size_8px));
+                itemDecoration = new SpaceItemDecoration(DimenUtils.getPixelSize(R.dimen.size_16px),
+                        DimenUtils.getPixelSize(R.dimen.size_8px));
             }
             // Removing the decoration first stops repeated initViews calls from stacking the
             // spacing.
@@ -176,7 +176,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
             // This drops the landscape spacing when switching back to portrait.
             listview.removeItemDecoration(itemDecoration);
             listview.setLayoutManager(new LinearLayoutManager(_mActivity, LinearLayoutManager.VERTICAL, false));
-            layoutParams.bottomMargin = DimenUtils.getDimensionPixelSize(R.dimen.size_25px);
+            layoutParams.bottomMargin = DimenUtils.getPixelSize(R.dimen.size_25px);
         }
     }
 
@@ -193,7 +193,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
     private TraceBuilder buildPageTrace(String moduleTitle) {
         TraceBuilder builder = StatEvents.createClickEvent();
         builder.setPage("mainPage");
-        builder.setModules(new String[]{"livePage", moduleTitle});
+        builder.setSubPages(new String[]{"livePage", moduleTitle});
         return builder;
     }
 
@@ -261,7 +261,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder builder = new PageTitleBuilder();
-        builder.start("首页");
+        builder.setFirstLevel("首页");
         builder.append("直播");
         builder.append("关注");
         return builder.build();

@@ -105,7 +105,7 @@ public class LiveFragment extends CommonCarFragment<LivePresenter> implements Li
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder builder = new PageTitleBuilder();
-        builder.start("首页");
+        builder.setFirstLevel("首页");
         builder.append("直播");
         return builder.build();
     }

@@ -81,8 +81,8 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
         if (DeviceUtils.isLandscape()) {
             recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2, GridLayoutManager.HORIZONTAL, false));
             if (itemDecoration == null) {
-                itemDecoration = new SpaceItemDecoration(DimenUtils.getDimensionPixelSize(R.dimen.size_16px),
-                        DimenUtils.getDimensionPixelSize(R.dimen.size_8px));
+                itemDecoration = new SpaceItemDecoration(DimenUtils.getPixelSize(R.dimen.size_16px),
+                        DimenUtils.getPixelSize(R.dimen.size_8px));
             }
             recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
@@ -138,7 +138,7 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
     private TraceBuilder buildPageTrace(String moduleTitle) {
         TraceBuilder builder = StatEvents.createClickEvent();
         builder.setPage("mainPage");
-        builder.setModules(new String[]{"livePage", moduleTitle});
+        builder.setSubPages(new String[]{"livePage", moduleTitle});
         return builder;
     }
 
@@ -198,7 +198,7 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder builder = new PageTitleBuilder();
-        builder.start("首页");
+        builder.setFirstLevel("首页");
         builder.append("直播");
         builder.append("推荐页");
         return builder.build();

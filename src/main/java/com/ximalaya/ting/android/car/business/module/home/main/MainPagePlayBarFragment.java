@@ -21,7 +21,7 @@ import com.ximalaya.ting.android.car.base.network.NetworkUtil;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.MainPagePresenter;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.ChannelPageView;
@@ -33,7 +33,7 @@ import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
-import com.ximalaya.ting.android.car.carbusiness.stat.StatEvent;
+import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.stat.StatEvents;
@@ -75,7 +75,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!NetworkUtil.isNetworkAvailable()) {
-                ToastUtils.show("网络请求失败，请检查您的网络连接");
+                ToastUtils.showToast("网络请求失败，请检查您的网络连接");
             }
             // This listener runs before the SeekBar's own touch handling, so on ACTION_UP the
             // progress is the value reached during the earlier MOVE events. The seek is still
@@ -91,13 +91,13 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
                 map.put("radioId", this.getPresenter().getRadioId());
                 map.put("scheduleId", this.getPresenter().getScheduleId());
             }
-            StatEvent dragEvent = StatEvents.dragEvent();
+            TraceBuilder dragEvent = StatEvents.createDragEvent();
             dragEvent.setPage("mainPage");
             dragEvent.setSubPage("mainPlaybarPage");
             dragEvent.setItem("playSeekDrag");
             dragEvent.setParams(map);
             dragEvent.send();
-            TraceHelper.trackEvent(13093, "click", new PlayBarSeekTraceData(this, v));
+            TraceHelper.trace(13093, "click", new PlayBarSeekTraceData(this, v));
         }
         return false;
     };
@@ -124,16 +124,16 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
             // affect the others.
             Map<String, String> map =this.getPresenter().getTraceParams();
             if (rootView != null) {
-                AutoTraceHelper.a((View) rootView,"",new HashMap(map));
+                AutoTraceHelper.bindData((View) rootView,"",new HashMap(map));
             }
             if (playButton != null) {
-                AutoTraceHelper.a((View) playButton,"",new HashMap(map));
+                AutoTraceHelper.bindData((View) playButton,"",new HashMap(map));
             }
             if (nextButton != null) {
-                AutoTraceHelper.a((View) nextButton,"",new HashMap(map));
+                AutoTraceHelper.bindData((View) nextButton,"",new HashMap(map));
             }
             if (playListButton != null) {
-                AutoTraceHelper.a((View) playListButton,"",new HashMap(map));
+                AutoTraceHelper.bindData((View) playListButton,"",new HashMap(map));
             }
 
     }
@@ -163,14 +163,14 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
         @Override
         public void onStateChanged() {
             // Refreshes only when the presenter passes ListUtils.isValid.
-            if (ListUtils.isValid(getPresenter())) {
+            if (ListUtils.isNotNull(getPresenter())) {
                 getPresenter().refreshPlayState();
             }
         }
 
         @Override
         public void onPlayModeChanged(PlayMode playMode) {
-            if (ListUtils.isValid(getPresenter())) {
+            if (ListUtils.isNotNull(getPresenter())) {
                 getPresenter().refreshPlayState();
             }
         }
@@ -188,7 +188,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
     @Override
     public int getContainerLayoutId() {
         // The horizontal and vertical layouts share view ids, so findViews works for both.
-        return DeviceUtils.isHorizontal() ? R.layout.fra_main_play_bar_h : R.layout.fra_main_play_bar_v;
+        return DeviceUtils.isLandscape() ? R.layout.fra_main_play_bar_h : R.layout.fra_main_play_bar_v;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
     @Override
     public void showLoadingMore() {
         // The time label is shown only in the horizontal layout.
-        if (DeviceUtils.isHorizontal()) {
+        if (DeviceUtils.isLandscape()) {
             timeView.setVisibility(View.VISIBLE);
         }
     }
@@ -279,12 +279,12 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
         boolean isPlaying = getPresenter().isPlaying();
         int id = view.getId();
         if (id == R.id.root_view) {
-            TraceHelper.trackEvent(20570, "click");
+            TraceHelper.trace(20570, "click");
             getPresenter().openPlayerPage();
-            traceEvent("mainPlaybarRoot", StatEvents.singleParam("isPlaying", StatEvents.negatePlaying(isPlaying)));
+            traceEvent("mainPlaybarRoot", StatEvents.singleParam("isPlaying", StatEvents.negate(isPlaying)));
         } else if (id == R.id.tv_track_play) {
             getPresenter().togglePlay();
-            traceEvent("playIcon", StatEvents.singleParam("isPlaying", StatEvents.negatePlaying(isPlaying)));
+            traceEvent("playIcon", StatEvents.singleParam("isPlaying", StatEvents.negate(isPlaying)));
         } else if (id == R.id.tv_track_next) {
             if (getPresenter().isLive()) {
                 // When the live queue has no next item the tap does nothing, and no click event is
@@ -300,8 +300,8 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
                         live.getRoomId(), live.getLiveId(),
                         live.getUid(), live.getCoverLarge());
             } else {
-                XmPlayerManager.a(getContext()).r();
-                traceEvent("nextSoundIcon", StatEvents.singleParam("isPlaying", StatEvents.negatePlaying(isPlaying)));
+                XmPlayerManager.getInstance(getContext()).playNext();
+                traceEvent("nextSoundIcon", StatEvents.singleParam("isPlaying", StatEvents.negate(isPlaying)));
             }
         } else if (id == R.id.tv_track_like) {
             if (!ServiceLocator.get(LoginManager.class).isLogin()) {
@@ -315,8 +315,8 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
             getPresenter().toggleLike();
             traceEvent("collectIcon", StatEvents.singleParam("isCollect", StatEvents.negate(collected)));
         } else if (id == R.id.tv_play_list) {
-            // No list dialog opens while c() returns null.
-            if (XmPlayerManager.a(AppContext.getContext()).c() == null) {
+            // No list dialog opens while getCurrSound() returns null.
+            if (XmPlayerManager.getInstance(AppContext.getContext()).getCurrSound() == null) {
                 return;
             }
             // Only the non-live play list sends a click event.
@@ -336,7 +336,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
         // current views before the presenter repaints them.
         findViews();
         bindListeners();
-        rootView.setBackgroundResource(DeviceUtils.isHorizontal() ? R.drawable.bg_play_bar_h : R.drawable.bg_play_bar_v);
+        rootView.setBackgroundResource(DeviceUtils.isLandscape() ? R.drawable.bg_play_bar_h : R.drawable.bg_play_bar_v);
         getPresenter().refresh();
     }
 
@@ -370,8 +370,8 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
     @Override
     public String returnLogicPageTitle() {
         PageTitleBuilder builder = new PageTitleBuilder();
-        builder.setPrimary("首页");
-        builder.setSecondary("播放bar");
+        builder.setFirstLevel("首页");
+        builder.setSecondLevel("播放bar");
         return builder.build();
     }
 
@@ -419,7 +419,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
         // The action names what the next tap will do: "uncollect" when the item is already
         // collected, "collect" otherwise.
         map.put("action",subscribed ? "uncollect" : "collect");
-        AutoTraceHelper.a((View) likeButton,"",map);
+        AutoTraceHelper.bindData((View) likeButton,"",map);
     }
 
     public void traceEvent(String event, Map<String, Object> param) {
@@ -437,7 +437,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
                 }
             }
         }
-        StatEvent clickEvent = StatEvents.clickEvent();
+        TraceBuilder clickEvent = StatEvents.createClickEvent();
         clickEvent.setPage("mainPage");
         clickEvent.setSubPage("mainPlaybarPage");
         clickEvent.setItem(event);

@@ -34,7 +34,7 @@ public class FeedBackFragment extends CommonCarFragment {
 
     @Override
     public int getContainerLayoutId() {
-        return DeviceUtils.isHorizontal()
+        return DeviceUtils.isLandscape()
                 ? R.layout.fra_feedback : R.layout.fra_feedback_vertical;
     }
 
@@ -43,7 +43,7 @@ public class FeedBackFragment extends CommonCarFragment {
         super.initUi(savedInstanceState);
         qrCodeImage = findViewById(R.id.iv_qr_code);
         qrCodeText = findViewById(R.id.tv_qr_code);
-        ImageLoader.display(qrCodeImage, R.drawable.wechat_qr, DimenUtils.getDimenPixel(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
+        ImageLoader.display(qrCodeImage, R.drawable.wechat_qr, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
 
         qrCodeImage.setOnClickListener(new View.OnClickListener() {
             @Override

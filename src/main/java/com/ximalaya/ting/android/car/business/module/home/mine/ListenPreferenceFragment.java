@@ -29,7 +29,7 @@ public class ListenPreferenceFragment extends CommonCarFragment {
 
     @Override
     public int getContainerLayoutId() {
-        return DeviceUtils.isHorizontal()
+        return DeviceUtils.isLandscape()
                 ? R.layout.fra_listen_preference_horizontal : R.layout.fra_listen_preference_vertical;
     }
 

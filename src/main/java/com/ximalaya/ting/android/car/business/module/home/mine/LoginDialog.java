@@ -30,7 +30,7 @@ import com.ximalaya.ting.android.car.tab.util.LoginActions;
 import com.ximalaya.ting.android.car.tab.dialog.PopupQueue;
 import com.ximalaya.ting.android.car.tab.dialog.PopupQueueItem;
 import com.ximalaya.ting.android.car.data.AppConfig;
-import com.ximalaya.ting.android.car.framework.event.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.manager.PlaybackManager;
 import com.ximalaya.ting.android.car.opensdk.model.customActivity.IotCustomizedActivityBean;
@@ -112,7 +112,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
         codeSent = false;
         hideSoftInput();
 
-        ToastUtils.show("登录成功");
+        ToastUtils.showToast("登录成功");
         dismiss();
 
         LoginActions.handleLoginResult(loginBundle);
@@ -173,12 +173,12 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
     private void updateContentSize() {
         if (contentView != null) {
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
-            if (DeviceUtils.isSmallScreen()) {
-                params.width = DimenUtils.getDimenPixel(R.dimen.size_260px);
-                params.height = DimenUtils.getDimenPixel(R.dimen.size_300px);
+            if (!DeviceUtils.isPad()) {
+                params.width = DimenUtils.getPixelSize(R.dimen.size_260px);
+                params.height = DimenUtils.getPixelSize(R.dimen.size_300px);
             } else {
-                params.width = DimenUtils.getDimenPixel(R.dimen.size_324px);
-                params.height = DimenUtils.getDimenPixel(R.dimen.size_300px);
+                params.width = DimenUtils.getPixelSize(R.dimen.size_324px);
+                params.height = DimenUtils.getPixelSize(R.dimen.size_300px);
             }
             contentView.setLayoutParams(params);
         }
@@ -244,7 +244,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
         getCodeButton.setClickable(false);
         getCodeButton.setTextColor(DimenUtils.getColor(R.color.white_forty));
 
-        ToastUtils.show("验证码发送成功");
+        ToastUtils.showToast("验证码发送成功");
         codeInput.setText("");
     }
 
@@ -352,7 +352,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
                 if (getPresenter().validatePhone(phone)) return;
                 String code = codeInput.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show("验证码不能为空");
+                    ToastUtils.showToast("验证码不能为空");
                     return;
                 }
                 getPresenter().login(phone, code);
@@ -375,7 +375,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
             loginSucceeded = true;
             onLoginSuccess();
         } else {
-            ToastUtils.show(msg);
+            ToastUtils.showToast(msg);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.business.common.adapter.CommonAlbumAdapter;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.AlbumListPresenter;
@@ -142,10 +142,10 @@ public class NewPaidFragment extends CommonCarFragment<AlbumListPresenter> imple
             if (iotAlbum != null) {
                 FragmentUtils.showAlbumById(iotAlbum.getId());
 
-                TraceBuilder builder = StatEvents.newBuilder();
+                TraceBuilder builder = StatEvents.createClickEvent();
                 builder.setPage("purchasePage");
-                builder.setSource("purchaseHasPayedPage");
-                builder.setElement("listItem");
+                builder.setSubPage("purchaseHasPayedPage");
+                builder.setItem("listItem");
                 builder.put("albumId", iotAlbum.getId());
                 builder.put("position", position);
 

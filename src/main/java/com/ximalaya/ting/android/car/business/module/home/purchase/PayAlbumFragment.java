@@ -186,8 +186,8 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
      * them to container without re-inflating.
      */
     void initConstraintSets() {
-        landscapeSet.a(_mActivity, R.layout.fra_pay_album_container_h);
-        portraitSet.a(_mActivity, R.layout.fra_pay_album_container_v);
+        landscapeSet.clone(_mActivity, R.layout.fra_pay_album_container_h);
+        portraitSet.clone(_mActivity, R.layout.fra_pay_album_container_v);
     }
 
     @Override
@@ -333,9 +333,9 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
         int couponArrowVisibility = couponArrow.getVisibility();
 
         if (isLandscape) {
-            landscapeSet.a(container);
+            landscapeSet.applyTo(container);
         } else {
-            portraitSet.a(container);
+            portraitSet.applyTo(container);
         }
 
         container.setVisibility(visibility);

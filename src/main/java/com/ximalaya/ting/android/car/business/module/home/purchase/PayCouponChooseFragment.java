@@ -46,7 +46,7 @@ public class PayCouponChooseFragment extends DefaultDialogTempleteFragment {
         super.initUi(savedInstanceState);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         couponAdapter = new PayCouponChooseAdapter(couponPay.getPromoCodeList());
-        couponAdapter.b(false);
+        couponAdapter.setEnableLoadMore(false);
         recyclerView.setAdapter(couponAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

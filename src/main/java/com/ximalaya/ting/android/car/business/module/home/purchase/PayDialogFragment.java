@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.car.base.CommonCarDialogFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.e.f.presenter.BasePresenter;
-import com.ximalaya.ting.android.car.core.event.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.manager.PlaybackManager;
 import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
 import com.ximalaya.ting.android.ecarx.R;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.tab.TabItem;
@@ -38,7 +38,7 @@ import com.ximalaya.ting.android.car.opensdk.model.pay.IOTOrderContext;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
-import com.ximalaya.ting.android.car.trace.TraceFactory;
+import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.view.CarTabRecyclerView;
 import com.ximalaya.ting.android.car.view.IconTextView;
 import com.ximalaya.ting.android.car.view.dialog.QrCodeDialog;
@@ -395,7 +395,7 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
                 break;
             case R.id.tv_pay_warming:
                 showWarningDialog();
-                TraceBuilder traceBuilder = TraceFactory.create();
+                TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("payVipPage");
                 traceBuilder.setItem("payWarmingIcon");
                 traceBuilder.send();

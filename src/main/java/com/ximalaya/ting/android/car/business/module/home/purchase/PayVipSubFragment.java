@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
@@ -29,17 +29,17 @@ import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyl
 import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2;
 import com.ximalaya.ting.android.car.carbusiness.module.pay.IPayService;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceProvider;
-import com.ximalaya.ting.android.car.carbusiness.stat.ClickEvent;
+import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.carbusiness.utils.PayUtils;
 import com.ximalaya.ting.android.car.opensdk.model.pay.IOTOrderContext;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
-import com.ximalaya.ting.android.car.stat.StatManager;
+import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
 import com.ximalaya.ting.android.car.view.CarImageView;
 import com.ximalaya.ting.android.car.view.IconTextView;
 import com.ximalaya.ting.android.car.view.dialog.QrCodeDialog;
-import com.ximalaya.ting.android.car.xmtrace.TraceUtils;
+import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
 import com.ximalaya.ting.android.ecarx.R;
 
 import java.lang.ref.WeakReference;
@@ -308,7 +308,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
         loadingText = findViewById(R.id.tv_loading);
 
         refreshAutoRenewText();
-        qrCodeView.radius(DimenUtils.getDimension(R.dimen.size_4px));
+        qrCodeView.radius(DimenUtils.getPixelSize(R.dimen.size_4px));
         autoRenewSelector.setOnClickListener(this);
         loginText.setOnClickListener(this);
         qrCodeView.setOnClickListener(this);
@@ -365,25 +365,25 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
 
             case R.id.indicator_scan_pay:
             case R.id.tab_scan_pay:
-                TraceUtils.trace(19588, "dialogClick");
+                TraceHelper.trace(19588, "dialogClick");
                 switchPayMode(0);
                 break;
             case R.id.indicator_xidian_pay:
             case R.id.tab_xidian_pay:
-                TraceUtils.trace(19589, "dialogClick");
+                TraceHelper.trace(19589, "dialogClick");
                 switchPayMode(1);
                 break;
             case R.id.tv_mark_pay_warming:
             case R.id.tv_pay_warming:
-                TraceUtils.trace(19586, "dialogClick");
+                TraceHelper.trace(19586, "dialogClick");
                 showPayWarningDialog();
-                ClickEvent clickEvent = StatManager.newClickEvent();
+                TraceBuilder clickEvent = StatEvents.createClickEvent();
                 clickEvent.setPage("payVipPage");
                 clickEvent.setItem("payWarmingIcon");
                 clickEvent.send();
                 break;
             case R.id.v_select_coupon:
-                TraceUtils.trace(19584, "dialogClick");
+                TraceHelper.trace(19584, "dialogClick");
                 // Arrow rotation 0 means the coupon list is closed and 180 means it is open (see
                 // showCouponList). A second tap closes the list and brings the product list back.
                 if (couponList.getVisibility() == View.VISIBLE) {
@@ -395,7 +395,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 }
                 break;
             case R.id.v_select_auto_renew:
-                TraceUtils.trace(19702, "dialogClick");
+                TraceHelper.trace(19702, "dialogClick");
                 autoRenew = !autoRenew;
                 refreshAutoRenewText();
                 getPresenter().setAutoRenew(payMode == 0 && autoRenew);
@@ -456,7 +456,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 default:
                     break;
             }
-            TraceUtils.traceWithProperty(19703, "dialogClick", "goodId",
+            TraceHelper.trace(19703, "dialogClick", "goodId",
                     String.valueOf(product.getProductItemId()));
             signedContentText.setText(name);
             showCoupon(null, null, false);
@@ -465,7 +465,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 // In scan mode, products marked "y" show the auto-renew group in place of the
                 // third-party payment group.
                 if (TextUtils.equals(product.getIsAutoRenew(), "y")) {
-                    TraceUtils.traceWithProperty(19703, "dialogClick", "goodId",
+                    TraceHelper.trace(19703, "dialogClick", "goodId",
                             String.valueOf(product.getProductItemId()));
                     autoRenewGroup.setVisibility(View.VISIBLE);
                     thirdGroup.setVisibility(View.INVISIBLE);

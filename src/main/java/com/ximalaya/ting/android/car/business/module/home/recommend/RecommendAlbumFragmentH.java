@@ -97,7 +97,7 @@ public class RecommendAlbumFragmentH extends CommonCarFragment implements TraceT
       }
       IOTAlbumFull iotAlbumFull = dataSource.get(position);
       FragmentUtils.showAlbumWithTitle(iotAlbumFull.getId(), iotAlbumFull.getPlaySource());
-      TraceBuilder traceBuilder = getTraceBuilder();
+      TraceBuilder traceBuilder = newTraceBuilder();
       // 没有埋点构建器时不上报
       if (traceBuilder == null) {
         return;
@@ -146,7 +146,7 @@ public class RecommendAlbumFragmentH extends CommonCarFragment implements TraceT
   }
 
   @Override
-  public TraceBuilder getTraceBuilder() {
+  public TraceBuilder newTraceBuilder() {
     return null;
   }
 }

@@ -15,7 +15,7 @@ import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.base.network.NetworkUtil;
 import com.ximalaya.ting.android.car.business.model.RecommendMulityItem;
@@ -98,7 +98,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     new ProgressDialog.TimeoutListener() {
       @Override
       public void onTimeout() {
-        ToastUtils.show("获取一键听声音失败");
+        ToastUtils.showToast("获取一键听声音失败");
       }
     };
   }
@@ -356,7 +356,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
       case R.id.iv_search:
         // Search opens only with a network, and the click is not reported without one.
         if (!NetworkUtil.isNetworkAvailable()) {
-          ToastUtils.show("网络请求失败，请检查您的网络连接");
+          ToastUtils.showToast("网络请求失败，请检查您的网络连接");
           return;
         }
         FragmentUtils.showSearchFragment();
@@ -537,7 +537,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
    */
   private void playAlbum(String providerContent) {
     if (TextUtils.isEmpty(providerContent)) {
-      ToastUtils.showError("错误！无有效专辑信息");
+      ToastUtils.showToast("错误！无有效专辑信息");
       return;
     }
     // The content is a URI whose albumId query parameter gives the album. A non-numeric id makes
@@ -545,7 +545,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     Uri uri = Uri.parse(providerContent);
     String qUAlbumId = uri.getQueryParameter("albumId");
     if (TextUtils.isEmpty(qUAlbumId)) {
-      ToastUtils.showError("错误！缺少专辑id");
+      ToastUtils.showToast("错误！缺少专辑id");
       return;
     }
     long albumId = Long.valueOf(qUAlbumId);
@@ -576,7 +576,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
    */
   private void playLive(String providerContent) {
     if (TextUtils.isEmpty(providerContent)) {
-      ToastUtils.showError("错误！无有效直播链接");
+      ToastUtils.showToast("错误！无有效直播链接");
       return;
     }
     // The content is a URI with a liveId query parameter. A non-numeric id makes Long.valueOf
@@ -584,7 +584,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     Uri uri = Uri.parse(providerContent);
     String qULiveId = uri.getQueryParameter("liveId");
     if (TextUtils.isEmpty(qULiveId)) {
-      ToastUtils.showError("错误！缺少直播Id");
+      ToastUtils.showToast("错误！缺少直播Id");
       return;
     }
     long liveId = Long.valueOf(qULiveId);

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.play.data;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.AlbumInfoSource;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumTrackRequest;
 import com.ximalaya.ting.android.car.common.mvp.base.BasePresenter;

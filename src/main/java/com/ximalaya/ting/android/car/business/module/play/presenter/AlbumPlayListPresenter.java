@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.play.presenter;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.PlayDataSource;
 import com.ximalaya.ting.android.car.business.module.play.contract.PlayListPresenter;
 import com.ximalaya.ting.android.car.business.module.play.data.PlayDataRepository;
@@ -103,7 +103,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
 
     @Override
     public void loadCurrentAlbum() {
-        Track track = XmPlayerManager.a(AppContext.getContext()).b(true);
+        Track track = XmPlayerManager.getInstance(AppContext.getContext()).getCurrTrack(true);
         if (track == null || track.getAlbum() == null) {
             getView().onLoadFailed();
             return;
@@ -120,7 +120,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
                 // Store the album before the sort check, which reads isIsRecordsDesc from it.
                 album = data;
                 getView().showNormalContent();
-                getView().setPlayMode(XmPlayerManager.a(AppContext.getContext()).j());
+                getView().setPlayMode(XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode());
                 if (AlbumPlayer.isAlbumMode()) {
                     getView().showSortControl();
                     boolean isAsc = getModel().isAscending(albumId);
@@ -133,7 +133,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
                     loadTrackPage();
                 } else {
                     getView().hideSortControl();
-                    List<Track> tracks = XmPlayerManager.a(AppContext.getContext()).g();
+                    List<Track> tracks = XmPlayerManager.getInstance(AppContext.getContext()).getPlayList();
                     // Outside album mode the ids come from the player's list, and the repository
                     // caps them at 50.
                     loadTracksByIds(toTrackIds(tracks));
@@ -152,7 +152,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
 
     @Override
     public void refreshControls() {
-        getView().setPlayMode(XmPlayerManager.a(AppContext.getContext()).j());
+        getView().setPlayMode(XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode());
         if (AlbumPlayer.isAlbumMode()) {
             getView().showSortControl();
             boolean isAsc = getModel().isAscending(albumId);
@@ -172,7 +172,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
 
     @Override
     public void togglePlayMode() {
-        PlayMode prevMode = XmPlayerManager.a(AppContext.getContext()).j();
+        PlayMode prevMode = XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode();
         PlayMode curMode;
         // Random and list swap with each other; any other mode switches to list.
         if (prevMode == PlayMode.PLAY_MODEL_RANDOM) {
@@ -182,7 +182,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
         } else {
             curMode = PlayMode.PLAY_MODEL_LIST;
         }
-        XmPlayerManager.a(AppContext.getContext()).a(curMode);
+        XmPlayerManager.getInstance(AppContext.getContext()).setPlayMode(curMode);
         // Notify after the player change so listeners, including playModeListener here, see the
         // new mode.
         PlayerModule.getInstance().notifyPlayModeChanged(curMode);
@@ -227,15 +227,15 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
         super.onCreate();
         // The same adapter is registered under both listener interfaces; the casts pick the
         // overload. onDestroy removes both before super.onDestroy.
-        XmPlayerManager.a(AppContext.getContext()).a((IXmAdsStatusListener) playerEventListener);
-        XmPlayerManager.a(AppContext.getContext()).a((IXmPlayerStatusListener) playerEventListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).addAdsStatusListener((IXmAdsStatusListener) playerEventListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).addPlayerStatusListener((IXmPlayerStatusListener) playerEventListener);
         PlayerModule.getInstance().addListener(playModeListener);
     }
 
     @Override
     public void onDestroy() {
-        XmPlayerManager.a(AppContext.getContext()).b((IXmAdsStatusListener) playerEventListener);
-        XmPlayerManager.a(AppContext.getContext()).b((IXmPlayerStatusListener) playerEventListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).removeAdsStatusListener((IXmAdsStatusListener) playerEventListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).removePlayerStatusListener((IXmPlayerStatusListener) playerEventListener);
         PlayerModule.getInstance().removeListener(playModeListener);
         super.onDestroy();
     }
@@ -296,7 +296,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
 
     @Override
     public void reportTrackList(List<IOTTrackFull> data, int trackPosition) {
-        Map<String, String> currentParams = XmPlayerManager.a(AppContext.getContext()).h();
+        Map<String, String> currentParams = XmPlayerManager.getInstance(AppContext.getContext()).getParams();
         if (currentParams != null) {
             // Positions are grouped 20 per page. For example, position 45 gives pageIndex 2, so
             // "page" is 3 and "pre_page" is 2.

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveCategoryPresenterBase;
 import com.ximalaya.ting.android.car.common.mvp.base.BasePresenter;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
     private int categoryType = -1;
-    private XmPlayerManager playerManager = XmPlayerManager.a(AppContext.getContext());
+    private XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
 
     public LiveCategoryPresenter(int categoryType) {
         this.categoryType = categoryType;
@@ -97,12 +97,12 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        playerManager.a((IXmPlayerStatusListener) statusListener);
+        playerManager.addPlayerStatusListener((IXmPlayerStatusListener) statusListener);
     }
 
     @Override
     public void onDestroy() {
-        playerManager.b((IXmPlayerStatusListener) statusListener);
+        playerManager.removePlayerStatusListener((IXmPlayerStatusListener) statusListener);
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.live.LiveCollectFragment;
 import com.ximalaya.ting.android.car.business.module.play.contract.LivePlayControllerBase;
@@ -51,7 +51,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         public void onPlayStateChanged(int what) {
             // Only live_flv items are handled here, so another player's events never move this
             // queue. A null current model is still handled.
-            PlayableModel currentModel = playerManager.c();
+            PlayableModel currentModel = playerManager.getCurrSound();
             if (currentModel != null && !currentModel.getKind().equals("live_flv")) {
                 return;
             }
@@ -73,7 +73,7 @@ public class LivePlayController extends LivePlayControllerBase  {
 
         @Override
         public void onError(int i, int i1) {
-            PlayableModel currentModel = playerManager.c();
+            PlayableModel currentModel = playerManager.getCurrSound();
             if (currentModel != null && !currentModel.getKind().equals("live_flv")) {
                 return;
             }
@@ -99,7 +99,7 @@ public class LivePlayController extends LivePlayControllerBase  {
      * -1 turns off paging for this list.
      */
     public LivePlayController() {
-        playerManager = XmPlayerManager.a(AppContext.getContext());
+        playerManager = XmPlayerManager.getInstance(AppContext.getContext());
         collectManager = ServiceLocator.get(LiveCollectManager.class);
         lives = PlayQueue.getInstance().getLiveList();
         if (ListUtils.isEmpty(lives)) {
@@ -180,7 +180,7 @@ public class LivePlayController extends LivePlayControllerBase  {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.show("获取订阅状态失败");
+                ToastUtils.showToast("获取订阅状态失败");
             }
         };
         // Ties the callback to this controller before building it.
@@ -221,7 +221,7 @@ public class LivePlayController extends LivePlayControllerBase  {
                         if (followResp == null) {
                             return;
                         }
-                        ToastUtils.show(wantFollow ? "订阅成功" : "取消订阅成功");
+                        ToastUtils.showToast(wantFollow ? "订阅成功" : "取消订阅成功");
                         getView().onFollowChanged(wantFollow);
                         // Tells the live collect list that follow state changed.
                         EventBusHelper.post(new LiveCollectFragment.EmptyHolder());
@@ -229,7 +229,7 @@ public class LivePlayController extends LivePlayControllerBase  {
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        ToastUtils.show("订阅或取消订阅失败");
+                        ToastUtils.showToast("订阅或取消订阅失败");
                     }
                 };
                 changeCallback.attach(LivePlayController.this);
@@ -238,7 +238,7 @@ public class LivePlayController extends LivePlayControllerBase  {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.show("获取订阅状态失败");
+                ToastUtils.showToast("获取订阅状态失败");
             }
         };
         callback.attach(this);
@@ -251,7 +251,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         super.onCreate();
         // Registration here is paired with removal in onDestroy, so listeners live only as long as
         // this controller.
-        playerManager.a((IXmPlayerStatusListener) playerListener);
+        playerManager.addPlayerStatusListener((IXmPlayerStatusListener) playerListener);
         collectManager.addListener(refreshCallback);
     }
 
@@ -259,7 +259,7 @@ public class LivePlayController extends LivePlayControllerBase  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerManager.b((IXmPlayerStatusListener) playerListener);
+        playerManager.removePlayerStatusListener((IXmPlayerStatusListener) playerListener);
         collectManager.removeListener(refreshCallback);
     }
 
@@ -293,7 +293,7 @@ public class LivePlayController extends LivePlayControllerBase  {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.show("加载直播博主信息失败");
+                ToastUtils.showToast("加载直播博主信息失败");
             }
         };
         callback.attach(this);

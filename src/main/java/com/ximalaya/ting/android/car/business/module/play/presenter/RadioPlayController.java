@@ -84,7 +84,7 @@ public class RadioPlayController extends PlayRadioPresenter {
      */
     private LoginManager userModule = ServiceLocator.get(LoginManager.class);
 
-    private XmPlayerManager playerManager = XmPlayerManager.a(AppContext.getContext());
+    private XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
     /**
      * Any collect change for a radio triggers a fresh subscribe query, not a local toggle.
      */
@@ -118,17 +118,17 @@ public class RadioPlayController extends PlayRadioPresenter {
             if (e.getmWhat() == 711 && e.getmExtra() == -1009) {
                 // 在拖动到最后位置播放时 过滤掉提示弹窗
                 if (duration != 0 && ((float) seekPosition / duration) > 0.9) {
-                    playerManager.r();
+                    playerManager.playNext();
                 } else {
-                    ToastUtils.show("没有数据，不能拖动哦");
+                    ToastUtils.showToast("没有数据，不能拖动哦");
                 }
                 return super.onError(e);
             }
 
             // A network tip is shown on any other error while offline. The error is then passed to
             // the adapter as usual.
-            if (!NetworkUtil.isConnected()) {
-                ToastUtils.showById(R.string.network_error_tip);
+            if (!NetworkUtil.isNetworkAvailable()) {
+                ToastUtils.showToast(R.string.network_error_tip);
             }
 
             return super.onError(e);
@@ -207,7 +207,7 @@ public class RadioPlayController extends PlayRadioPresenter {
     }
 
     private Track getCurrentTrack() {
-        PlayableModel currentSound = playerManager.c();
+        PlayableModel currentSound = playerManager.getCurrSound();
         if (currentSound == null) {
             return null;
         }
@@ -265,8 +265,8 @@ public class RadioPlayController extends PlayRadioPresenter {
         getView().setTimeProgressMode(useTimeProgress);
 
         refreshSubscribeState();
-        int d = playerManager.d();
-        int i = playerManager.i();
+        int d = playerManager.getCurrentIndex();
+        int i = playerManager.getPlayListSize();
         boolean enablePre = d > 0 && i > 0;
         boolean enablePlayMode = AlbumPlayer.isPlayModeEnabled();
         getView().setPreEnabled(enablePre);
@@ -382,12 +382,12 @@ public class RadioPlayController extends PlayRadioPresenter {
      */
     @Override
     public void seekBackward() {
-        int currentPosition = playerManager.f();
+        int currentPosition = playerManager.getPlayPosition();
         // Clamps at the start. For example, 10 000 ms goes to 0 with a toast, and 40 000 ms goes
         // to 25 000.
         if (currentPosition - 15000 <= 0) {
             currentPosition = 0;
-            ToastUtils.show("已经是最开始");
+            ToastUtils.showToast("已经是最开始");
         } else {
             currentPosition = currentPosition - 15000;
         }
@@ -396,43 +396,43 @@ public class RadioPlayController extends PlayRadioPresenter {
 
     @Override
     public void seekForward() {
-        int currentPosition = playerManager.f();
+        int currentPosition = playerManager.getPlayPosition();
         AlbumPlayer.seekTo(currentPosition + 15000);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        XmPlayerManager.a(AppContext.getContext()).a((IXmPlayerStatusListener) playerListener);
-        XmPlayerManager.a(AppContext.getContext()).a((IXmAdsStatusListener) playerListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).addPlayerStatusListener((IXmPlayerStatusListener) playerListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).addAdsStatusListener((IXmAdsStatusListener) playerListener);
         radioCollect.addListener(statusCallback);
     }
 
     @Override
     public void onDestroy() {
-        XmPlayerManager.a(AppContext.getContext()).b((IXmPlayerStatusListener) playerListener);
-        XmPlayerManager.a(AppContext.getContext()).b((IXmAdsStatusListener) playerListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).removePlayerStatusListener((IXmPlayerStatusListener) playerListener);
+        XmPlayerManager.getInstance(AppContext.getContext()).removeAdsStatusListener((IXmAdsStatusListener) playerListener);
         radioCollect.removeListener(statusCallback);
         super.onDestroy();
     }
 
     @Override
     public void pausePlayback() {
-        playerManager.r();
+        playerManager.playNext();
     }
 
     @Override
     public void togglePlayPause() {
         if (playerListener.getPlayState() == 1) {
-            playerManager.p();
+            playerManager.pause();
         } else {
-            playerManager.q();
+            playerManager.play();
         }
     }
 
     @Override
     public void stopPlayback() {
-        playerManager.s();
+        playerManager.playPrevious();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class RadioPlayController extends PlayRadioPresenter {
         final Radio radio = getCurrentRadio();
 
         if (radio == null) {
-            ToastUtils.show("订阅失败");
+            ToastUtils.showToast("订阅失败");
             return;
         }
         final AlbumSortSource presenter = getPresenter();
@@ -457,10 +457,10 @@ public class RadioPlayController extends PlayRadioPresenter {
             public void onSuccess(Boolean subscribe) {
                 if (subscribe) {
                     getPresenter().removeSubscription(RadioConverter.toIOTRadio(radio));
-                    ToastUtils.show("取消订阅成功");
+                    ToastUtils.showToast("取消订阅成功");
                 } else {
                     getPresenter().addSubscription(RadioConverter.toIOTRadio(radio));
-                    ToastUtils.show("订阅成功");
+                    ToastUtils.showToast("订阅成功");
                 }
                 subscribed = !subscribe;
                 getView().setSubscribed(subscribed);
@@ -468,7 +468,7 @@ public class RadioPlayController extends PlayRadioPresenter {
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                ToastUtils.show("订阅失败");
+                ToastUtils.showToast("订阅失败");
             }
         };
         callback.attach(this);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.BasePresenter;
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveScheduleSource;
 import com.ximalaya.ting.android.car.business.module.play.data.LiveDataRepository;

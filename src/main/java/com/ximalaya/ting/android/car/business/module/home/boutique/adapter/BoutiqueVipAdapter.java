@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.business.model.BoutiqueMultiItem;
 import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
@@ -67,12 +67,12 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
       int position = holder.getLayoutPosition() - getHeaderLayoutCount();
       if (DeviceUtils.isLandscape()) {
         holder.itemView.setLayoutParams(
-            new ConstraintLayout.LayoutParams(DimenUtils.getDimensionPixelSize(R.dimen.size_104px),
+            new ConstraintLayout.LayoutParams(DimenUtils.getPixelSize(R.dimen.size_104px),
                 ConstraintLayout.LayoutParams.MATCH_PARENT));
       } else {
         holder.itemView.setLayoutParams(
             new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DimenUtils.getDimensionPixelSize(R.dimen.size_98px)));
+                DimenUtils.getPixelSize(R.dimen.size_98px)));
       }
       // If several segments cover the current time, the last one wins in every map. If none does,
       // the maps keep whatever an earlier bind stored for this position.
@@ -155,7 +155,7 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
         holder.setText(R.id.tv_title, album.getTitle())
             .setText(R.id.tv_play_count, StringUtils.formatCount(album.getPlayCount()));
         ((CarImageView) holder.getView(R.id.iv_cover)).loadNetRes(
-            CoverUrls.getCoverUrl(album.getCover())).radius(DimenUtils.getDimensionPixelSize(R.dimen.size_4px)).build();
+            CoverUrls.getCoverUrl(album.getCover())).radius(DimenUtils.getPixelSize(R.dimen.size_4px)).build();
         // Type 1, 2 and 3 pick the VIP, paid and pay tags. Any other type hides the tag so a
         // recycled view does not keep an old one.
         switch (album.getType()) {
@@ -186,7 +186,7 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
         }
         CarImageView carImageView = holder.getView(R.id.iv_album);
         carImageView.loadNetRes(
-            CoverUrls.getCoverUrl(album.getCover())).radius(DimenUtils.getDimensionPixelSize(R.dimen.size_4px));
+            CoverUrls.getCoverUrl(album.getCover())).radius(DimenUtils.getPixelSize(R.dimen.size_4px));
         if (DeviceUtils.isLandscape()) {
           carImageView.roundTopLeft().roundBottomLeft();
         }
@@ -316,7 +316,7 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
 
     //封面图设置圆角
     ImageLoader.loadImage(holder.itemView, (ImageView) holder.getView(R.id.iv_card_cover), coverUrl,
-        R.drawable.shape_radius_4px_white_ten, DimenUtils.getDimensionPixelSize(R.dimen.size_4px),
+        R.drawable.shape_radius_4px_white_ten, DimenUtils.getPixelSize(R.dimen.size_4px),
         ImageLoader.ImageScaleType.DEFAULT);
 
     // An empty title shows a divider background. A present title clears it with 0 so recycled

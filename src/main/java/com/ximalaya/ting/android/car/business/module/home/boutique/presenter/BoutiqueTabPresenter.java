@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.model.BoutiqueMultiItem;
 import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueBasePresenter;
@@ -320,7 +320,7 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
                 }
                 // A null or empty list shows a toast and starts no playback.
                 if (ListUtils.isNull(sdks) || sdks.size() == 0) {
-                    ToastUtils.showErrorToast("获取一键听声音为空");
+                    ToastUtils.showToast("获取一键听声音为空");
                     return;
                 }
                 // The list key joins both ids, so album 12 with track 345 gives "12,345". Playback
@@ -334,7 +334,7 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
                 if (ListUtils.isNotNull(getView())) {
                     getView().hideProgressDialog();
                 }
-                ToastUtils.showErrorToast("该栏目已下架，请稍后再试");
+                ToastUtils.showToast("该栏目已下架，请稍后再试");
             }
         };
         callback.attach(this);

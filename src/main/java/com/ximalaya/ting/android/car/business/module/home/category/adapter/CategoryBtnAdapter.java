@@ -19,7 +19,7 @@ public class CategoryBtnAdapter<T> extends XmCarBaseAdapter<T, BaseViewHolder> {
     public CategoryBtnAdapter(List<T> lists) {
         // The layout is fixed at construction from the current orientation. It is not re-read on
         // later binds.
-        super(DeviceUtils.isHorizontal() ? R.layout.item_category_btn : R.layout.item_category_btn_v, lists);
+        super(DeviceUtils.isLandscape() ? R.layout.item_category_btn : R.layout.item_category_btn_v, lists);
     }
 
     @Override

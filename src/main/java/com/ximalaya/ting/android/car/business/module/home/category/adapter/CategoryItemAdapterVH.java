@@ -21,7 +21,7 @@ public class CategoryItemAdapterVH extends XmCarBaseMultiItemAdapter<CategoryMai
 
     public CategoryItemAdapterVH(List<CategoryMainPageMulityItem> data) {
         super(data);
-        boolean horizontal = DeviceUtils.isHorizontal();
+        boolean horizontal = DeviceUtils.isLandscape();
         // item type 1: album, item type 2: "more" entry
         int layoutId = horizontal ? R.layout.item_boutique_album : R.layout.item_main_page_radio_and_category_v;
         addItemType(1, layoutId);

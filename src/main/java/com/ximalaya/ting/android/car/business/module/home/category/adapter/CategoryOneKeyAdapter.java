@@ -20,7 +20,7 @@ public class CategoryOneKeyAdapter extends XmCarBaseAdapter<IotCategoryOneKey, B
     private int playingPosition = -1;
 
     public CategoryOneKeyAdapter(List<IotCategoryOneKey> lists) {
-        super(DeviceUtils.isHorizontal() ? R.layout.item_category_onekey_h : R.layout.item_category_onekey_v, lists);
+        super(DeviceUtils.isLandscape() ? R.layout.item_category_onekey_h : R.layout.item_category_onekey_v, lists);
     }
 
     @Override

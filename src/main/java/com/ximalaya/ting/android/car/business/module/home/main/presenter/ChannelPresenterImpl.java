@@ -101,7 +101,7 @@ public class ChannelPresenterImpl extends ChannelPresenter {
         if (!isViewAttached()) {
             return;
         }
-        boolean playing = XmPlayerManager.a(AppContext.b()).o();
+        boolean playing = XmPlayerManager.getInstance(AppContext.getContext()).isPlaying();
 
         // Only a channel that reports containing curModel takes the new playing flag; the other
         // channels keep their old one.
@@ -184,7 +184,7 @@ public class ChannelPresenterImpl extends ChannelPresenter {
                     currentChannel = channel;
 
                     //从第 0 条开始播放列表 obj
-                    AlbumPlayer.playList(AppContext.b(), obj, 0);
+                    AlbumPlayer.playList(AppContext.getContext(), obj, 0);
                 }
             }
 

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.home.mine.model;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.home.mine.contract.CouponModel;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AccountRequest;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.car.business.module.home.mine.model;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.util.AppContext;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.home.mine.contract.MineDataSource;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
@@ -101,7 +101,7 @@ public class MineDataSourceImpl implements MineDataSource {
         } catch (RequestException e) {
             e.printStackTrace();
             if (ListUtils.isNotNull(callbackRef.get())) {
-                callbackRef.get().onError(new ErrorResponse(e.getErrorCode(), e.getErrorMessage()));
+                callbackRef.get().onError(new ErrorResponse(e.getErrorCode(), e.getMessage()));
             }
         }
     }
@@ -247,7 +247,7 @@ public class MineDataSourceImpl implements MineDataSource {
         } catch (RequestException e) {
             e.printStackTrace();
             if (ListUtils.isNotNull(callbackRef.get())) {
-                callbackRef.get().onError(new ErrorResponse(e.getErrorCode(), e.getErrorMessage()));
+                callbackRef.get().onError(new ErrorResponse(e.getErrorCode(), e.getMessage()));
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.style.StrikethroughSpan;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
 import com.ximalaya.ting.android.car.view.adapter.XmCarBaseAdapter;
 import com.ximalaya.ting.android.ecarx.R;

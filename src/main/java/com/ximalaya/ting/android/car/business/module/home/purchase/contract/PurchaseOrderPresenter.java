@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.business.module.home.purchase.contract;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 
@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
  * Presenter for the order screen. checkPayment and cancelOrder act on the current order.
  */
 public abstract class PurchaseOrderPresenter extends BaseFragmentPresenter<PurchaseOrderView, PurchaseOrderModel> {
-    public abstract void attach(f_2 fragment);
+    public abstract void attach(FragmentManager fragment);
     /**
      * Here clearArguments returns a long.
      */

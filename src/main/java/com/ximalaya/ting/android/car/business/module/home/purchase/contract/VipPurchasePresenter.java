@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.business.module.home.purchase.contract;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
 public abstract class VipPurchasePresenter extends BaseFragmentPresenter<VipPurchaseView, VipPurchaseModel> {
     public abstract void selectProduct(IOTProduct selected);
 
-    public abstract void attach(f_2 fragmentManager);
+    public abstract void attach(FragmentManager fragmentManager);
 
     public abstract void setAgreementChecked(boolean checked);
     public abstract void onCouponSelected(String tag);

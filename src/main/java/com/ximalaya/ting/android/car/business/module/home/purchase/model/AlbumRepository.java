@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.home.purchase.model;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.AlbumListModel;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumRequest2;
 import com.ximalaya.ting.android.car.framework.mvp.base.BasePresenter;

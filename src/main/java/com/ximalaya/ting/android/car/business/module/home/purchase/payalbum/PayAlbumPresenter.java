@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.PayCouponChooseFragment;
@@ -35,7 +35,7 @@ import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.login.model.LoginInfoModel;
 import com.ximalaya.ting.android.opensdk.model.PostResponse;
 
-import f.a.h.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +83,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
     IOTOrderContextWrapper orderContextWrapper;
     private LoginManager loginManager = ServiceLocator.getService(LoginManager.class);
     private AlbumCollectManager albumCollectManager = ServiceLocator.getService(AlbumCollectManager.class);
-    private b_2 timerDisposable;
+    private Disposable timerDisposable;
 
     public PayAlbumPresenter() {
         // Both login and logout reload the page. loadData shows the no-login state when logged
@@ -118,7 +118,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         return;
                     }
                     if (albumInfo == null) {
-                        ToastUtils.showShort("获取专辑信息失败，获取为空！请重试");
+                        ToastUtils.showToast("获取专辑信息失败，获取为空！请重试");
                         Log.i("PayAlbumPresenter", "PayAlbumPresenter,onDataSuccess: albuminfo == null !!");
                         getView().showNetError();
                         return;
@@ -153,7 +153,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 @Override
                 public void onDataError(ErrorResponse errorResponse) {
                     getView().showNetError();
-                    ToastUtils.showShort("获取该专辑信息失败，请检查网络是否正常");
+                    ToastUtils.showToast("获取该专辑信息失败，请检查网络是否正常");
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,getAlbumByAlbumId onDataError: " + errorResponse.toDetailString());
                 }
             };
@@ -184,7 +184,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
     }
 
     @Override
-    public void attach(f_2 fragmentManager) {
+    public void attach(FragmentManager fragmentManager) {
         // The coupon dialog is built once and reused on later calls. Its coupon list comes from
         // the order context at first creation, so it needs loadPrePayInfo to have finished.
         if (couponFragment == null) {
@@ -248,7 +248,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
                 if (paidCalculateResult == null) {
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,calculateCouponPrice onDataSuccess: getCalculateResult == null");
-                    ToastUtils.showShort("获取优惠券对应的价格失败");
+                    ToastUtils.showToast("获取优惠券对应的价格失败");
                     refreshContent(needLoadQRCode);
                     return;
                 }
@@ -269,7 +269,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     return;
                 }
                 Log.i("PayAlbumPresenter", "PayAlbumPresenter,calculateCouponPrice onDataError: " + errorResponse.toDetailString());
-                ToastUtils.showShort("获取优惠券对应的价格失败");
+                ToastUtils.showToast("获取优惠券对应的价格失败");
                 refreshContent(needLoadQRCode);
             }
         };
@@ -319,12 +319,12 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         if ("01020100107".equals(errorCode)) {
                             ToastUtils.showLong("余额不足，请在手机端充值");
                         } else if ("01020100112".equals(errorCode)) {
-                            ToastUtils.showShort("该商品您已购买，即将跳转到对应页面...");
+                            ToastUtils.showToast("该商品您已购买，即将跳转到对应页面...");
                             //回调支付成功
                             handlePaySuccess();
                         } else {
                             getView().hideProgressDialog();
-                            ToastUtils.showShort(errorResponse.getMessage());
+                            ToastUtils.showToast(errorResponse.getMessage());
                         }
                     }
                 };
@@ -342,8 +342,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         // view instead of placing an order.
         cancelFlag = 1;
         if (getView() == null || cancelFlag == 1) {
-            if (timerDisposable != null && !timerDisposable.b()) {
-                timerDisposable.a();
+            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                timerDisposable.dispose();
             }
         }
         showBalance();
@@ -371,7 +371,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         // Without a description, the track count fills both placeholders. For example, 120 tracks
         // gives "预计120集(已更新120集)". The amount line is the same in both branches.
         if (TextUtils.isEmpty(payDescription)) {
-            String totalCount = StringUtils.formatNumber(album.getIncludeTrackCount());
+            String totalCount = StringUtils.formatCount(album.getIncludeTrackCount());
             presale = String.format("预计%1$s集(已更新%2$s集)", totalCount, totalCount);
             track = String.format("%1$s喜点", orderContextWrapper.getOrderContext().getTotalAmount());
         } else {
@@ -399,13 +399,13 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     return;
                 }
                 if (orderContext == null) {
-                    ToastUtils.showShort("获取预支付信息失败，获取为空！请重试");
+                    ToastUtils.showToast("获取预支付信息失败，获取为空！请重试");
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,loadPrePayInfo( onDataSuccess: prepayinfo == null !!");
                     getView().showNetError();
                     return;
                 }
                 if (orderContext.getOrderContext() == null) {
-                    ToastUtils.showShort("获取预支付的订单信息失败，获取为空！请重试");
+                    ToastUtils.showToast("获取预支付的订单信息失败，获取为空！请重试");
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,loadPrePayInfo( onDataSuccess: prepayinfo.ordercontext == null !");
                     getView().showNetError();
                     return;
@@ -438,7 +438,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     return;
                 }
                 getView().showNetError();
-                ToastUtils.showShort("获取预支付信息失败，请重试！");
+                ToastUtils.showToast("获取预支付信息失败，请重试！");
                 Log.i("PayAlbumPresenter", "PayAlbumPresenter,loadPrePayInfo( onDataError: " + errorResponse.toDetailString());
             }
         };
@@ -463,7 +463,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     }
                     getView().hideProgressDialog();
                     if (paidOrderResult == null) {
-                        ToastUtils.showShort("获取订单号失败，请重试！");
+                        ToastUtils.showToast("获取订单号失败，请重试！");
                         getView().showNetError();
                         return;
                     }
@@ -480,7 +480,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     if (getView() == null) {
                         return;
                     }
-                    ToastUtils.showShort("获取订单号失败，请重试！");
+                    ToastUtils.showToast("获取订单号失败，请重试！");
                     getView().hideProgressDialog();
                     getView().showNetError();
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,getPlaceOrder onDataError: " + errorResponse.toDetailString());
@@ -552,25 +552,25 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
 
     private void startCheckResult() {
         if (timerDisposable != null) {
-            timerDisposable.a();
+            timerDisposable.dispose();
         }
         //失败重试策略，最多5次，3秒钟调一次接口
-        f.a.b_2.a(3000, TimeUnit.MILLISECONDS)
-                .b(f.a.n.a_2.b())
-                .a(f.a.g.b.a_2.a())
-                .a(new f.a.e_2<Long>() {
+        io.reactivex.Observable.interval(3000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timerDisposable = d;
                     }
 
                     //按照每3秒钟的节奏来获取是否已经支付成功的结果
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
                         retryCount = 0;
                         if (getView() == null || cancelFlag == 1) {
-                            if (timerDisposable != null && !timerDisposable.b()) {
-                                timerDisposable.a();
+                            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                                timerDisposable.dispose();
                             }
                             return;
                         }
@@ -579,8 +579,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         if (orderResult.isExpire()) {
                             ToastUtils.showLong("该二维码已过期，即将重新刷新");
                             prepareOrder(true);
-                            if (timerDisposable != null && !timerDisposable.b()) {
-                                timerDisposable.a();
+                            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                                timerDisposable.dispose();
                             }
                             return;
                         }
@@ -594,14 +594,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                                     return;
                                 }
                                 if (getView() == null || cancelFlag == 1) {
-                                    if (timerDisposable != null && !timerDisposable.b()) {
-                                        timerDisposable.a();
+                                    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                                        timerDisposable.dispose();
                                     }
                                     return;
                                 }
                                 if (containerResult.isPaid()) {//支付成功
-                                    if (timerDisposable != null && !timerDisposable.b()) {
-                                        timerDisposable.a();
+                                    if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                                        timerDisposable.dispose();
                                     }
                                     handlePaySuccess();
                                     return;
@@ -630,14 +630,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (getView() == null) {
                             return;
                         }
                         Log.i("PayAlbumPresenter", "PayAlbumPresenter,onError: startCheckResult onerror");
                         if (cancelFlag != 0) {
-                            if (timerDisposable != null && !timerDisposable.b()) {
-                                timerDisposable.a();
+                            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                                timerDisposable.dispose();
                             }
                             return;
                         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.PayCouponChooseFragment;
@@ -322,7 +322,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
                     @Override
                     public void onError(ErrorResponse error) {
                         Log.v(TAG, "unsign:" + error.getMessage());
-                        ToastUtils.showToastRes(R.string.network_error_tip);
+                        ToastUtils.showToast(R.string.network_error_tip);
                     }
                 });
     }
@@ -518,7 +518,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
                 @Override
                 public void onError(ErrorResponse error) {
                     Log.v(TAG, "checkPointAndGenerateQrCode:" + error.getMessage());
-                    ToastUtils.showToastRes(R.string.network_error_tip);
+                    ToastUtils.showToast(R.string.network_error_tip);
                 }
             });
         }
@@ -560,7 +560,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
             @Override
             public void onError(ErrorResponse error) {
                 Log.v(TAG, "placeOrderAndGenerateQrCode:" + error.getMessage());
-                ToastUtils.showToastRes(R.string.network_error_tip);
+                ToastUtils.showToast(R.string.network_error_tip);
             }
         });
     }
@@ -627,7 +627,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
 
                 @Override
                 public void onError(ErrorResponse error) {
-                    ToastUtils.showMessage(error.getMessage());
+                    ToastUtils.showToast(error.getMessage());
                 }
             };
             callback.bind(this);

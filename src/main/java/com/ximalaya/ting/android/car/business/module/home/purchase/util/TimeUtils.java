@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.car.business.module.home.purchase.util;
 
 import android.text.TextUtils;
 
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.opensdk.util.TimeRangeUtil;
 
 import java.util.Calendar;

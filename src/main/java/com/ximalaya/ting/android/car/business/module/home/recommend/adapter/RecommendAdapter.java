@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
-import com.ximalaya.ting.android.car.base.util.ListUtils;
+import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.business.model.RecommendMulityItem;
 import com.ximalaya.ting.android.car.f.time.CarHttpClient;
@@ -56,7 +56,7 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
         super(data);
         // On small screens all four types share one layout, and convert forces every card to a 1x1
         // span.
-        if (DeviceUtils.isLargeScreen()) {
+        if (DeviceUtils.isPad()) {
             addItemType(1, R.layout.item_recommend_type_big);
             addItemType(2, R.layout.item_recommend_type_horizontal);
             addItemType(3, R.layout.item_recommend_type_small);
@@ -137,7 +137,7 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
         SpannableGridLayoutManager.LayoutParams layoutParams = (SpannableGridLayoutManager.LayoutParams) itemView
                 .getLayoutParams();
         int itemPosition = helper.getAdapterPosition();
-        if (DeviceUtils.isLargeScreen()) {
+        if (DeviceUtils.isPad()) {
             // Spans by card style, as columns x rows: 1 is 2x2, 2 is 2x1, 3 is 1x1, 4 is 1x2, and
             // any other style is 1x1.
             switch (cardType) {
@@ -319,11 +319,11 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
     private void bindCover(BaseViewHolder helper, IOTCardSegent iotCardSegent) {
         // The vertical cover is used by default. Large screens switch to the large cover.
         String url = iotCardSegent.getVerticalCover();
-        if (DeviceUtils.isLargeScreen()) {
+        if (DeviceUtils.isPad()) {
             url = iotCardSegent.getLargeCover();
         }
         ImageLoader.displayImage(helper.itemView, (ImageView) helper.getView(R.id.iv_card_cover),
-                url, R.drawable.shape_radius_4px_white_ten, DimenUtils.getDimension(R.dimen.size_4px),
+                url, R.drawable.shape_radius_4px_white_ten, DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.CENTER_CROP);
         // An empty title shows the line drawable instead of text. A present title clears that
         // background.

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.business.module.home.recommend.contract;
 
-import com.ximalaya.ting.android.car.framework.event.EventBusHelper;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 
 public final class RecommendEventHelper {
 

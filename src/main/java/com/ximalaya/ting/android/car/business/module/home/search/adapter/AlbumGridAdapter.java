@@ -31,7 +31,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
             (ImageView) helper.getView(R.id.iv_cover),
             CoverUrls.coverUrl(item.getCover()),
             R.drawable.pic_place_holder_default,
-            DimenUtils.toPx(R.dimen.size_4px),
+            DimenUtils.getPixelSize(R.dimen.size_4px),
             0
         );
         // iv_small may be absent from the chosen layout, so the small cover is loaded only when
@@ -43,7 +43,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
                 ivSmall,
                 CoverUrls.coverUrl(item.getCover()),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.toPx(R.dimen.size_28px),
+                DimenUtils.getPixelSize(R.dimen.size_28px),
                 0
             );
         }

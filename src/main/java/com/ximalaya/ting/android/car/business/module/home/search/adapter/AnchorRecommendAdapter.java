@@ -28,6 +28,6 @@ class AnchorRecommendAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHol
                 (ImageView) holder.getView(R.id.iv_cover),
                 item.getSmallPic(),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.toPx(R.dimen.size_36px), 0);
+                DimenUtils.getPixelSize(R.dimen.size_36px), 0);
     }
 }

@@ -32,7 +32,7 @@ class LiveRoomAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder> {
                 (ImageView) holder.getView(R.id.iv_cover),
                 CoverUrls.itemCoverUrl(item),
                 R.drawable.pic_place_holder_default,
-                DimenUtils.toPx(R.dimen.size_4px),
+                DimenUtils.getPixelSize(R.dimen.size_4px),
                 DeviceUtils.isPad() ? 0 : ImageLoader.ImageScaleType.CROP);
         // The formatted play count is followed by "人", for example formatCount's output and then
         // that character.

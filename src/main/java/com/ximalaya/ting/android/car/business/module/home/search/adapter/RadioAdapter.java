@@ -36,7 +36,7 @@ class RadioAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder> {
         // null or empty.
         ImageLoader.load(mContext, (ImageView) holder.getView(R.id.iv_cover),
                 TextUtils.isEmpty(liveCover) ? item.getSmallCoverUrl() : liveCover,
-                R.drawable.pic_place_holder_default, DimenUtils.toPx(R.dimen.size_4px),
+                R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.CROP);
     }
 }

@@ -31,7 +31,7 @@ public class SearchAnchorAdapterH extends XmCarBaseAdapter<IOTAnnouncer, BaseVie
         // The avatar corner radius is size_34px in landscape and size_25px in portrait, with all
         // four corners rounded.
         ImageLoader.loadRoundedInList(getRecyclerView(), imageView, item.getSmallPic(), R.drawable.pic_place_holder_default,
-                DimenUtils.getPx(DeviceUtils.isLandscape() ? R.dimen.size_34px : R.dimen.size_25px),
+                DimenUtils.getPixelSize(DeviceUtils.isLandscape() ? R.dimen.size_34px : R.dimen.size_25px),
                 ImageLoader.ImageScaleType.ALL_CORNERS);
     }
 }

@@ -34,7 +34,7 @@ public class SearchLiveAdapter extends XmCarBaseAdapter<IOTLive, BaseViewHolder>
         // The radius is size_4px in both orientations. Landscape rounds only the left corners,
         // while portrait rounds all four.
         ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), CoverUrls.getLiveCover(item),
-                R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px),
+                R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),
                 DeviceUtils.isLandscape() ? ImageLoader.ImageScaleType.LEFT_CORNERS : ImageLoader.ImageScaleType.ALL_CORNERS);
     }
 }

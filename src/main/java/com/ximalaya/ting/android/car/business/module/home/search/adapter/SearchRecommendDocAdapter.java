@@ -68,7 +68,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         rvList.setLayoutManager(ll);
         if (DeviceUtils.isPortrait()) {
             // Item spacing is added only in portrait.
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPx(R.dimen.size_5px)));
+            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
         SearchResultAdapter searchResultAdapter = new SearchResultAdapter(data);
         rvList.setAdapter(searchResultAdapter);
@@ -85,7 +85,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
             // Landscape uses a 4-column grid. Portrait uses a single spaced column.
             rvList.setLayoutManager(new GridLayoutManager(mContext, 4));
         } else {
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPx(R.dimen.size_5px)));
+            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
             rvList.setLayoutManager(new LinearLayoutManager(mContext));
         }
         LiveRoomAdapter liveRoomAdapter = new LiveRoomAdapter(data);
@@ -110,7 +110,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // Cards use 2 columns in landscape and 1 in portrait.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() ? 2 : 1));
         if (DeviceUtils.isPortrait()) {
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPx(R.dimen.size_5px)));
+            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
         RadioAdapter recommendAlbumListAdapter = new RadioAdapter(data);
         rvList.setAdapter(recommendAlbumListAdapter);
@@ -141,7 +141,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
                         .setText(R.id.tv_info, announcer == null ? "" : announcer.getNickname());
                 //畅听、付费状态
                 ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), CoverUrls.getCoverUrl(iotSearchItem.getCover()),
-                        R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px), 0);
+                        R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), 0);
                 // Type 1 shows the vip tag, 2 the paid tag and 3 the pay tag. Any other type hides
                 // the tag. Every branch sets visibility, so a recycled holder never keeps an old
                 // tag.
@@ -164,7 +164,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
                         .setText(R.id.tv_info, subTitle)
                         .setText(R.id.tv_play_count, StringUtils.formatCount(iotSearchItem.getPlayCount()));
                 ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), CoverUrls.getCoverUrl(iotSearchItem.getImage()),
-                        R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px), 0);
+                        R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), 0);
                 // Track types differ from album types: 2 shows the try tag and 5 shows vip_first.
                 int trackType = iotSearchItem.getType();
                 if (trackType == 1) {
@@ -186,7 +186,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
                         .setText(R.id.tv_info, desc)
                         .setText(R.id.tv_play_count, StringUtils.formatCount(iotSearchItem.getFollowersCounts()));
                 ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), iotSearchItem.getSmallPic(),
-                        R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px), 0);
+                        R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), 0);
                 // The anchor's own albums, always in 3 columns.
                 setupAlbumList(helper, iotSearchItem, true);
                 break;
@@ -200,7 +200,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
                         .setText(R.id.tv_play_count, StringUtils.formatCount(iotSearchItem.getPlayCount()));
                 ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), TextUtils.isEmpty(coverLarge) ?
                                 iotSearchItem.getSmallCoverUrl() : coverLarge,
-                        R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px), 0);
+                        R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), 0);
                 break;
             case 5:
                 helper.setText(R.id.tv_name, iotSearchItem.getName())
@@ -208,7 +208,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
                         .setText(R.id.tv_tag, iotSearchItem.getCategoryName())
                         .setText(R.id.tv_play_count, StringUtils.formatCount(iotSearchItem.getPlayCount()));
                 ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), CoverUrls.getLiveCover(iotSearchItem),
-                        R.drawable.pic_place_holder_default, DimenUtils.getPx(R.dimen.size_4px), 0);
+                        R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), 0);
                 break;
             case 6:
                 helper.setText(R.id.tv_subtitle, item.getTitle());
@@ -247,7 +247,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // spacing.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() ? 3 : 2));
         if (DeviceUtils.isPortrait()) {
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPx(R.dimen.size_8px)));
+            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_8px)));
         }
         AnchorRecommendAdapter anchorRecommendAdapter = new AnchorRecommendAdapter(ais);
         rvList.setAdapter(anchorRecommendAdapter);
@@ -266,7 +266,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // portrait, and portrait spacing is added only for the non-anchor case.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() || isAnnouncer ? 3 : 2));
         if (DeviceUtils.isPortrait() && !isAnnouncer) {
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPx(R.dimen.size_5px)));
+            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
         AlbumGridAdapter albumListAdapter = new AlbumGridAdapter(item.getAlbums(), isAnnouncer);
         rvList.setAdapter(albumListAdapter);

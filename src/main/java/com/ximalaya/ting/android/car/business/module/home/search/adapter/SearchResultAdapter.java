@@ -31,7 +31,7 @@ class SearchResultAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder
         if (DeviceUtils.isPad()) {
             ((CarImageView) helper.getView(R.id.iv_cover))
                     .loadNetRes(CoverUrls.coverUrl(item.getCover()))
-                    .radius(DimenUtils.toPx(R.dimen.size_4px))
+                    .radius(DimenUtils.getPixelSize(R.dimen.size_4px))
                     .build();
             // An item with no announcer shows an empty announcer line.
             IOTAnnouncer announcer = item.getAnnouncer();
@@ -45,7 +45,7 @@ class SearchResultAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder
             }
             ((CarImageView) helper.getView(R.id.iv_album))
                     .loadNetRes(CoverUrls.coverUrl(item.getCover()))
-                    .radius(DimenUtils.toPx(R.dimen.size_4px))
+                    .radius(DimenUtils.getPixelSize(R.dimen.size_4px))
                     .roundLeft()
                     .build();
 

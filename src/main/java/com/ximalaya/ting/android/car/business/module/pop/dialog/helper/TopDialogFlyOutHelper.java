@@ -57,8 +57,8 @@ public class TopDialogFlyOutHelper extends ConstraintHelper {
     }
 
     @Override
-    public void a(ConstraintLayout container) {
-        super.a(container);
+    public void updatePostLayout(ConstraintLayout container) {
+        super.updatePostLayout(container);
 
         // Translation is -size_72px × fraction. With a 72 px dimension, fraction 0.5 gives -36 px
         // and fraction 1 gives -72 px.

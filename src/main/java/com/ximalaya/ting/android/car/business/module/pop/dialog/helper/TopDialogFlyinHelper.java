@@ -52,8 +52,8 @@ public class TopDialogFlyinHelper extends ConstraintHelper {
     }
 
     @Override
-    public void a(ConstraintLayout container) {
-        super.a(container);
+    public void updatePostLayout(ConstraintLayout container) {
+        super.updatePostLayout(container);
 
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).setDuration(500);
         valueAnimator.addUpdateListener(animation -> {

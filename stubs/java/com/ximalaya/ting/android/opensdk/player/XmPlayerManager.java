@@ -1,0 +1,494 @@
+// Stand-in for the maker's open SDK player: no audio; one per process, keeping the play list, index, mode, state and a clock-driven position, reporting to listeners on the main looper.
+package com.ximalaya.ting.android.opensdk.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.ximalaya.ting.android.opensdk.model.PlayMode;
+import com.ximalaya.ting.android.opensdk.model.PlayableModel;
+import com.ximalaya.ting.android.opensdk.model.live.program.Program;
+import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
+import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class XmPlayerManager {
+
+    public interface IConnectListener {
+        void onConnected();
+    }
+
+    private interface Event {
+        void fire(IXmPlayerStatusListener listener);
+    }
+
+    private static final int STATE_STOPPED = 0;
+    private static final int STATE_PLAYING = 1;
+    private static final int STATE_PAUSED = 2;
+    private static final long TICK_MS = 1000;
+
+    private static XmPlayerManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<IXmPlayerStatusListener> listeners = new ArrayList<>();
+    private final List<IXmAdsStatusListener> adsListeners = new ArrayList<>();
+    private final List<IConnectListener> connectListeners = new ArrayList<>();
+    private final List<PlayableModel> playList = new ArrayList<>();
+    private final Random random = new Random();
+    private Map<String, String> params;
+    private int index = -1;
+    private PlayMode playMode = PlayMode.PLAY_MODEL_LIST;
+    private int state = STATE_STOPPED;
+    private boolean connected;
+    private boolean buffering;
+    // Position in ms as of clockBase (uptime ms); while playing it moves with the clock.
+    private int position;
+    private long clockBase;
+    private final Runnable ticker = new Runnable() {
+        @Override
+        public void run() {
+            tick();
+        }
+    };
+
+    private XmPlayerManager() {
+    }
+
+    public static synchronized XmPlayerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new XmPlayerManager();
+        }
+        return instance;
+    }
+
+    /** Connects to the (in-process) player service; connect listeners hear of it on the main looper. The flag is kept as callers pass it. */
+    public synchronized void init(boolean flag) {
+        if (connected) {
+            return;
+        }
+        connected = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<IConnectListener> copy;
+                synchronized (XmPlayerManager.this) {
+                    copy = new ArrayList<>(connectListeners);
+                }
+                for (IConnectListener listener : copy) {
+                    listener.onConnected();
+                }
+            }
+        });
+    }
+
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    public synchronized void addOnConnectedListener(IConnectListener listener) {
+        if (listener != null && !connectListeners.contains(listener)) {
+            connectListeners.add(listener);
+        }
+    }
+
+    public synchronized void addPlayerStatusListener(IXmPlayerStatusListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized void addAdsStatusListener(IXmAdsStatusListener listener) {
+        if (listener != null && !adsListeners.contains(listener)) {
+            adsListeners.add(listener);
+        }
+    }
+
+    public synchronized void removeAdsStatusListener(IXmAdsStatusListener listener) {
+        adsListeners.remove(listener);
+    }
+
+    public synchronized boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public synchronized boolean isBuffering() {
+        return buffering;
+    }
+
+    public synchronized PlayableModel getCurrSound() {
+        return index >= 0 && index < playList.size() ? playList.get(index) : null;
+    }
+
+    /** The flag is accepted as callers pass it; the stand-in plays no ads, so it changes nothing. */
+    public synchronized PlayableModel getCurrSound(boolean flag) {
+        return getCurrSound();
+    }
+
+    /** The current sound when it is a track, else null. */
+    public synchronized Track getCurrTrack(boolean flag) {
+        PlayableModel model = getCurrSound();
+        return model instanceof Track ? (Track) model : null;
+    }
+
+    public synchronized int getCurrentIndex() {
+        return index;
+    }
+
+    public synchronized int getPlayListSize() {
+        return playList.size();
+    }
+
+    public synchronized List<Track> getPlayList() {
+        List<Track> tracks = new ArrayList<>();
+        for (PlayableModel model : playList) {
+            if (model instanceof Track) {
+                tracks.add((Track) model);
+            }
+        }
+        return tracks;
+    }
+
+    public synchronized Map<String, String> getParams() {
+        return params == null ? null : new HashMap<>(params);
+    }
+
+    public synchronized CommonTrackList<Track> getCommonTrackList() {
+        CommonTrackList<Track> list = CommonTrackList.newInstance();
+        list.setTracks(getPlayList());
+        list.setParams(getParams());
+        return list;
+    }
+
+    public synchronized PlayMode getPlayMode() {
+        return playMode;
+    }
+
+    public synchronized void setPlayMode(PlayMode mode) {
+        if (mode != null) {
+            playMode = mode;
+        }
+    }
+
+    /** Position of the current sound in ms. */
+    public synchronized int getPlayPosition() {
+        if (state != STATE_PLAYING) {
+            return position;
+        }
+        long now = SystemClock.uptimeMillis();
+        int pos = (int) (position + now - clockBase);
+        int duration = getDuration();
+        return duration > 0 ? Math.min(pos, duration) : pos;
+    }
+
+    /** Length of the current sound in ms; 0 for live sounds, which never end. */
+    public synchronized int getDuration() {
+        PlayableModel model = getCurrSound();
+        return model instanceof Track ? ((Track) model).getDuration() * 1000 : 0;
+    }
+
+    public synchronized void playList(CommonTrackList list, int startIndex) {
+        PlayableModel last = getCurrSound();
+        List<? extends Track> tracks = list == null ? null : list.getTracks();
+        setList(tracks, list == null ? null : list.getParams());
+        if (startIndex >= 0 && startIndex < playList.size()) {
+            switchTo(startIndex, last);
+        }
+    }
+
+    public synchronized void playList(List<Track> tracks, int startIndex) {
+        CommonTrackList<Track> list = CommonTrackList.newInstance();
+        list.setTracks(tracks);
+        playList(list, startIndex);
+    }
+
+    /** Puts a list in place without starting it; listeners hear of a changed current sound. */
+    public synchronized void setPlayList(List<Track> tracks, int startIndex) {
+        PlayableModel old = getCurrSound();
+        setList(tracks, params);
+        index = startIndex >= 0 && startIndex < playList.size() ? startIndex : -1;
+        final PlayableModel current = getCurrSound();
+        if (current != old) {
+            stopClock();
+            state = STATE_STOPPED;
+            position = 0;
+            final PlayableModel last = old;
+            post(new Event() {
+                @Override
+                public void fire(IXmPlayerStatusListener listener) {
+                    listener.onSoundSwitch(last, current);
+                }
+            });
+        }
+    }
+
+    /** Makes a programme slot of the radio current and plays it. The stand-in has no schedule list to look dayOffset/slotIndex up in, so the slot is built from the radio's own programme fields. */
+    public synchronized void playLiveRadioForSDK(Radio radio, int dayOffset, int slotIndex) {
+        if (radio == null) {
+            return;
+        }
+        Schedule schedule = new Schedule();
+        schedule.setDataId(radio.getScheduleID());
+        schedule.setRadioId(radio.getDataId());
+        schedule.setRadioName(radio.getRadioName());
+        schedule.setStartTime(radio.getStartTime());
+        schedule.setEndTime(radio.getEndTime());
+        Program program = new Program();
+        program.setProgramId(radio.getScheduleID());
+        program.setProgramName(radio.getProgramName());
+        program.setBackPicUrl(radio.getCoverUrlLarge());
+        schedule.setRelatedProgram(program);
+        PlayableModel last = getCurrSound();
+        playList.clear();
+        playList.add(schedule);
+        params = null;
+        switchTo(0, last);
+    }
+
+    public synchronized void play() {
+        if (state == STATE_PLAYING) {
+            return;
+        }
+        if (getCurrSound() == null) {
+            if (playList.isEmpty()) {
+                return;
+            }
+            switchTo(0, null);
+            return;
+        }
+        final boolean prepare = state == STATE_STOPPED;
+        int duration = getDuration();
+        if (duration > 0 && position >= duration) {
+            position = 0;
+        }
+        state = STATE_PLAYING;
+        startClock();
+        if (prepare) {
+            post(new Event() {
+                @Override
+                public void fire(IXmPlayerStatusListener listener) {
+                    listener.onSoundPrepared();
+                }
+            });
+        }
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayStart();
+            }
+        });
+    }
+
+    public synchronized void pause() {
+        if (state != STATE_PLAYING) {
+            return;
+        }
+        position = getPlayPosition();
+        stopClock();
+        state = STATE_PAUSED;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayPause();
+            }
+        });
+    }
+
+    public synchronized void stop() {
+        if (state == STATE_STOPPED) {
+            return;
+        }
+        position = getPlayPosition();
+        stopClock();
+        state = STATE_STOPPED;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayStop();
+            }
+        });
+    }
+
+    /** Plays the next sound; false when there is none (end of the list, or a single sound in random mode). */
+    public synchronized boolean playNext() {
+        int next = nextIndex(1);
+        if (next < 0) {
+            return false;
+        }
+        switchTo(next, getCurrSound());
+        return true;
+    }
+
+    public synchronized boolean playPrevious() {
+        int previous = nextIndex(-1);
+        if (previous < 0) {
+            return false;
+        }
+        switchTo(previous, getCurrSound());
+        return true;
+    }
+
+    public synchronized void seekTo(int ms) {
+        if (getCurrSound() == null) {
+            return;
+        }
+        int duration = getDuration();
+        position = Math.max(0, duration > 0 ? Math.min(ms, duration) : ms);
+        clockBase = SystemClock.uptimeMillis();
+        final int pos = position;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayProgress(pos, duration);
+            }
+        });
+    }
+
+    private void setList(List<? extends Track> tracks, Map<String, String> newParams) {
+        playList.clear();
+        if (tracks != null) {
+            playList.addAll(tracks);
+        }
+        params = newParams == null ? null : new HashMap<>(newParams);
+        index = -1;
+    }
+
+    /** Index of the next (step 1) or previous (step -1) sound in the play mode, or -1. */
+    private int nextIndex(int step) {
+        int size = playList.size();
+        if (size == 0) {
+            return -1;
+        }
+        if (playMode == PlayMode.PLAY_MODEL_RANDOM) {
+            if (size == 1) {
+                return -1;
+            }
+            if (index < 0) {
+                return random.nextInt(size);
+            }
+            int pick = random.nextInt(size - 1);
+            return pick >= index ? pick + 1 : pick;
+        }
+        int target = index + step;
+        if (playMode == PlayMode.PLAY_MODEL_LIST_LOOP) {
+            return (target % size + size) % size;
+        }
+        return target >= 0 && target < size ? target : -1;
+    }
+
+    private void switchTo(int newIndex, final PlayableModel last) {
+        index = newIndex;
+        final PlayableModel current = getCurrSound();
+        position = 0;
+        state = STATE_PLAYING;
+        buffering = true;
+        startClock();
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onSoundSwitch(last, current);
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (XmPlayerManager.this) {
+                    buffering = false;
+                }
+            }
+        });
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onSoundPrepared();
+            }
+        });
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayStart();
+            }
+        });
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onBufferProgress(100);
+            }
+        });
+    }
+
+    private void startClock() {
+        clockBase = SystemClock.uptimeMillis();
+        handler.removeCallbacks(ticker);
+        handler.postDelayed(ticker, TICK_MS);
+    }
+
+    private void stopClock() {
+        handler.removeCallbacks(ticker);
+    }
+
+    private synchronized void tick() {
+        if (state != STATE_PLAYING) {
+            return;
+        }
+        final int duration = getDuration();
+        position = getPlayPosition();
+        clockBase = SystemClock.uptimeMillis();
+        final int pos = position;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onPlayProgress(pos, duration);
+            }
+        });
+        if (duration > 0 && position >= duration) {
+            complete();
+        } else {
+            handler.postDelayed(ticker, TICK_MS);
+        }
+    }
+
+    /** End of the current sound: report it, then go on as the play mode says. */
+    private void complete() {
+        stopClock();
+        state = STATE_STOPPED;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onSoundPlayComplete(false);
+            }
+        });
+        int next = playMode == PlayMode.PLAY_MODEL_SINGLE_LOOP ? index : nextIndex(1);
+        if (next >= 0) {
+            switchTo(next, getCurrSound());
+        }
+    }
+
+    private void post(final Event event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<IXmPlayerStatusListener> copy;
+                synchronized (XmPlayerManager.this) {
+                    copy = new ArrayList<>(listeners);
+                }
+                for (IXmPlayerStatusListener listener : copy) {
+                    event.fire(listener);
+                }
+            }
+        });
+    }
+}
