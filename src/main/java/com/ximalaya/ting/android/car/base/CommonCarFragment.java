@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.car.ViewReleaseHelper;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.ProgressDialog;
+import com.ximalaya.ting.android.car.popup.dialog.style.ProgressDialog;
 import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 import com.ximalaya.ting.android.car.e.f.presenter.LifecycleCallbacks;

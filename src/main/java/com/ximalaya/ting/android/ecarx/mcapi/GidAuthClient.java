@@ -9,6 +9,7 @@ import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.ecarx.mcapi.model.GidBean;
 import com.ximalaya.ting.android.ecarx.mcapi.model.GidTokenBean;
+import com.ximalaya.ting.android.opensdk.constants.HostSetting;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -45,7 +46,7 @@ public class GidAuthClient {
 
         Request request;
         try {
-            request = TokenRequest.create("https://api.carauth.example/auth_center/oauth2/access_token/YOUR_APP_ID",
+            request = TokenRequest.create(HostSetting.apply("https://api.carauth.example/auth_center/oauth2/access_token/YOUR_APP_ID"),
                     code, optional)
                     .build();
         } catch (RequestException e) {
@@ -184,7 +185,7 @@ public class GidAuthClient {
             params.put("geely_access_token",accessToken);
             params.put("env","production");
             params.put("device_id",""+ CommonRequest.getInstance().getDeviceId());
-            request = HttpRequest.get("https://api.audio.example/partner/auto-login", params).build();
+            request = HttpRequest.get(HostSetting.apply("https://api.audio.example/partner/auto-login"), params).build();
         } catch (RequestException e) {
             callback.onError(new HttpError(e.getErrorCode(),e.getMessage()));
             return;

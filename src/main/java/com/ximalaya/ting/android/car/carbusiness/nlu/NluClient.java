@@ -31,6 +31,7 @@ import com.ximalaya.ting.android.car.f.time.CarHttpClient;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
 import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;
+import com.ximalaya.ting.android.opensdk.constants.HostSetting;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer;
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
@@ -296,7 +297,7 @@ public class NluClient {
                                 public void onSuccess(IOTPage<IOTTrackFull> iotTrackFullIOTPage) {
                                     if (iotTrackFullIOTPage != null) {
                                         List<IOTTrackFull> items = iotTrackFullIOTPage.getItems();
-                                        getPlayerManager().playList(ItemConverter.convertTracks(items), 0);
+                                        getPlayerManager().playList(ItemConverter.toTracks(items), 0);
                                         if (callback != null) {
                                             PostResponse response = new PostResponse();
                                             callback.onSuccess(response);
@@ -572,7 +573,7 @@ public class NluClient {
                     // is reported as 1007.
                     if ("5004".equals(httpError.getErrorCode())) {
                         String urlDescribe = response.request().url().toString();
-                        if (URL_TEXT_QUERY.equalsIgnoreCase(urlDescribe)) {
+                        if (HostSetting.apply(URL_TEXT_QUERY).equalsIgnoreCase(urlDescribe)) {
                             // The text is still in params, because buildParams only adds keys.
                             dispatchQuery(params.get("text"), callback);
                             return;
@@ -602,7 +603,7 @@ public class NluClient {
             }
         }
         Request.Builder request = new Request.Builder();
-        request.url(url);
+        request.url(HostSetting.apply(url));
         request.post(postBody.build());
         return request;
     }

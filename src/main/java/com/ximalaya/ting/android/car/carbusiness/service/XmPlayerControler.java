@@ -218,7 +218,7 @@ public class XmPlayerControler extends Service {
             params.put("latitude", String.valueOf(latitude));
 
 
-            LocationRequest.getLocation(params, new IDataCallBack<XmLocation>() {
+            LocationRequest.fetchLocation(params, new IDataCallBack<XmLocation>() {
                 @Override
                 public void onSuccess(XmLocation xmLocation) {
                     if (xmLocation != null) {
@@ -872,7 +872,7 @@ public class XmPlayerControler extends Service {
      */
     private void fetchRadio(int cityId, float frequency, long requestId) {
 
-        RadioRequest.getRadioByFrequency(frequency, cityId, new ResultCallback<IOTRadio>() {
+        RadioRequest.getRadioByFm(frequency, cityId, new ResultCallback<IOTRadio>() {
             @Override
             public void onSuccess(IOTRadio iotRadio) {
                 if (iotRadio != null) {

@@ -21,7 +21,7 @@ import com.ximalaya.ting.android.car.tab.dialog.PopupQueue;
 import com.ximalaya.ting.android.car.popup.dialog.style.CouponReceiveDialog;
 import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle1;
 import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle3;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.ProgressDialog;
+import com.ximalaya.ting.android.car.popup.dialog.style.ProgressDialog;
 import com.ximalaya.ting.android.car.popup.dialog.style.TopDialogStyle1;
 import com.ximalaya.ting.android.car.popup.dialog.style.TopDialogStyle2;
 import com.ximalaya.ting.android.car.carbusiness.module.history.ContinueListenHelper;

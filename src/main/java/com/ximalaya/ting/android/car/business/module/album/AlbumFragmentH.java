@@ -338,7 +338,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
 
     @Override
     public void loadCoverImage(String imageUrl) {
-        ImageLoader.display(this, coverImage, imageUrl, R.drawable.pic_place_holder_default,
+        ImageLoader.loadRounded(this, coverImage, imageUrl, R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
     }
 
@@ -349,7 +349,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
 
     @Override
     public void loadAvatar(String avatar) {
-        ImageLoader.display(this, announcerAvatar, avatar, R.drawable.home_ic_user_default,
+        ImageLoader.loadRounded(this, announcerAvatar, avatar, R.drawable.home_ic_user_default,
                 DimenUtils.getPixelSize(R.dimen.size_10px), ImageLoader.ImageScaleType.DEFAULT);
     }
 

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.car.business.common.adapter.CommonAlbumAdapter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AuthorAlbumPresenter;
 import com.ximalaya.ting.android.car.business.module.album.contract.AuthorAlbumView;
 import com.ximalaya.ting.android.car.business.module.album.presenter.AuthorAlbumPresenterImpl;
-import com.ximalaya.ting.android.car.ui.widget.decoration.SpacingItemDecoration;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.tab.util.RecyclerViewTuner;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumPay;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
@@ -28,7 +28,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
 
     CommonAlbumAdapter adapter;
     private RecyclerView recyclerView;
-    private SpacingItemDecoration itemDecoration;
+    private SpaceItemDecoration itemDecoration;
 
     /**
      * The author id and name are stored under "aid" and "aname". initUi reads "aname" to build the
@@ -65,7 +65,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
         super.initUi(savedInstanceState);
         setPageTitle(getArgsString("aname") + "的专辑");
         recyclerView = (RecyclerView) findViewById(R.id.listview);
-        itemDecoration = new SpacingItemDecoration();
+        itemDecoration = new SpaceItemDecoration();
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         setupRecyclerView();
         initListeners();

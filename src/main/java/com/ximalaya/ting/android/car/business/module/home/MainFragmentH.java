@@ -323,7 +323,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
             tabIndicators[3].setVisibility(View.GONE);
             tabIndicators[4].setVisibility(View.GONE);
             for (MainIndicator tabIndicator : tabIndicators) {
-                tabIndicator.setBackground(R.drawable.bg_main_tab_slide_horizontal_selector_kid);
+                tabIndicator.setBackgroundResource(R.drawable.bg_main_tab_slide_horizontal_selector_kid);
                 tabIndicator.setIconColor(DimenUtils.getColor(R.color.color_list_nav_item_kid_mode));
                 tabIndicator.setTitleColor(DimenUtils.getColor(R.color.color_list_nav_item_kid_mode));
             }
@@ -336,7 +336,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
             tabIndicators[3].setVisibility(View.VISIBLE);
             tabIndicators[4].setVisibility(View.VISIBLE);
             for (MainIndicator tabIndicator : tabIndicators) {
-                tabIndicator.setBackground(R.drawable.bg_main_tab_slide_horizontal_selector);
+                tabIndicator.setBackgroundResource(R.drawable.bg_main_tab_slide_horizontal_selector);
                 tabIndicator.setIconColor(DimenUtils.getColor(R.color.color_list_nav_item_normal_mode));
                 tabIndicator.setTitleColor(DimenUtils.getColor(R.color.color_list_nav_item_normal_mode));
             }

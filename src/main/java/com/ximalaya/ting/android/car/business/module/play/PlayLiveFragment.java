@@ -189,14 +189,14 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                 String beforeUrl = liveList.get(position).getCoverLarge();
                 ImageLoader.loadWithMask(this, beforeImages.get(i), beforeUrl, R.drawable.pic_place_holder_default, mask);
             } else {
-                ImageLoader.loadPlaceholderWithMask(this, beforeImages.get(i), R.drawable.pic_place_holder_default, mask);
+                ImageLoader.loadWithMask(this, beforeImages.get(i), R.drawable.pic_place_holder_default, R.drawable.pic_place_holder_default, mask);
             }
 
             if (++afterPosition >= 0 && afterPosition < liveList.size() && liveList.get(afterPosition) != null) {
                 String afterUrl = liveList.get(afterPosition).getCoverLarge();
                 ImageLoader.loadWithMask(this, afterImages.get(i), afterUrl, R.drawable.pic_place_holder_default, mask);
             } else {
-                ImageLoader.loadPlaceholderWithMask(this, afterImages.get(i), R.drawable.pic_place_holder_default, mask);
+                ImageLoader.loadWithMask(this, afterImages.get(i), R.drawable.pic_place_holder_default, R.drawable.pic_place_holder_default, mask);
             }
 
         }

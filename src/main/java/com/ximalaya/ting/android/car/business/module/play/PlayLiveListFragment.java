@@ -16,8 +16,8 @@ import com.ximalaya.ting.android.car.business.module.play.contract.LiveCategoryV
 import com.ximalaya.ting.android.car.business.module.play.presenter.LiveCategoryPresenter;
 import com.ximalaya.ting.android.car.carbusiness.live.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
-import com.ximalaya.ting.android.car.common.list.decoration.SpaceItemDecoration;
-import com.ximalaya.ting.android.car.common.view.recycler.RecyclerViewUtils;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
+import com.ximalaya.ting.android.car.tab.util.RecyclerViewTuner;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
 import com.ximalaya.ting.android.ecarx.R;
@@ -101,7 +101,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
-        RecyclerViewUtils.applyScrollTweaks(this, recyclerView);
+        RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getCActivity(), 1, GridLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemSpacing));
         adapter = new PlayLiveListAdapter(null);

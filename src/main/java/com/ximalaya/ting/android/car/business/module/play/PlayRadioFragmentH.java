@@ -408,7 +408,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
 
     @Override
     public void loadCover(String coverUrl) {
-        ImageLoader.loadImage(this, coverView, coverUrl, R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_8px), ImageLoader.ImageScaleType.DEFAULT);
+        ImageLoader.loadRounded(this, coverView, coverUrl, R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_8px), ImageLoader.ImageScaleType.DEFAULT);
     }
 
     @Override

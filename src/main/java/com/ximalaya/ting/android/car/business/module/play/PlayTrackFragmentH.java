@@ -206,7 +206,7 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
                 coverUrl,
                 R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_8px),
-                ImageLoader.CornerType.ALL
+                ImageLoader.ImageScaleType.DEFAULT
         );
     }
 

@@ -102,7 +102,7 @@ public class XmLocationModule extends BaseModule {
     }
 
     public void fetchCityFromServer() {
-        CarHttpClient.getInstance().request(ApiUrls.getProvinceUrl(), null, new ResultCallback<IOTProvince>() {
+        CarHttpClient.getInstance().request(ApiUrls.locationCityUrl(), null, new ResultCallback<IOTProvince>() {
             @Override
             public void onSuccess(IOTProvince response) {
                 if (response != null) {

@@ -111,7 +111,7 @@ public class AccountRequest {
     public static void subscribeAlbum(long albumId, ResultCallback<IOTPostResponse> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(albumId));
-        CarHttpClient.getInstance().get(ApiUrls.postRecordUrl(), params, callback,
+        CarHttpClient.getInstance().get(ApiUrls.subscribeAddUrl(), params, callback,
                 new CarHttpClient.ResponseParser<IOTPostResponse>() {
                     @Override
                     public IOTPostResponse success(String response) {

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.car.carbusiness.reqeust.api;
 
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
+import com.ximalaya.ting.android.opensdk.constants.HostSetting;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.IHttpCallBack;
@@ -24,7 +25,7 @@ import java.util.Map;
  */
 public class LoginAuthRequest {
 
-    private static String authCallbackUrl = "https://api.audio-platform.example/xy-os-console/xy-os-ucenter/account/auth-callback/";
+    private static String authCallbackUrl = HostSetting.apply("https://api.audio-platform.example/xy-os-console/xy-os-ucenter/account/auth-callback/");
 
     /**
      * This is public because AccountRequest reads it. It is also the address of the code-exchange

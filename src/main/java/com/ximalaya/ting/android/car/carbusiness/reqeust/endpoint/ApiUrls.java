@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.car.carbusiness.reqeust.endpoint;
 
+import com.ximalaya.ting.android.opensdk.constants.HostSetting;
+
 /**
  * Builds every endpoint URL by appending a fixed path to one HostUrls base. Each call returns a
  * new string and nothing is cached, so changing a host changes every URL built on it.
@@ -17,15 +19,15 @@ public class ApiUrls {
             // Unlike the other hosts, this one is package-private, so only this package reaches
             // it. It serves web pages rather than JSON APIs, and vehicleVipCenterPageUrl and
             // makePaymentPageUrl append .html pages to it.
-            return  "https://m.audioplatform.example/iot/vehicle-app/pay";
+            return HostSetting.apply("https://m.audioplatform.example/iot/vehicle-app/pay");
         }
 
         public static String locationHost() {
-            return "https://location.audioplatform.example";
+            return HostSetting.apply("https://location.audioplatform.example");
         }
 
         public static String mobileHost() {
-            return "https://mobile.audioplatform.example";
+            return HostSetting.apply("https://mobile.audioplatform.example");
         }
 
         /**
@@ -33,7 +35,7 @@ public class ApiUrls {
          * few /pay paths.
          */
         public static String smartDeviceApiHost() {
-            return "https://api.audioplatform.example/iot/openapi-smart-device-api";
+            return HostSetting.apply("https://api.audioplatform.example/iot/openapi-smart-device-api");
         }
 
         /**
@@ -42,7 +44,7 @@ public class ApiUrls {
         public static String smartDevicePayApiHost() {
             // Not every endpoint on this host has a /pay segment, and not every /pay path uses
             // this host. Pick the host per endpoint, not by the path.
-            return "https://api.audioplatform.example/iot/openapi-smart-device-pay-api";
+            return HostSetting.apply("https://api.audioplatform.example/iot/openapi-smart-device-pay-api");
         }
     }
 

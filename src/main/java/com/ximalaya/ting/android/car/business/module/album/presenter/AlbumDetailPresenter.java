@@ -475,7 +475,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                     @Override
                     public void onNext(Long mLong) {
                         Log.d("wm_test", "轮询订单状态:" + orderNo);
-                        AlbumRequest2.requestPaidOrderDetail(orderNo,
+                        AlbumRequest2.requestOrderDetail(orderNo,
                                 new ResultCallback<IOTPaidOrderDetailResult>() {
                                     @Override
                                     public void onSuccess(IOTPaidOrderDetailResult resultModel) {

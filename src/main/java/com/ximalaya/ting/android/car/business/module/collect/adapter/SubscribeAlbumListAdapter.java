@@ -35,7 +35,7 @@ public class SubscribeAlbumListAdapter extends XmCarBaseAdapter<IOTAlbumFull, Ba
             return;
         }
 
-        ImageLoader.displayImage(fragment,
+        ImageLoader.loadRounded(fragment,
                 (ImageView) holder.getView(R.id.cover),
                 CoverUrls.formatCoverUrl(item.getCover()),
                 R.drawable.pic_place_holder_default,

@@ -36,7 +36,7 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
             return;
         }
 
-        ImageLoader.displayImage(fragment,
+        ImageLoader.loadRounded(fragment,
                 (ImageView) holder.getView(R.id.iv_cover),
                 item.getCoverLarge(),
                 R.drawable.pic_place_holder_default,

@@ -33,7 +33,7 @@ public class SubscribeRadioListAdapter extends XmCarBaseAdapter<RadioCollectWrap
         if (item == null) {
             return;
         }
-        ImageLoader.displayImage(fragment,
+        ImageLoader.loadRounded(fragment,
                 (ImageView) holder.getView(R.id.cover),
                 CoverUrls.getRadioCoverUrl(item.getRadio()),
                 R.drawable.pic_place_holder_default,

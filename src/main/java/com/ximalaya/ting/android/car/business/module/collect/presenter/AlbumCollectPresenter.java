@@ -440,7 +440,7 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
      * Forwards both outcomes to the caller, skipping a null callback.
      */
     private void fetchPlayRecord(long albumId, ResultCallback<IOTSinglePlayRecord> callback) {
-        AccountRequest.getPlayRecord(albumId, new ResultCallback<IOTSinglePlayRecord>() {
+        AccountRequest.getAlbumPlayRecord(albumId, new ResultCallback<IOTSinglePlayRecord>() {
             @Override
             public void onSuccess(IOTSinglePlayRecord singlePlayRecord) {
                 if (ListUtils.isNotNull(callback)) {

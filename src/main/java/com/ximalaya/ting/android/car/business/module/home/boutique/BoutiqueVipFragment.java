@@ -310,7 +310,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
                     // not. When several segments match, the last one wins. With no match the tap
                     // does nothing.
                     for(IOTCardSegent segent:segentList){
-                        long cacheTime = CarHttpClient.getInstance().getCurrentTime();
+                        long cacheTime = CarHttpClient.getInstance().getServerTime();
                         if(segent.getDurationBegin() < cacheTime && segent.getDurationEnd() > cacheTime){
                             route = segent.getRouter();
                         }

@@ -32,7 +32,7 @@ import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
 import com.ximalaya.ting.android.car.view.CarTabRecyclerView;
 import com.ximalaya.ting.android.car.view.adapter.XmCarBaseAdapter;
-import com.ximalaya.ting.android.car.widget.list.decoration.ItemSpaceDecoration;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.tab.TabItem;
 import com.ximalaya.ting.android.car.tab.util.ViewPagerTuner;
 import com.ximalaya.ting.android.car.xmtrace.PageTitleBuilder;
@@ -74,7 +74,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
     private List<IotCategoryTag> tags;
 
     private void setupTabs() {
-        contentList.addItemDecoration(new ItemSpaceDecoration());
+        contentList.addItemDecoration(new SpaceItemDecoration());
         contentList.setLayoutManager(new LinearLayoutManager(getContext(),
                 RecyclerView.HORIZONTAL,
                 false));
@@ -172,7 +172,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
 
                 @Override
                 protected void convert(BaseViewHolder helper, MetaAttributeCard item) {
-                    ImageLoader.displayImage(this, (ImageView) helper.getView(R.id.iv_pic), item.getIcon());
+                    ImageLoader.load(this, (ImageView) helper.getView(R.id.iv_pic), item.getIcon());
                     helper.setText(R.id.tv_card_title, item.getTitle());
                 }
             };

@@ -43,7 +43,7 @@ public class FeedBackFragment extends CommonCarFragment {
         super.initUi(savedInstanceState);
         qrCodeImage = findViewById(R.id.iv_qr_code);
         qrCodeText = findViewById(R.id.tv_qr_code);
-        ImageLoader.display(qrCodeImage, R.drawable.wechat_qr, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
+        ImageLoader.loadRounded(this, qrCodeImage, R.drawable.wechat_qr, 0, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
 
         qrCodeImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.car.business.common.adapter.CommonAlbumAdapter;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.AlbumListPresenter;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.AlbumListView;
 import com.ximalaya.ting.android.car.business.module.home.purchase.payalbum.NewPaidPresenter;
-import com.ximalaya.ting.android.car.ui.list.decoration.SpacingItemDecoration;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
@@ -41,7 +41,7 @@ public class NewPaidFragment extends CommonCarFragment<AlbumListPresenter> imple
 
     private CommonAlbumAdapter adapter;
     private RecyclerView recyclerView;
-    private SpacingItemDecoration decoration;
+    private SpaceItemDecoration decoration;
 
     @Override
     public void showAlbums(List<IOTAlbumFull> userAlbums, boolean clear, boolean noMore) {
@@ -91,7 +91,7 @@ public class NewPaidFragment extends CommonCarFragment<AlbumListPresenter> imple
         setPageTitle("已购列表");
 
         recyclerView = findViewById(R.id.rv_list);
-        decoration = new SpacingItemDecoration();
+        decoration = new SpaceItemDecoration();
 
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
 

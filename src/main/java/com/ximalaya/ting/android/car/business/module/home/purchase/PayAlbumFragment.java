@@ -300,9 +300,9 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
                     return;
                 }
                 noteDialog = new NormalDialogStyle2(_mActivity);
-                noteDialog.setConfirmButton("我知道了", "购买须知弹框-我知道了");
-                noteDialog.setContent(purchaseNote, Gravity.START);
-                noteDialog.setTitleText("购买须知");
+                noteDialog.setConfirmText("我知道了", "购买须知弹框-我知道了");
+                noteDialog.setContentWithGravity(purchaseNote, Gravity.START);
+                noteDialog.setTitle("购买须知");
                 noteDialog.show();
                 break;
             case R.id.btn_xidian_confirm:

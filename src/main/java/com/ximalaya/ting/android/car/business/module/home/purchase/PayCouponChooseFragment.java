@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ximalaya.ting.android.car.base.DefaultDialogTempleteFragment;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.business.module.home.purchase.adapter.PayCouponChooseAdapter;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2;
+import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle2;
 import com.ximalaya.ting.android.car.e.f.presenter.BasePresenter;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponPay;

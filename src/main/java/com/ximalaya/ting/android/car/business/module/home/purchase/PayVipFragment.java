@@ -27,8 +27,8 @@ import com.ximalaya.ting.android.car.business.module.home.purchase.adapter.PayVi
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipPurchasePresenter;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipPurchaseView;
 import com.ximalaya.ting.android.car.business.module.home.purchase.payalbum.PayVipPresenter;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle1;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2;
+import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle1;
+import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle2;
 import com.ximalaya.ting.android.car.carbusiness.module.pay.PayVipCallback;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
@@ -285,8 +285,8 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
         if (warningDialog == null) {
             warningDialog = new NormalDialogStyle2(getCActivity());
             warningDialog.setTitle("【VIP购买须知】");
-            warningDialog.setContent(DimenUtils.getString(R.string.str_pay_vip_warming), Gravity.START);
-            warningDialog.setButton("我知道了", "vip购买须知弹框-我知道了");
+            warningDialog.setContentWithGravity(DimenUtils.getString(R.string.str_pay_vip_warming), Gravity.START);
+            warningDialog.setConfirmText("我知道了", "vip购买须知弹框-我知道了");
         }
         warningDialog.show();
     }
@@ -318,9 +318,9 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
         NormalDialogStyle1 dialog = new NormalDialogStyle1(getCActivity());
         dialog.setTitle("套餐解约");
         dialog.setContent(builder.toString());
-        dialog.setButton("取消操作", "VIP套餐解约弹框-取消操作");
-        dialog.setConfirmButton("确认解约", "VIP套餐解约弹框-确认解约");
-        dialog.setDialogListener(new NormalDialogStyle1.NormalDialogListener() {
+        dialog.setCancelText("取消操作", "VIP套餐解约弹框-取消操作");
+        dialog.setConfirmText("确认解约", "VIP套餐解约弹框-确认解约");
+        dialog.setCallback(new NormalDialogStyle1.NormalDialogListener() {
             @Override
             public void onConfirm() {
                 getPresenter().clearReferences();

@@ -25,8 +25,8 @@ import com.ximalaya.ting.android.car.business.module.home.purchase.adapter.PayVi
 import com.ximalaya.ting.android.car.business.module.home.purchase.payalbum.VipPayPresenterImpl;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipPurchasePresenterCompat;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipPurchaseViewCompat;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle1;
-import com.ximalaya.ting.android.car.business.module.pop.dialog.NormalDialogStyle2;
+import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle1;
+import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle2;
 import com.ximalaya.ting.android.car.carbusiness.module.pay.IPayService;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceProvider;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
@@ -339,9 +339,9 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
     private void showPayWarningDialog() {
         if (vipWarningDialog == null) {
             NormalDialogStyle2 normalDialogStyle2 = new NormalDialogStyle2(getCActivity());
-            normalDialogStyle2.setTitleText("【VIP购买须知】");
-            normalDialogStyle2.setContent(DimenUtils.getString(R.string.str_pay_vip_warming), Gravity.START);
-            normalDialogStyle2.setSingleButton("我知道了", "vip购买须知弹框-我知道了");
+            normalDialogStyle2.setTitle("【VIP购买须知】");
+            normalDialogStyle2.setContentWithGravity(DimenUtils.getString(R.string.str_pay_vip_warming), Gravity.START);
+            normalDialogStyle2.setConfirmText("我知道了", "vip购买须知弹框-我知道了");
             vipWarningDialog = normalDialogStyle2;
         }
         vipWarningDialog.show();
@@ -600,11 +600,11 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
         }
         builder.append("\n是否确认解约并更换套餐？\n（更新套餐请另外扫码确认）");
         NormalDialogStyle1 normalDialogStyle1 = new NormalDialogStyle1(getCActivity());
-        normalDialogStyle1.setTitleText("套餐解约");
+        normalDialogStyle1.setTitle("套餐解约");
         normalDialogStyle1.setContent(builder.toString());
-        normalDialogStyle1.setLeftButton("取消操作", "VIP套餐解约弹框-取消操作");
-        normalDialogStyle1.setRightButton("确认解约", "VIP套餐解约弹框-确认解约");
-        normalDialogStyle1.setDialogListener(new NormalDialogStyle1.NormalDialogListener() {
+        normalDialogStyle1.setCancelText("取消操作", "VIP套餐解约弹框-取消操作");
+        normalDialogStyle1.setConfirmText("确认解约", "VIP套餐解约弹框-确认解约");
+        normalDialogStyle1.setCallback(new NormalDialogStyle1.NormalDialogListener() {
             @Override
             public void onConfirm() {
                 getPresenter().submitOrder();

@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.business.common.adapter.CommonAlbumAdapter;
 import com.ximalaya.ting.android.car.business.module.home.category.contract.AlbumLoadPresenter;
-import com.ximalaya.ting.android.car.common.ui.decoration.SpacingItemDecoration;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceTracker;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
@@ -32,7 +32,7 @@ public class RecommendAlbumFragmentH extends CommonCarFragment implements TraceT
 
   private RecyclerView albumList;
 
-  private SpacingItemDecoration gridDecoration = new SpacingItemDecoration();
+  private SpaceItemDecoration gridDecoration = new SpaceItemDecoration();
 
   private List<IOTAlbumFull> albums;
 

@@ -79,7 +79,7 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
       for (IOTCardSegent segent : card.getIOTCardSegents()) {
         // Server-side time from CarHttpClient is compared against each segment window. Both bounds
         // are exclusive.
-        long playPosition = CarHttpClient.getInstance().getTime();
+        long playPosition = CarHttpClient.getInstance().getServerTime();
         if (segent.getDurationBegin() < playPosition && segent.getDurationEnd() > playPosition) {
           card.setTraceIOTCardSegent(segent);
           segmentIds.put(position, segent.getId());
@@ -315,7 +315,7 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
     }
 
     //封面图设置圆角
-    ImageLoader.loadImage(holder.itemView, (ImageView) holder.getView(R.id.iv_card_cover), coverUrl,
+    ImageLoader.loadRounded(holder.itemView, (ImageView) holder.getView(R.id.iv_card_cover), coverUrl,
         R.drawable.shape_radius_4px_white_ten, DimenUtils.getPixelSize(R.dimen.size_4px),
         ImageLoader.ImageScaleType.DEFAULT);
 

@@ -18,7 +18,7 @@ public class CouponModelImpl implements CouponModel {
     @Override
     public <R extends Reference<ResultCallback<IOTPage<IOTCouponInfo>>>> void loadMoreCoupons(int pageIndex, R callbackRef) {
         // Page size is fixed at 20 and pageIndex is passed through unchanged.
-        AccountRequest.getCouponPage(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
+        AccountRequest.getValidCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
             @Override
             public void onSuccess(IOTPage<IOTCouponInfo> iotCouponInfoIOTPage) {
                 if(ListUtils.isNotNull(callbackRef)){
@@ -39,7 +39,7 @@ public class CouponModelImpl implements CouponModel {
     public <R extends Reference<ResultCallback<IOTPage<IOTCouponInfo>>>> void refreshCoupons(int pageIndex, R callbackRef) {
         // Same page size as load-more. Only the request method differs, so the two calls can
         // return different coupon sets.
-        AccountRequest.getCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
+        AccountRequest.getInvalidCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
             @Override
             public void onSuccess(IOTPage<IOTCouponInfo> iotCouponInfoIOTPage) {
                 if(ListUtils.isNotNull(callbackRef)){

@@ -46,7 +46,7 @@ public class MineDataSourceImpl implements MineDataSource {
      */
     @Override
     public void login(String cpDeviceId, long timestamp, ResultCallback<LoginResponse> callback) {
-        AccountRequest.loginWithSsoCode(cpDeviceId, timestamp, new ResultCallback<LoginResponse>() {
+        AccountRequest.exchangeSsoCode(cpDeviceId, timestamp, new ResultCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 if (callback == null) {
@@ -215,7 +215,7 @@ public class MineDataSourceImpl implements MineDataSource {
     @Override
     public <R extends Reference<ResultCallback<Boolean>>> void loginWithToken(R callbackRef) {
         try {
-            AccountRequest.loginWithQrCode(AppContext.getContext(), new IDataCallBack<LoginResponse>() {
+            AccountRequest.requestLoginAuth(AppContext.getContext(), new IDataCallBack<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse response) {
                     LoginInfoModel loginInfoModel = buildLoginInfo(response, true);

@@ -77,7 +77,7 @@ public class PayOrderRepository extends BasePresenter implements PurchaseOrderMo
     public void loadAlbum(long albumId, ResultCallback<IOTAlbumFull> callback) {
         // This method and the two below test the callback with a plain null check instead of
         // ListUtils. Either way, delivery is skipped when there is no callback.
-        AlbumTrackRequest.requestAlbum(albumId, new ResultCallback<IOTAlbumFull>() {
+        AlbumTrackRequest.getAlbum(albumId, new ResultCallback<IOTAlbumFull>() {
 
             @Override
             public void onSuccess(IOTAlbumFull result) {

@@ -322,7 +322,7 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
         if (DeviceUtils.isPad()) {
             url = iotCardSegent.getLargeCover();
         }
-        ImageLoader.displayImage(helper.itemView, (ImageView) helper.getView(R.id.iv_card_cover),
+        ImageLoader.loadRounded(helper.itemView, (ImageView) helper.getView(R.id.iv_card_cover),
                 url, R.drawable.shape_radius_4px_white_ten, DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.CENTER_CROP);
         // An empty title shows the line drawable instead of text. A present title clears that

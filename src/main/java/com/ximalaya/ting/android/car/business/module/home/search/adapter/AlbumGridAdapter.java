@@ -26,7 +26,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, IOTAlbumFull item) {
-        ImageLoader.load(
+        ImageLoader.loadRounded(
             mContext,
             (ImageView) helper.getView(R.id.iv_cover),
             CoverUrls.coverUrl(item.getCover()),
@@ -38,7 +38,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
         // the view exists.
         ImageView ivSmall = (ImageView) helper.getView(R.id.iv_small);
         if (null != ivSmall) {
-            ImageLoader.load(
+            ImageLoader.loadRounded(
                 mContext,
                 ivSmall,
                 CoverUrls.coverUrl(item.getCover()),

@@ -24,7 +24,7 @@ class AnchorRecommendAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHol
     protected void convert(BaseViewHolder holder, IOTSearchItem item) {
         // The small picture URL is used as given, without going through CoverUrls the way the
         // album adapters do.
-        ImageLoader.load(mContext,
+        ImageLoader.loadRounded(mContext,
                 (ImageView) holder.getView(R.id.iv_cover),
                 item.getSmallPic(),
                 R.drawable.pic_place_holder_default,

@@ -28,12 +28,12 @@ class LiveRoomAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, IOTSearchItem item) {
         // The cover URL is built from the whole item, not from a single cover field. A pad passes
         // 0 as the scale type, other devices pass CROP.
-        ImageLoader.load(mContext,
+        ImageLoader.loadRounded(mContext,
                 (ImageView) holder.getView(R.id.iv_cover),
                 CoverUrls.itemCoverUrl(item),
                 R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_4px),
-                DeviceUtils.isPad() ? 0 : ImageLoader.ImageScaleType.CROP);
+                DeviceUtils.isPad() ? 0 : ImageLoader.ImageScaleType.CENTER_CROP);
         // The formatted play count is followed by "人", for example formatCount's output and then
         // that character.
         holder.setText(DeviceUtils.isPad() ? R.id.tv_name : R.id.tv_title, item.getName())

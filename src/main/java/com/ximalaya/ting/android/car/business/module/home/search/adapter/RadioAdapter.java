@@ -34,9 +34,9 @@ class RadioAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder> {
                 .setText(DeviceUtils.isPad() ? R.id.tv_announcer : R.id.tv_live_program, TextUtils.isEmpty(programName) ? "暂无节目单" : programName);
         // The large cover is preferred. The small cover is used only when the large cover URL is
         // null or empty.
-        ImageLoader.load(mContext, (ImageView) holder.getView(R.id.iv_cover),
+        ImageLoader.loadRounded(mContext, (ImageView) holder.getView(R.id.iv_cover),
                 TextUtils.isEmpty(liveCover) ? item.getSmallCoverUrl() : liveCover,
                 R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),
-                ImageLoader.ImageScaleType.CROP);
+                ImageLoader.ImageScaleType.CENTER_CROP);
     }
 }

@@ -30,8 +30,8 @@ public class SearchAnchorAdapterH extends XmCarBaseAdapter<IOTAnnouncer, BaseVie
         ImageView imageView = helper.getView(R.id.iv_host);
         // The avatar corner radius is size_34px in landscape and size_25px in portrait, with all
         // four corners rounded.
-        ImageLoader.loadRoundedInList(getRecyclerView(), imageView, item.getSmallPic(), R.drawable.pic_place_holder_default,
+        ImageLoader.loadRounded(getRecyclerView(), imageView, item.getSmallPic(), R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(DeviceUtils.isLandscape() ? R.dimen.size_34px : R.dimen.size_25px),
-                ImageLoader.ImageScaleType.ALL_CORNERS);
+                ImageLoader.ImageScaleType.DEFAULT);
     }
 }

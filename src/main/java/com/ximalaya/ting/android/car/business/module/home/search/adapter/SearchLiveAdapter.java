@@ -35,6 +35,6 @@ public class SearchLiveAdapter extends XmCarBaseAdapter<IOTLive, BaseViewHolder>
         // while portrait rounds all four.
         ImageLoader.loadRounded(mContext, (ImageView) helper.getView(R.id.iv_cover), CoverUrls.getLiveCover(item),
                 R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),
-                DeviceUtils.isLandscape() ? ImageLoader.ImageScaleType.LEFT_CORNERS : ImageLoader.ImageScaleType.ALL_CORNERS);
+                DeviceUtils.isLandscape() ? ImageLoader.ImageScaleType.LEFT_CORNERS : ImageLoader.ImageScaleType.DEFAULT);
     }
 }

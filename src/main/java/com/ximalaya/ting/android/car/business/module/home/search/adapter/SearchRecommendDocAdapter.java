@@ -12,7 +12,7 @@ import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.business.model.MultiRecommendBean;
-import com.ximalaya.ting.android.car.widget.recycler.decoration.SpaceItemDecoration;
+import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.carbusiness.play.AlbumPlayer;
 import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
 import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;

@@ -35,9 +35,9 @@ public class SearchTrackResultAdapterH extends XmCarBaseAdapter<IOTTrackFull, Ba
             IOTAlbum album = item.getAlbum();
             helper.setText(R.id.tv_author_name, album == null ? "暂无" : album.getTitle());
         }
-        ImageLoader.loadRoundedInList(getRecyclerView(), (ImageView) helper.getView(R.id.iv_album), CoverUrls.getCoverUrl(item.getImage()),
+        ImageLoader.loadRounded(getRecyclerView(), (ImageView) helper.getView(R.id.iv_album), CoverUrls.getCoverUrl(item.getImage()),
                 R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px),
-                DeviceUtils.isLandscape() ? ImageLoader.ImageScaleType.LEFT_CORNERS : ImageLoader.ImageScaleType.ALL_CORNERS);
+                DeviceUtils.isLandscape() ? ImageLoader.ImageScaleType.LEFT_CORNERS : ImageLoader.ImageScaleType.DEFAULT);
         // iv_album must be a CarImageView. The radius and the landscape left-only rounding take
         // effect in build(), which comes last.
         CarImageView imageView=helper.getView(R.id.iv_album);
