@@ -41,7 +41,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
 
 
     public RadioCollectPresenter() {
-        CacheUtils.init("ting_car_history_data");
+        CacheUtils.getCache("ting_car_history_data");
         userManager = ServiceLocator.get(LoginManager.class);
         radioCollectEvents = ServiceLocator.get(RadioCollectEvents.class);
 

@@ -100,11 +100,11 @@ public class PlayDataRepository implements PlayDataSource {
      */
     @Override
     public boolean isAscending(long albumId) {
-        return CacheUtils.getStore("album_order_list_asc").getBoolean(String.valueOf(albumId), true);
+        return CacheUtils.getCache("album_order_list_asc").getBoolean(String.valueOf(albumId), true);
     }
 
     @Override
     public void setAscending(long albumId, boolean isAsc) {
-        CacheUtils.getStore("album_order_list_asc").putBoolean(String.valueOf(albumId), isAsc);
+        CacheUtils.getCache("album_order_list_asc").putBoolean(String.valueOf(albumId), isAsc);
     }
 }

@@ -687,7 +687,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
             };
             postResponseDataCallback.bindLifecycle(this);
-            albumCollectManager.collectAlbum(albumId, postResponseDataCallback.toModelCallback());
+            albumCollectManager.collect(albumId, postResponseDataCallback.toModelCallback());
         }
     }
 
