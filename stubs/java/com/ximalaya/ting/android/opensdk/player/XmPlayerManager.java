@@ -166,6 +166,20 @@ public class XmPlayerManager {
         return params == null ? null : new HashMap<>(params);
     }
 
+    /** Merges entries into the play list's params (a null value removes its key); list and playback stay. */
+    public synchronized void updateParams(Map<String, String> changes) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        for (Map.Entry<String, String> entry : changes.entrySet()) {
+            if (entry.getValue() == null) {
+                params.remove(entry.getKey());
+            } else {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
     public synchronized CommonTrackList<Track> getCommonTrackList() {
         CommonTrackList<Track> list = CommonTrackList.newInstance();
         list.setTracks(getPlayList());

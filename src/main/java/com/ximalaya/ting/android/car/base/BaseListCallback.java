@@ -1,9 +1,9 @@
 package com.ximalaya.ting.android.car.base;
 
-import com.ximalaya.ting.android.car.core.mvp.list.ListModel;
+import com.ximalaya.ting.android.car.ui.mvp.view.BaseView;
 
 /**
- * Marker interface that adds nothing to the ListModel contract.
+ * Marker interface that adds nothing to the BaseView contract.
  */
-public interface BaseListCallback extends ListModel {
+public interface BaseListCallback extends BaseView {
 }

@@ -116,7 +116,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
         } else {
             pager += "H_";
         }
-        if (CarModeModule.getInstance().isChildMode()) {
+        if (CarModeModule.getInstance().isKidMode()) {
             pager += "儿童_";
         }
         getArguments().putString(BUNDLE_KEY_LOGIC_PAGE_NAME_PREFIX, pager);
@@ -166,7 +166,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
     @Override
     public Drawable getPlaceViewBackgroundDrawable() {
         // Child mode gets no background.
-        return CarModeModule.getInstance().isChildMode() ? null : DimenUtils.getDrawable(R.color.color_1e2124);
+        return CarModeModule.getInstance().isKidMode() ? null : DimenUtils.getDrawable(R.color.color_1e2124);
     }
 
     @Override

@@ -113,7 +113,7 @@ public abstract class DefaultDialogTempleteFragment<P extends BaseFragmentPresen
 
     @Override
     public Drawable getPlaceViewBackgroundDrawable() {
-        return CarModeModule.getInstance().isChildMode() ? null : DimenUtils.getDrawable(R.drawable.app_dialog_bg);
+        return CarModeModule.getInstance().isKidMode() ? null : DimenUtils.getDrawable(R.drawable.app_dialog_bg);
     }
 
     @Override

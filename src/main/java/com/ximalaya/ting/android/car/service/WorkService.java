@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ximalaya.ting.android.car.manager.VersionManager;
+import com.ximalaya.ting.android.car.manager.VersionCheckManager;
 
 /**
  * IntentService handles queued intents one at a time on a single worker thread and stops itself
@@ -59,7 +59,7 @@ public class WorkService extends IntentService {
         // Unknown actions are logged and dropped, so a new job needs its own case here.
         switch (action) {
             case "GG":
-                VersionManager.getInstance().check();
+                VersionCheckManager.getInstance().check();
                 break;
             default:
                 Log.i(TAG, "WorkService,onHandleIntent: this action = " + action + ", this version is not check");

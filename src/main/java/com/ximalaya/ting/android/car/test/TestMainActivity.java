@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.business.module.home.category.cache.CategoryCache;
 import com.ximalaya.ting.android.car.business.module.home.radio.cache.RadioCache;
-import com.ximalaya.ting.android.car.carbusiness.locator.ServiceLocator;
+import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.settings.SettingsStore;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.module.upload.UploadModule;
@@ -124,14 +124,14 @@ public class TestMainActivity extends CommonCarActivity {
      */
     private void showMainFragment() {
         // 清栈操作
-        getRootFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStack();
 
-        if (findRootFragment(TestMainFragment.class) == null) {
+        if (findFragment(TestMainFragment.class) == null) {
             showRootFragment(R.id.fl_container,
                     TestMainFragment.newInstance());
         } else {
             showRootFragment(R.id.fl_container,
-                    findRootFragment(TestMainFragment.class));
+                    findFragment(TestMainFragment.class));
         }
     }
 
@@ -201,7 +201,7 @@ public class TestMainActivity extends CommonCarActivity {
         // each has one entry or fewer.
         if (FragmentUtils.getRouteFragment(this).getFragmentManager().getBackStackEntryCount() > 1) {
             FragmentUtils.getRouteFragment(this).pop();
-        } else if (getRootFragmentManager().getBackStackEntryCount() > 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             popRootFragment();
         } else {
             // 用户点击返回键退出弹窗

@@ -22,11 +22,11 @@ public class DialogFactory {
                 .setBtnTextSizeId(R.dimen.size_16sp);
         // The yellow theme is checked first. With neither theme set, the buttons keep the layout's
         // default backgrounds.
-        if (CarModeModule.getInstance().isYellowTheme()) {
+        if (CarModeModule.getInstance().isKidMode()) {
             // The drawables are given in order: left, middle, right button.
             builder.setBtnBackground(R.drawable.bg_left_bottom_item_seletor_yellow, R.drawable.bg_middle_bottom_item_selector_yellow,
                     R.drawable.bg_right_bottom_item_seletor_yellow);
-        } else if (CarModeModule.getInstance().isOrangeTheme()) {
+        } else if (CarModeModule.getInstance().isNormalMode()) {
             builder.setBtnBackground(R.drawable.bg_left_bottom_item_seletor_orange, R.drawable.bg_middle_bottom_item_selector_orange,
                     R.drawable.bg_right_bottom_item_seletor_orange);
         }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ximalaya.ting.android.car.base.CommonCarDialogFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
@@ -92,7 +94,7 @@ public class FragmentUtils {
         }
         // 第二个参数为启动模式
         routeFragment.start(fragment, 0);
-        XmPlayerControler.setPageType(getFragmentTypeCode(fragment));
+        XmPlayerControler.notifyFragmentChanged(getFragmentTypeCode(fragment));
     }
 
     /**
@@ -109,7 +111,7 @@ public class FragmentUtils {
         }
         // 第二个参数为启动模式
         routeFragment.start(fragment, 2);
-        XmPlayerControler.setPageType(getFragmentTypeCode(fragment));
+        XmPlayerControler.notifyFragmentChanged(getFragmentTypeCode(fragment));
     }
 
     public static void goHome() {
@@ -248,7 +250,7 @@ public class FragmentUtils {
         // Page type 2 marks the radio player, matching getCurrentFragment.
         PlayRadioFragmentH playRadioFragmentH = PlayRadioFragmentH.newInstance();
         routeFragment.start(playRadioFragmentH, 2);
-        XmPlayerControler.setPageType(2);
+        XmPlayerControler.notifyFragmentChanged(2);
     }
 
     public static void showTrackPlayer() {
@@ -450,7 +452,7 @@ public class FragmentUtils {
         // being derived from the fragment.
         routeFragment.start(playTrackFragmentH,
                 2);
-        XmPlayerControler.setPageType(1);
+        XmPlayerControler.notifyFragmentChanged(1);
     }
 
     public static void showLogoutDialog(FragmentManager fragmentManager) {
@@ -499,7 +501,7 @@ public class FragmentUtils {
     public static void playCurrentRoute() {
         // The value, including -1 and -2, is passed to the player controller unchanged.
         int backStackFragmentType = getBackStackFragmentType();
-        XmPlayerControler.setPageType(backStackFragmentType);
+        XmPlayerControler.notifyFragmentChanged(backStackFragmentType);
     }
 
     public static void showCollect(int mineCollectCount) {
@@ -588,6 +590,30 @@ public class FragmentUtils {
 
     public static void showH5Page(String url) {
         startFragmentSingleTop(H5Fragment.newInstance(url));
+    }
+
+    /**
+     * Closes the play list or schedule list that showPlayListDialog opened from this manager.
+     */
+    public static void dismissPlayListDialog(FragmentManager manager) {
+        if (currentDialog != null && currentDialog.isAdded() && currentDialog.getParentFragmentManager() == manager) {
+            currentDialog.dismissAllowingStateLoss();
+            currentDialog = null;
+        }
+    }
+
+    /**
+     * Removes every fragment the manager holds.
+     */
+    public static void clearFragments(FragmentManager manager) {
+        if (manager == null || manager.getFragments().isEmpty()) {
+            return;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
 }

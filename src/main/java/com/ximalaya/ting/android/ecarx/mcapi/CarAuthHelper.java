@@ -44,7 +44,7 @@ public class CarAuthHelper {
     }
 
     private static class LogoutReceiver extends BroadcastReceiver {
-        private LoginManager userManager = ServiceLocator.getService(LoginManager.class);
+        private LoginManager userManager = ServiceLocator.get(LoginManager.class);
 
         @Override
         public void onReceive(Context context, Intent intent) {

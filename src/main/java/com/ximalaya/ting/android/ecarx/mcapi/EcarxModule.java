@@ -90,7 +90,7 @@ public class EcarxModule extends BaseModule {
         }
 
         public boolean onReplay() {
-            return AlbumPlayer.playFromIndex(0);
+            return AlbumPlayer.playAt(0);
         }
 
         @Override

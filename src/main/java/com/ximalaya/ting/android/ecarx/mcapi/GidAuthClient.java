@@ -153,7 +153,7 @@ public class GidAuthClient {
                 PreferenceUtil.putString("GKUI_AVATAR", gidBean.getAvatarUrl());
                 PreferenceUtil.putString("GKUI_NICK_NAME", gidBean.getNickName());
 
-                LoginManager userManager = ServiceLocator.getService(LoginManager.class);
+                LoginManager userManager = ServiceLocator.get(LoginManager.class);
                 userManager.updateLoginInfo(loginInfoModel);
 
                 int age = gidBean.getAge();

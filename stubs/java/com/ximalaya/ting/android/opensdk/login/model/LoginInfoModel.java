@@ -38,6 +38,10 @@ public class LoginInfoModel {
         this.middleLogo = middleLogo;
     }
 
+    public String getMiddleLogo() {
+        return middleLogo;
+    }
+
     public void setSmallLogo(String smallLogo) {
         this.smallLogo = smallLogo;
     }

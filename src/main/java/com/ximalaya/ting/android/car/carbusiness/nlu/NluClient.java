@@ -73,7 +73,7 @@ public class NluClient {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public CallbackDispatcher callbackDispatcher = new CallbackDispatcher(mainHandler);
     private String loginToken;
-    private LoginManager userManager = ServiceLocator.getService(LoginManager.class);
+    private LoginManager userManager = ServiceLocator.get(LoginManager.class);
     private String guestToken;
 
     /**

@@ -30,7 +30,7 @@ public class RequestModule extends BaseModule {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
 
         // The token step runs only for a logged-in user, and it runs before the HTTP clients are
         // initialised with the app key.

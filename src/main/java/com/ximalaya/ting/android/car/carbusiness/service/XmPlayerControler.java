@@ -26,10 +26,11 @@ import com.ximalaya.ting.android.car.base.util.PreferenceUtil;
 import com.ximalaya.ting.android.car.base.network.NetworkUtil;
 import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.carbusiness.event.model.ControlEvent;
-import com.ximalaya.ting.android.car.carbusiness.locator.ServiceLocator;
+import com.ximalaya.ting.android.car.carbusiness.data.RadioConverter;
+import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
-import com.ximalaya.ting.android.car.carbusiness.helper.CoverUrls;
-import com.ximalaya.ting.android.car.carbusiness.helper.LiveClickStats;
+import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
+import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.helper.ReflectUtils;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.album.AlbumCollectManager;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.live.LiveCollectManager;
@@ -337,7 +338,7 @@ public class XmPlayerControler extends Service {
         public void setPlayMode(String mode) throws RemoteException {
             ThreadUtils.runOnUiThread(() -> {
                 XmPlayerManager.getInstance(XmPlayerControler.this).setPlayMode(PlayMode.valueOf(mode));
-                com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule.getInstance().setPlayMode(PlayMode.valueOf(mode));
+                com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule.getInstance().notifyPlayModeChanged(PlayMode.valueOf(mode));
             });
         }
 
@@ -375,7 +376,7 @@ public class XmPlayerControler extends Service {
             com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer.getInstance().logout();
             PreferenceUtil.putBoolean("AUTO_LOGIN_BY_PETEO", false);
             ThreadUtils.runOnUiThread(() -> {
-                userModule.setLoginInfo((LoginInfoModel) null);
+                userModule.updateLoginInfo((LoginInfoModel) null);
                 sendBroadcast(new Intent("com.ximalaya.ting.android.car.finish"));
             });
         }
@@ -478,7 +479,7 @@ public class XmPlayerControler extends Service {
     private long getLivePosition() {
         PlayableModel playableModel = getCurrentTrack();
         if (playableModel != null && "live_flv".equalsIgnoreCase(playableModel.getKind())) {
-            return PlayQueue.getInstance().getCurrentLiveId();
+            return PlayQueue.getInstance().getSourceTotal();
         }
         return 0;
     }
@@ -693,7 +694,7 @@ public class XmPlayerControler extends Service {
                         broadcastResult(album.getTitle(), 0, requestId);
                         return true;
                     case "live":
-                        AlbumPlayer.playRadio(AppContext.getContext(), CoverUrls.convertSearchItem(docsBean));
+                        AlbumPlayer.playRadio(AppContext.getContext(), CoverUrls.toRadio(docsBean));
                         broadcastResult(docsBean.getName(), 0, requestId);
                         return true;
                     case "liveRoom":
@@ -720,7 +721,7 @@ public class XmPlayerControler extends Service {
                         broadcastError(-3, "search result is empty", requestId);
                     } else {
                         IOTTrackFull track = docsBeans.get(0);
-                        AlbumPlayer.playTracks(getApplicationContext(), docsBeans, 0);
+                        AlbumPlayer.playTrackList(getApplicationContext(), null, docsBeans, 0);
                         broadcastResult(track.getTitle(), 0, requestId);
                     }
 
@@ -739,15 +740,15 @@ public class XmPlayerControler extends Service {
 
         IOTLive icarLiveRoom;
         if (next) {
-            icarLiveRoom = PlayQueue.getInstance().getNextLive();
+            icarLiveRoom = PlayQueue.getInstance().next();
         } else {
-            icarLiveRoom = PlayQueue.getInstance().getPreviousLive();
+            icarLiveRoom = PlayQueue.getInstance().previous();
         }
 
         if (icarLiveRoom == null) {
             return false;
         }
-        LiveClickStats.playLive(icarLiveRoom.getName(), icarLiveRoom.getNickName(), icarLiveRoom.getRoomId(), icarLiveRoom.getLiveId(), icarLiveRoom.getUid(), icarLiveRoom.getCoverLarge());
+        LiveClickStats.trackLiveClick(icarLiveRoom.getName(), icarLiveRoom.getNickName(), icarLiveRoom.getRoomId(), icarLiveRoom.getLiveId(), icarLiveRoom.getUid(), icarLiveRoom.getCoverLarge());
         return true;
     }
 
@@ -815,7 +816,7 @@ public class XmPlayerControler extends Service {
 
     private void setLiveFollow(boolean isCollect, long liveId, int resultCode, long requestId) {
         List<IOTLive> dataList = PlayQueue.getInstance().getLiveList();
-        int index = PlayQueue.getInstance().getCurrentIndex();
+        int index = PlayQueue.getInstance().getIndex();
         if (!ListUtils.isNotEmpty(dataList) || index >= dataList.size()) {
             broadcastError(-3, "live module data error", requestId);
             return;
@@ -896,18 +897,18 @@ public class XmPlayerControler extends Service {
             broadcastError(0, "need login", requestId);
             return;
         }
-        if (radioCollectModule.isCollected(CoverUrls.convertRadio(model))) {
+        if (radioCollectModule.isCollected(RadioConverter.toIOTRadio(model))) {
             if (collect) {
                 broadcastError(-1, "radio has already collected", requestId);
             } else {
-                radioCollectModule.cancelCollect(CoverUrls.convertRadio(model));
+                radioCollectModule.cancelCollect(RadioConverter.toIOTRadio(model));
                 PostResponse response = new PostResponse();
                 response.setMessage("取消订阅成功");
                 broadcastResult(gson.toJson(response), resultCode, requestId);
             }
         } else {
             if (collect) {
-                radioCollectModule.collect(CoverUrls.convertRadio(model));
+                radioCollectModule.collect(RadioConverter.toIOTRadio(model));
                 PostResponse response = new PostResponse();
                 response.setMessage("订阅成功");
                 broadcastResult(gson.toJson(response), resultCode, requestId);

@@ -30,7 +30,7 @@ import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumTrackRequest;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
-import com.ximalaya.ting.android.car.carbusiness.source.PlaySourceHolder;
+import com.ximalaya.ting.android.car.carbusiness.util.PlaySourceHolder;
 import com.ximalaya.ting.android.car.util.DateUtils;
 import com.ximalaya.ting.android.car.util.ExitDialogHelper;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
@@ -224,7 +224,7 @@ public class DialogControl {
                         return;
                     }
                     Log.i("DialogControl", "DialogControl/playGuessULike onSuccess: now play " + iotAlbumFull.getTitle());
-                    AlbumPlayer.play(iotAlbumFull);
+                    AlbumPlayer.playAlbum(iotAlbumFull);
                 }
             }
 
@@ -318,7 +318,7 @@ public class DialogControl {
      * Login state is read once here. A login during the popups does not switch branches.
      */
     public void showDialogs() {
-        if (accountService.isLoggedIn()) {
+        if (accountService.isLogin()) {
             showLoggedInDialogs();
         } else {
             showLoggedOutDialogs();
@@ -429,7 +429,7 @@ public class DialogControl {
             return;
         }
         // 用户有没有开启继续听
-        if (!ListenPreferenceStore.getInstance().isContinueListenEnabled()) {
+        if (!ListenPreferenceStore.getInstance().isEnabled()) {
             return;
         }
         XmPlayerManager playerManager = XmPlayerManager.getInstance(AppContext.getContext());
@@ -542,7 +542,7 @@ public class DialogControl {
             public void onBackgroundClick() {
                 showProgressDialog("正在获取上次记录的断点...");
                 ContinueListenHelper helper = new ContinueListenHelper();
-                helper.continueListen(iotHistories, new ResultCallback<Void>() {
+                helper.playRecord(iotHistories, new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         dismissProgressDialog();
@@ -663,7 +663,7 @@ public class DialogControl {
         // cleared as on the popup path.
         if (DialogStaticConst.showDirectContinueListen) {
             ContinueListenHelper helper = new ContinueListenHelper();
-            helper.continueListen(iotHistories, new ResultCallback<Void>() {
+            helper.playRecord(iotHistories, new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     dismissProgressDialog();

@@ -159,7 +159,7 @@ public abstract class AbsCommonFragment<P extends BasePresenter> extends BaseFra
 
         @Override
         public void onClick(View v) {
-            loadData();
+            reloadData();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.ximalaya.ting.android.car.business.module.album.presenter.AlbumDetailPresenter;
 import com.ximalaya.ting.android.car.business.module.home.mine.model.LoginBundle;
-import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendLoginHandler;
+import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendEventHelper;
 import com.ximalaya.ting.android.car.manager.LoginCallbackManager;
 import com.ximalaya.ting.android.car.dialog.control.DialogStaticConst;
 import com.ximalaya.ting.android.car.tab.launcher.PageLauncher;
@@ -36,7 +36,7 @@ public class LoginActions {
         DialogStaticConst.onLoginFrom(bundle.getFromId());
         switch (bundle.getFromId()) {
             case 10: {
-                RecommendLoginHandler.onLogin();
+                RecommendEventHelper.post();
                 break;
             }
             case 30: {
@@ -86,7 +86,7 @@ public class LoginActions {
             }
             default:
                 // Unlisted ids fall back to the same action as fromId 10.
-                RecommendLoginHandler.onLogin();
+                RecommendEventHelper.post();
                 break;
         }
     }

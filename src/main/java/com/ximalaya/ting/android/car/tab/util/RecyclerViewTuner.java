@@ -41,7 +41,7 @@ public class RecyclerViewTuner {
         FragmentPageTracker.getInstance().addListener(fragment, new FragmentPageTracker.PageLifecycleListener() {
 
             @Override
-            public void onResumed(Bundle stateBundle) {
+            public void onViewCreated(Bundle stateBundle) {
 
             }
 

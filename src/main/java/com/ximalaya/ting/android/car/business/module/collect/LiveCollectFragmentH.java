@@ -98,7 +98,7 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
         super.initUi(savedInstanceState);
         // Paired with removeLoginListener in onDestroy. The anonymous listener holds this
         // fragment.
-        ServiceLocator.get(LoginManager.class).addLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
 
         recyclerView = (RecyclerView) findViewById(R.id.subscribe_list);
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
@@ -179,7 +179,7 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
     public void onDestroy() {
         // Removed before super.onDestroy so login callbacks stop reaching this fragment once it is
         // destroyed.
-        ServiceLocator.get(LoginManager.class).removeLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).removeLoginStateListener(loginListener);
         super.onDestroy();
     }
 

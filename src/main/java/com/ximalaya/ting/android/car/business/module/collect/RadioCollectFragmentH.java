@@ -103,7 +103,7 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
         super.initUi(savedInstanceState);
         // Paired with removeLoginListener in onDestroy, since the anonymous listener holds this
         // fragment.
-        ServiceLocator.get(LoginManager.class).addLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
 
         emptyInfoView = (TextView) findViewById(R.id.tv_empty_info);
         recyclerView = (RecyclerView) findViewById(R.id.subscribe_list);
@@ -206,7 +206,7 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
     public void onDestroy() {
         // Removed before super.onDestroy so login callbacks stop reaching this fragment once it is
         // destroyed.
-        ServiceLocator.get(LoginManager.class).removeLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).removeLoginStateListener(loginListener);
         super.onDestroy();
     }
 

@@ -27,12 +27,13 @@ import com.ximalaya.ting.android.car.business.model.OpenMineEvent;
 import com.ximalaya.ting.android.car.business.module.home.main.MainPagePlayBarFragment;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginStateListener;
-import com.ximalaya.ting.android.car.carbusiness.module.user.UserService;
+import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.bean.CheckBindEvent;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.car.e.f.presenter.BasePresenter;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
@@ -63,8 +64,8 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
      * This has the same length as tabTitles. setupTab fills slot i from tabTitles[i].
      */
     private MainIndicator[] tabIndicators = new MainIndicator[5];
-    private UserService userService =
-        ServiceLocator.getService(UserService.class);
+    private LoginManager userService =
+        ServiceLocator.get(LoginManager.class);
     private int currentTabIndex = 0;
     private LoginStateListener loginListener = new LoginStateListener() {
 
@@ -216,7 +217,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
                 // selectTab, which scrolls the pager back into this callback with dragging false,
                 // and that path only logs a click event.
                 if (dragging) {
-                    if (CarModeModule.getInstance().isChildMode()) {
+                    if (CarModeModule.getInstance().isKidMode()) {
                         // 儿童模式只有两页，第二页对应分类标签（下标 2）
                         position = position == 1 ? 2 : position;
                     }
@@ -306,7 +307,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
 
-        userService.addListener(loginListener);
+        userService.addLoginStateListener(loginListener);
         initViews();
         selectCurrentTab();
     }
@@ -351,7 +352,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
     }
 
     public List<String> getTabList() {
-        if (CarModeModule.getInstance().isChildMode()) {
+        if (CarModeModule.getInstance().isKidMode()) {
             return new ArrayList<String>(){{
                 add("推荐儿童");
                 add("分类");
@@ -421,13 +422,15 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusHelper.register(this);
         initPlayerIfDebug();
     }
 
     @Override
     public void onDestroy() {
         // This removes the listener that initUi registers.
-        userService.removeListener(loginListener);
+        userService.removeLoginStateListener(loginListener);
+        EventBusHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -466,7 +469,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
             // The mine page opens 500 ms after resume. The flag is cleared only when that delayed
             // task runs.
             ThreadUtils.postDelayed(() -> {
-                FragmentUtils.openMineFragment();
+                FragmentUtils.showMineFragment();
                 pendingMineOpen = false;
             }, 500L);
         }

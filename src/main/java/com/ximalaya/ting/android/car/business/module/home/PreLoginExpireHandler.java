@@ -10,7 +10,7 @@ class PreLoginExpireHandler implements NormalDialogStyle1.NormalDialogListener {
 
     @Override
     public void onConfirm() {
-        FragmentUtils.startLoginPage();
+        FragmentUtils.showLoginFragment();
         PreferenceUtil.putBoolean("PRE_LOGIN_EXPIRE", false);
     }
 

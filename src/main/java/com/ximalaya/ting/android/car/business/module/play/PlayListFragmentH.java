@@ -124,7 +124,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
                 public int getLayoutId() {
                     // The footer layout is chosen each time it is asked for, so it follows whether
                     // an album is playing at that moment.
-                    if (AlbumPlayer.isPlayingAlbum()) {
+                    if (AlbumPlayer.isAlbumMode()) {
                         return R.layout.layout_load_more_footer;
                     }
                     return R.layout.layout_one_key_footer;
@@ -152,7 +152,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
                 IOTTrackFull track = (IOTTrackFull) adapter.getItem(position);
                 TraceHelper.trace(20091, "dialogClick", "trackId", String.valueOf(track.getId()));
                 // Passes the whole current list with the tapped index, not just the one track.
-                getPresenter().playTrack(this.adapter.getData(), position);
+                getPresenter().reportTrackList(this.adapter.getData(), position);
                 //埋点
                 TraceBuilder builder = StatEvents.createClickEvent();
                 builder.setPage("playTrackListPage");
@@ -162,7 +162,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
                 builder.send();
             });
 
-            adapter.setOnLoadMoreListener(() -> getPresenter().loadMore(), trackList);
+            adapter.setOnLoadMoreListener(() -> getPresenter().reloadTracks(), trackList);
         }
         trackList = findViewById(R.id.track_list);
         RecyclerViewTuner.applyScrollTweaks(this, trackList);
@@ -177,7 +177,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
             findViewById(R.id.play_mode).setOnClickListener(this);
         }
         // Called on every pass, so a rotation also reloads the list.
-        getPresenter().loadData();
+        getPresenter().loadCurrentAlbum();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
         Object[] args = {this, view, joinPoint};
         // handleClick runs through this closure inside ClickAspect's around advice, after
         // PluginAgent has seen the same join point.
-        clickAspect.aroundClick(new PlayListClickClosure(args).linkClosureAndJoinPoint(69648));
+        clickAspect.aroundClick(new PlayListFragmentHClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(PlayListFragmentH playListFragmentH, View v, JoinPoint joinPoint) {
@@ -303,7 +303,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
             // missing tag counts as not positive.
             Boolean tag = (Boolean) playListFragmentH.orderText.getTag(R.id.play_order_id);
             boolean isPositive = tag != null && tag.booleanValue();
-            playListFragmentH.getPresenter().switchOrder();
+            playListFragmentH.getPresenter().toggleSortOrder();
 
             //埋点
             TraceBuilder builder = StatEvents.createClickEvent();
@@ -312,7 +312,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
             builder.put("playOrder", StatEvents.sortOrder(isPositive));
             builder.send();
         } else if (id == R.id.play_mode) {
-            playListFragmentH.getPresenter().switchPlayMode();
+            playListFragmentH.getPresenter().togglePlayMode();
 
             // Read after switchPlayMode, unlike the order branch above, which reads before
             // switching.
@@ -335,7 +335,7 @@ public class PlayListFragmentH extends DefaultDialogTempleteFragment<PlayListPre
         super.onConfigurationChanged(newConfig);
         // Views are rebound first so the refresh fills the list shown in the new layout.
         initUi(null);
-        getPresenter().refresh();
+        getPresenter().refreshControls();
     }
 
     @Override

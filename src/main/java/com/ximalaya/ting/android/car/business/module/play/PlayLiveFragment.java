@@ -19,7 +19,7 @@ import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.LivePlayControllerBase;
 import com.ximalaya.ting.android.car.business.module.play.contract.LivePlayView;
 import com.ximalaya.ting.android.car.business.module.play.presenter.LivePlayController;
-import com.ximalaya.ting.android.car.carbusiness.locator.ServiceLocator;
+import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
@@ -155,20 +155,20 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
         liveListIcon = findViewById(R.id.iv_live_list);
 
         // Order matters: live info is updated before play is prepared and covers are loaded.
-        getPresenter().updateLiveInfo();
+        getPresenter().updateLiveUid();
         boolean playing = PlayerModule.getInstance().isPlaying();
         //已经在播放或要求自动播放时开始播放
-        getPresenter().preparePlay(playing || autoPlay);
-        getPresenter().loadCovers();
+        getPresenter().playCurrent(playing || autoPlay);
+        getPresenter().refreshFollowState();
     }
 
     public void updateLives(List<IOTLive> liveList, boolean localLive) {
-        getPresenter().setLiveList(liveList, localLive);
+        getPresenter().appendLives(liveList, localLive);
     }
 
     @Override
     public void updateCovers(List<IOTLive> liveList) {
-        int position = getPresenter().getCurrentIndex();
+        int position = getPresenter().getIndex();
         isLiveOn = false;
         int afterPosition = position;
         for (int i = 0; i < 3; i++) {//前后各加载三个封面图
@@ -210,7 +210,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
         subscribeIcon.setText(nowHas ? R.string.car_icon_track_collected : R.string.car_icon_track_uncollected);
         HashMap<String, String> metas = new HashMap<>();
         // Requires getCurrentIndex to be a valid index into getLiveList.
-        IOTLive iotLive = this.getPresenter().getLiveList().get(getPresenter().getCurrentIndex());
+        IOTLive iotLive = this.getPresenter().getLives().get(getPresenter().getIndex());
         metas.put("live_id", String.valueOf(iotLive.getLiveId()));
         metas.put("room_id", String.valueOf(iotLive.getRoomId()));
         metas.put("announcer_id", String.valueOf(PlayQueue.getInstance().getSourceId()));
@@ -220,7 +220,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
     }
 
     public List<IOTLive> getLiveList() {
-        return getPresenter().getLiveList();
+        return getPresenter().getLives();
     }
 
     @Override
@@ -275,17 +275,17 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
 
     public void playLiveAt(int position) {
         // The index must be set first, because the info, cover and play steps all read it.
-        getPresenter().setCurrentIndex(position);
-        getPresenter().updateLiveInfo();
-        getPresenter().loadCovers();
-        getPresenter().preparePlay(true);
+        getPresenter().setIndex(position);
+        getPresenter().updateLiveUid();
+        getPresenter().refreshFollowState();
+        getPresenter().playCurrent(true);
 
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getPresenter().onBackPressed();
+        getPresenter().saveState();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
         PluginAgent.aspectOf().onClick(joinPoint);
         ClickAspect clickAspect = ClickAspect.aspectOf();
         Object[] args = {this, view, joinPoint};
-        clickAspect.aroundClick(new PlayLiveClickClosure(args).linkClosureAndJoinPoint(69648));
+        clickAspect.aroundClick(new PlayLiveFragmentClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     static final void handleClick(PlayLiveFragment playLiveFragment, View v, JoinPoint joinPoint) {
@@ -314,7 +314,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                     FragmentUtils.showLoginDialog(playLiveFragment.getChildFragmentManager());
                     return;
                 }
-                playLiveFragment.getPresenter().toggleCollect();
+                playLiveFragment.getPresenter().toggleFollow();
                 break;
             }
             case R.id.animation_live_state_off: {
@@ -322,7 +322,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                 // Prepares play only when a current sound exists and its kind is not live_flv;
                 // otherwise calls play() instead.
                 if (currentSound != null && !currentSound.getKind().equals("live_flv")) {
-                    playLiveFragment.getPresenter().preparePlay(true);
+                    playLiveFragment.getPresenter().playCurrent(true);
                 } else {
                     XmPlayerManager.getInstance(playLiveFragment.getContext()).play();
                 }
@@ -338,7 +338,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
                 break;
             }
             case R.id.iv_live_list: {
-                FragmentUtils.showLiveListDialogAt(playLiveFragment.getChildFragmentManager(), playLiveFragment, playLiveFragment.getPresenter().getListSource());
+                FragmentUtils.showLiveListDialogAt(playLiveFragment.getChildFragmentManager(), playLiveFragment, playLiveFragment.getPresenter().getPageNum());
                 break;
             }
             default:

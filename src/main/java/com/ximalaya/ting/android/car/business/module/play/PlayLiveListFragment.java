@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.car.business.module.play.adapter.PlayLiveListAd
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveCategoryPresenterBase;
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveCategoryView;
 import com.ximalaya.ting.android.car.business.module.play.presenter.LiveCategoryPresenter;
-import com.ximalaya.ting.android.car.carbusiness.live.LiveClickStats;
+import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
 import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.tab.util.RecyclerViewTuner;
@@ -28,6 +28,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import aspect.AspectDispatcher;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCategoryPresenterBase> implements View.OnClickListener, LiveCategoryView {
@@ -87,7 +88,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
                     parentFragment.playLiveAt(position);
                 }
             } else {
-                LiveClickStats.onLiveClicked(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(), live.getUid(), live.getCoverLarge());
+                LiveClickStats.trackLiveClick(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(), live.getUid(), live.getCoverLarge());
             }
             // Runs on both branches, so the queue records the tapped position whether or not
             // playback changed. The other arguments are passed as null and -1.
@@ -108,7 +109,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
         adapter.bindToRecyclerView(recyclerView);
         if (parentFragment != null) {
             List<IOTLive> list = parentFragment.getLiveList();
-            adapter.setNewData(list);
+            adapter.setNewData(new ArrayList<>(list));
         } else {
             // Without a parent, paging continues from the queue's page count. This replaces any
             // value set through setPage.

@@ -17,7 +17,7 @@ public class PlayLiveListFragmentClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PlayLiveListFragment.handleClick((PlayLiveListFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        PlayLiveListFragment.onClickBody((PlayLiveListFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

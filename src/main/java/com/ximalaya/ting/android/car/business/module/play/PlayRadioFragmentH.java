@@ -119,7 +119,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
             return;
         }
         Map<String, String> m = new HashMap<>();
-        m.put("radio_id", "" + getPresenter().getDataId());
+        m.put("radio_id", "" + getPresenter().getRadioId());
         m.put("schedule_id", "" + getPresenter().getScheduleId());
         if (playView != null) {
             AutoTraceHelper.bindData(playView, "", m);
@@ -147,7 +147,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         // Uses the presenter without a null check, so this must run after createPresenter.
         CarModeModule.getInstance().applyLottieColor(playingAnimation);
         programNameView.setTextColor(CarModeModule.getInstance().getPrimaryTextColor());
-        getPresenter().refreshPlayState();
+        getPresenter().syncPlayState();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 // setSeekPosition has been called.
                 TraceHelper.trace(13093, "click", new HashMap<String, String>() {{
                     put("currPage", "主页-播放器");
-                    put("trackId", String.valueOf(getPresenter().getTrackDataId()));
+                    put("trackId", String.valueOf(getPresenter().getTrackId()));
                     put("progress", String.valueOf(seekBar.getProgress()));
                 }});
                 TraceBuilder dataTrace = StatEvents.createDragEvent();
@@ -281,7 +281,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         // arguments; newInstance always sets them.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            bundle.putLong("radio_id", getPresenter().getDataId());
+            bundle.putLong("radio_id", getPresenter().getRadioId());
             bundle.putLong("schedule_id", getPresenter().getScheduleId());
         }
     }
@@ -340,7 +340,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
     public void setCollected(boolean isCollected) {
         subscribeView.setText(isCollected ? R.string.car_icon_track_collected : R.string.car_icon_track_uncollected);
         Map<String, String> m = new HashMap<>();
-        m.put("radio_id", "" + getPresenter().getDataId());
+        m.put("radio_id", "" + getPresenter().getRadioId());
         m.put("schedule_id", "" + getPresenter().getScheduleId());
         // Records the opposite of the current state, i.e. the action a tap on the button would
         // perform.
@@ -436,7 +436,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
     public void onConfigurationChanged(Configuration newC) {
         super.onConfigurationChanged(newC);
         initUi(null);
-        getPresenter().reset();
+        getPresenter().refreshView();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("playIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.put("isPlaying", StatEvents.negate(playRadioFragmentH.getPresenter().isPlaying()));
                 dataTrace.send();
@@ -477,7 +477,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("preSoundIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
@@ -487,7 +487,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("nextSoundIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
@@ -497,7 +497,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("playListIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
@@ -508,7 +508,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("collectIcon");
                 dataTrace.put("isCollect", StatEvents.negate(playRadioFragmentH.getPresenter().isSubscribed()));
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
@@ -518,7 +518,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("preSecondsIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;
@@ -528,7 +528,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("nextSecondsIcon");
-                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getDataId());
+                dataTrace.put("radioId", playRadioFragmentH.getPresenter().getRadioId());
                 dataTrace.put("scheduleId", playRadioFragmentH.getPresenter().getScheduleId());
                 dataTrace.send();
                 break;

@@ -17,7 +17,7 @@ public class PlayRadioFragmentHClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        PlayRadioFragmentH.handleClick((PlayRadioFragmentH) state[0], (View) state[1], (JoinPoint) state[2]);
+        PlayRadioFragmentH.onClickBody((PlayRadioFragmentH) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -72,7 +72,7 @@ class ScheduleListFragmentH$SchedulePage$ItemClickListener implements BaseQuickA
         if (listener.schedulePage.getPageType() == 2) {
             // On the today page, an airing item is ignored: no presenter call and no click trace.
             if (!listener.isAiring(schedule.getStartTime(), schedule.getEndTime())) {
-                ((BasePresenter) listener.fragment.getPresenter()).onTodayScheduleClick(baseQuickAdapter.getData(), i);
+                ((BasePresenter) listener.fragment.getPresenter()).playNextSchedule(baseQuickAdapter.getData(), i);
                 TraceBuilder traceBuilder = StatEvents.createClickEvent();
                 traceBuilder.setPage("playRadioListPage");
                 traceBuilder.setSubPage("playRadioListTodayPage");
@@ -84,7 +84,7 @@ class ScheduleListFragmentH$SchedulePage$ItemClickListener implements BaseQuickA
         }
         // 昨天
         if (listener.schedulePage.getPageType() == 1) {
-            ((BasePresenter) listener.fragment.getPresenter()).onYesterdayScheduleClick(baseQuickAdapter.getData(), i);
+            ((BasePresenter) listener.fragment.getPresenter()).playPreviousSchedule(baseQuickAdapter.getData(), i);
 
             TraceBuilder traceBuilder = StatEvents.createClickEvent();
             traceBuilder.setPage("playRadioListPage");

@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.car.base.BaseModule;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
-import com.ximalaya.ting.android.car.carbusiness.PlayerCallback;
+import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginStateListener;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
@@ -57,7 +57,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
         }
     };
 
-    private PlayerCallback playerListener;
+    private PlayerEventAdapter playerListener;
     private LoginStateListener loginListener;
     private List<HistoryListener> historyListeners = new ArrayList<>();
     private List<HistoryListener> recordListeners = new ArrayList<>();
@@ -150,7 +150,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
     @Override
     public void release() {
         player.removePlayerStatusListener(playerListener);
-        ServiceLocator.get(LoginManager.class).removeLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).removeLoginStateListener(loginListener);
         loginListener = null;
     }
 
@@ -321,7 +321,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             }
             iotHistoryPlayRecordFull.setTrack(iotTrack);
             ListenPreferenceStore.getInstance().saveRecord(iotHistoryPlayRecordFull);
-            if (loginManager.isLoggedIn()) {
+            if (loginManager.isLogin()) {
                 // This builds a one-element list for the uploader.
                 RecordUploader.getInstance().uploadRecords(new ArrayList<IOTHistoryPlayRecordFull>() {{
                     add(iotHistoryPlayRecordFull);
@@ -371,7 +371,7 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             }
             iotHistoryPlayRecordFull.setRadio(radio);
             iotHistoryPlayRecordFull.setProgram(program);
-            if (loginManager.isLoggedIn()) {
+            if (loginManager.isLogin()) {
                 RecordUploader.getInstance().uploadRecords(new ArrayList<IOTHistoryPlayRecordFull>(1) {{
                     add(iotHistoryPlayRecordFull);
                 }}, new ResultCallback<Void>() {
@@ -480,9 +480,9 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
         player = XmPlayerManager.getInstance(context);
-        player.addPlayerStatusListener(playerListener = new PlayerCallback() {
+        player.addPlayerStatusListener(playerListener = new PlayerEventAdapter() {
             @Override
             public void onPlayPause() {
                 super.onPlayPause();
@@ -610,12 +610,32 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             }
         };
 
-        ServiceLocator.get(LoginManager.class).addLoginListener(loginListener);
+        ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
     }
 
     @Override
     public void loadRecordPage(ResultCallback<IOTPage<IOTHistoryPlayRecordFull>> callback) {
         ServiceHolder.getService().loadRecordPage(callback);
+    }
+
+    @Override
+    public int getLastPlayIndex() {
+        return ServiceHolder.getService().getLastPlayIndex();
+    }
+
+    @Override
+    public void deleteRecord(IOTHistoryPlayRecordFull record, ResultCallback<Void> callback) {
+        ServiceHolder.getService().deleteRecord(record, callback);
+    }
+
+    @Override
+    public void deleteRecords(List<IOTHistoryPlayRecordFull> records, ResultCallback<Void> callback) {
+        ServiceHolder.getService().deleteRecords(records, callback);
+    }
+
+    @Override
+    public void playRecord(IOTHistoryPlayRecordFull record, ResultCallback<Void> callback) {
+        ServiceHolder.getService().playRecord(record, callback);
     }
 
     @Override

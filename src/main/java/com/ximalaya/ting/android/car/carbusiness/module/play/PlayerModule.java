@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.module.history.ListenPreferenceStore;
 import com.ximalaya.ting.android.car.carbusiness.module.history.RecordService;
+import com.ximalaya.ting.android.car.common.router.handler.SeekTraceCallback;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.opensdk.model.PlayMode;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
@@ -115,8 +116,8 @@ public class PlayerModule extends BaseModule implements IXmPlayerStatusListener,
         if(!autoResume){
             return;
         }
-        RecordService service = ServiceLocator.getService(RecordService.class);
-        service.getHistoryTracks(new ResultCallback<CommonTrackList<Track>>() {
+        RecordService service = ServiceLocator.get(RecordService.class);
+        service.loadRecentTracks(new ResultCallback<CommonTrackList<Track>>() {
             @Override
             public void onSuccess(CommonTrackList<Track> response) {
                 // An empty or missing history leaves the player untouched.

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
-import com.ximalaya.ting.android.car.framework.base.BaseFragment;
+import g.a.a.d_2;
 import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 import com.ximalaya.ting.android.car.ui.mvp.view.BaseView;
@@ -35,8 +35,8 @@ public abstract class BaseFragmentPresenter<V extends BaseView, M extends BaseMo
         if (task == null) {
             return;
         }
-        // The view must be a BaseFragment, and context must already be set by attachView.
-        int resourceId = ((BaseFragment) getView()).getSupportDelegate().e().getEnter();
+        // The view must be a page of the stack (d_2), and context must already be set by attachView.
+        int resourceId = ((d_2) getView()).getSupportDelegate().e().getEnter();
         Animation enterAnimation = AnimationUtils.loadAnimation(context, resourceId);
         // The delay is the enter animation plus 200 ms. For example, a 300 ms animation gives 500
         // ms. 300 ms is assumed when no animation loads.

@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.car.business.module.home.mine.event.MineEvents;
 import com.ximalaya.ting.android.car.tab.dialog.IPDialog;
 import com.ximalaya.ting.android.car.tab.dialog.PopupQueue;
 import com.ximalaya.ting.android.car.tab.dialog.PopupQueueItem;
-import com.ximalaya.ting.android.car.business.module.router.RouterHelper;
+import com.ximalaya.ting.android.car.tab.launcher.PageLauncher;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.coupon.CouponRequest;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
@@ -89,7 +89,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
     private TextView titleView;
     private RecyclerView recyclerView;
     private CouponReceiveAdapter adapter;
-    private LoginManager loginManager = ServiceLocator.getService(LoginManager.class);
+    private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
     private View shadowView;
     private ProgressDialog progressDialog;
     private CouponReceiveListener listener2;
@@ -315,7 +315,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
 
     private void claimCoupon() {
         //检查 是否登录
-        if (!loginManager.isLoggedIn()){
+        if (!loginManager.isLogin()){
             PopupQueue.getInstance().removeCompleted();
             if (listener2 != null) {
                 listener2.onLoginRequired();
@@ -349,7 +349,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         PopupQueue.getInstance().clearQueue();
         dismiss();
 
-        RouterHelper.navigate(activityBean.getRouter(), "优惠券弹框");
+        PageLauncher.open(activityBean.getRouter(), "优惠券弹框");
     }
 
     /**

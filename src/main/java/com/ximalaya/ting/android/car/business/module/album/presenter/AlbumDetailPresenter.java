@@ -238,7 +238,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             }
         };
         callback.attach(this);
-        ((AlbumModel) getModel()).queryCollectStatus(albumId, callback.toRequestCallback());
+        ((AlbumModel) getModel()).queryCollectStatus(albumId, callback.build());
     }
 
     @Override
@@ -255,7 +255,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
 
     @Override
     public void onVipClick() {
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             FragmentUtils.showLoginWithBundle(
                     new LoginBundle(-1, "专辑详情"));
             return;
@@ -348,7 +348,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             }
         };
         callback.attach(this);
-        ((AlbumModel) getModel()).collectAlbum(albumId, callback.toRequestCallback());
+        ((AlbumModel) getModel()).collectAlbum(albumId, callback.build());
     }
 
     @Override
@@ -374,7 +374,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
 
     @Override
     public void onPayClick() {
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             FragmentUtils.showLoginWithBundle(
                     new LoginBundle(-1, "专辑详情"));
             return;
@@ -439,7 +439,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             }
         };
         callback.attach(this);
-        getModel().loadAlbum(albumId, callback.toResultCallback());
+        getModel().loadAlbum(albumId, callback.build());
     }
 
     public IOTPage<IOTTrackFull> getTrackPage() {
@@ -586,7 +586,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
         };
         callback.attach(this);
         getModel().loadTrackPage(albumId, playSource, pageIndex, collected,
-                callback.toResultCallback());
+                callback.build());
     }
 
     @Override
@@ -646,7 +646,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             if (PlayStateModule.isAlbumPlaying(albumId)) {
                 // desc true maps to "asc" and false to "desc", matching the flag set above.
                 final String sort = desc ? "asc" : "desc";
-                AlbumPlayer.updatePlayParams(new HashMap<String, String>() {
+                AlbumPlayer.updateSortParams(new HashMap<String, String>() {
                     {
                         put("sort", sort);
                     }
@@ -691,7 +691,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             }
         };
         callback.attach(this);
-        dialog.setSelectionCallback(callback.toResultCallback());
+        dialog.setSelectionCallback(callback.build());
         dialog.show(fm, null);
     }
 
@@ -707,7 +707,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
 
     @Override
     public void onSubscribeClick(androidx.fragment.app.FragmentManager fm) {
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             FragmentUtils.showLoginWithBundle(new LoginBundle(60, "专辑详情页"));
             return;
         }
@@ -738,7 +738,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                     };
                     collectCallback.attach(AlbumDetailPresenter.this);
                     ((AlbumModel) getModel()).collectAlbum(albumId,
-                            collectCallback.toRequestCallback());
+                            collectCallback.build());
                 } else {
                     //取消订阅专辑
                     getView().showProgressDialog("正在取消订阅...");
@@ -759,7 +759,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                     };
                     cancelCallback.attach(AlbumDetailPresenter.this);
                     ((AlbumModel) getModel()).cancelCollectAlbum(albumId,
-                            cancelCallback.toRequestCallback());
+                            cancelCallback.build());
                 }
             }
 
@@ -771,7 +771,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             }
         };
         callback.attach(this);
-        ((AlbumModel) getModel()).queryCollectStatus(albumId, callback.toRequestCallback());
+        ((AlbumModel) getModel()).queryCollectStatus(albumId, callback.build());
     }
 
     @Override

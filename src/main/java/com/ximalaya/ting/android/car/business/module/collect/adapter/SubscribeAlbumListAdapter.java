@@ -37,7 +37,7 @@ public class SubscribeAlbumListAdapter extends XmCarBaseAdapter<IOTAlbumFull, Ba
 
         ImageLoader.loadRounded(fragment,
                 (ImageView) holder.getView(R.id.cover),
-                CoverUrls.formatCoverUrl(item.getCover()),
+                CoverUrls.getCoverUrl(item.getCover()),
                 R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_4px),
                 ImageLoader.ImageScaleType.DEFAULT

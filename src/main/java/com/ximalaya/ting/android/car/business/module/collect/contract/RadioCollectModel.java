@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.car.business.module.collect.contract;
 
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.core.mvp.model.BaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.radio.RadioCollectWrapper;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
 

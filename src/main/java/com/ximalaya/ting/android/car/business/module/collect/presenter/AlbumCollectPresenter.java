@@ -63,8 +63,8 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
     private List<IOTAlbumFull> normalAlbums = new ArrayList<>();
     private LocalCache historyCache = CacheUtils.getCache("ting_car_history_data");
 
-    private LoginManager userManager = ServiceLocator.getService(LoginManager.class);
-    private AlbumCollectManager albumCollectManager = ServiceLocator.getService(AlbumCollectManager.class);
+    private LoginManager userManager = ServiceLocator.get(LoginManager.class);
+    private AlbumCollectManager albumCollectManager = ServiceLocator.get(AlbumCollectManager.class);
     /**
      * Any collection change reruns the whole refresh chain: update info, then the pinned map, then
      * the album list.
@@ -197,8 +197,8 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
                 ToastUtils.showToast(R.string.network_error_tip);
             }
         };
-        callback.bind(this);
-        model.getCollectedAlbums(0, 200, callback.getCallback());
+        callback.attach(this);
+        model.getCollectedAlbums(0, 200, callback.toCallback());
     }
 
     @Override
@@ -302,8 +302,8 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
                 ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
-        callback.bind(this);
-        model.cancelAlbumCollect(id, callback.getCallback());
+        callback.attach(this);
+        model.cancelAlbumCollect(id, callback.toCallback());
     }
 
     /**
@@ -479,9 +479,9 @@ public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
                     }
                 }
 
-                AlbumPlayer.play(AppContext.getContext(), listAlbumTracks, position);
+                AlbumPlayer.playTrackPage(AppContext.getContext(), listAlbumTracks, position);
                 // Navigation happens only after playback has been requested.
-                FragmentUtils.navigateAfterPlay();
+                FragmentUtils.showTrackPlayer();
             }
 
             @Override

@@ -47,8 +47,8 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
 
     private LocalCache historyCache = CacheUtils.getCache("ting_car_history_data");
 
-    private LoginManager userManager = ServiceLocator.getService(LoginManager.class);
-    private LiveCollectManager liveCollectManager = ServiceLocator.getService(LiveCollectManager.class);
+    private LoginManager userManager = ServiceLocator.get(LoginManager.class);
+    private LiveCollectManager liveCollectManager = ServiceLocator.get(LiveCollectManager.class);
 
     private PlayStatusSubscriber playStateListener = new PlayStatusSubscriber() {
         @Override
@@ -171,8 +171,8 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
                     getView().showNetError();
                 }
             };
-            callback.bind(this);
-            model.getCollectedLives(1, callback.getCallback());
+            callback.attach(this);
+            model.getCollectedLives(1, callback.toCallback());
         } else {
             if (getView() != null) {
                 getView().showNormalContent();
@@ -265,8 +265,8 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
                 ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
-        callback.bind(this);
-        model.setLiveFollow(false, liveId, target, callback.getCallback());
+        callback.attach(this);
+        model.setLiveFollow(false, liveId, target, callback.toCallback());
     }
 
     /**
@@ -328,7 +328,7 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
             ToastUtils.showToast("该主播没有正在进行的直播哦");
             return;
         }
-        FragmentUtils.playLives(liveList, realSelect, 1, -1, true);
+        FragmentUtils.playLiveList(liveList, realSelect, 1, -1, true);
     }
 
 

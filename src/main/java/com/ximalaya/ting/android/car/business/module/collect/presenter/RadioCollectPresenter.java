@@ -126,7 +126,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
                 ToastUtils.showToast(R.string.delete_collect_album_fail);
             }
         };
-        callback.bind(this);
+        callback.attach(this);
         model.deleteCollect(radio, callback.toCallback());
     }
 
@@ -159,7 +159,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
             return;
         }
         AlbumPlayer.playRadio(AppContext.getContext(), wrapper.getRadio());
-        FragmentUtils.showPlayFragment();
+        FragmentUtils.showRadioPlayer();
     }
 
     @Override
@@ -170,12 +170,12 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
     @Override
     public void onCreate() {
         super.onCreate();
-        radioCollectEvents.register(collectChangeListener);
+        radioCollectEvents.addListener(collectChangeListener);
     }
 
     @Override
     public void onDestroy() {
-        radioCollectEvents.unregister(collectChangeListener);
+        radioCollectEvents.removeListener(collectChangeListener);
         super.onDestroy();
     }
 
@@ -183,7 +183,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
     public void clearReferences() {
         // When logged out, the model is not asked and the view gets a null list. topWrappers and
         // normalWrappers keep their previous contents.
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             if (ListUtils.isNotNull(getView())) {
                 getView().showNormalContent();
                 getView().showRadios(null);
@@ -227,7 +227,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
             }
         };
 
-        callback.bind(this);
+        callback.attach(this);
         model.loadCollectedRadios(callback.toCallback());
     }
 

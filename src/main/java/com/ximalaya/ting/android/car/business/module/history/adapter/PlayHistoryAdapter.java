@@ -7,7 +7,7 @@ import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.business.model.PlayHistoryItem;
 import com.ximalaya.ting.android.car.business.model.TimeLabelItem;
-import com.ximalaya.ting.android.car.carbusiness.utils.CoverUtils;
+import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
 import com.ximalaya.ting.android.car.image.ImageLoader;
 import com.ximalaya.ting.android.car.opensdk.model.history.IOTHistoryPlayRecordFull;
 import com.ximalaya.ting.android.car.opensdk.model.live.program.IOTProgram;
@@ -59,7 +59,7 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                 if (record.getContentType() == 2) {
                     IOTRadio radio = record.getRadio();
                     if (radio != null) {
-                        ImageLoader.loadRounded(AppContext.getContext(), helper.getView(R.id.iv_cover), CoverUtils.getRadioCoverUrl(radio), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
+                        ImageLoader.loadRounded(AppContext.getContext(), helper.getView(R.id.iv_cover), CoverUrls.getRadioCoverUrl(radio), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
                         IOTProgram program = record.getProgram();
                         if (program != null) {
                             helper.setText(R.id.tv_radio_name, "上次收听节目:" + program.getProgramName());
@@ -90,7 +90,7 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                     IOTTrackFull trackFull = record.getTrack();
                     IOTAlbum album = record.getAlbum();
                     if (trackFull != null) {
-                        ImageLoader.loadRounded(AppContext.getContext(), helper.getView(R.id.iv_cover), CoverUtils.getCoverUrl(trackFull.getImage()), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
+                        ImageLoader.loadRounded(AppContext.getContext(), helper.getView(R.id.iv_cover), CoverUrls.getCoverUrl(trackFull.getImage()), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
                         if(DeviceUtils.isLandscape()){
                             helper.setVisible(R.id.tv_track_name_vertical, false);
                             helper.setVisible(R.id.tv_track_name_horizontal, true);

@@ -1,10 +1,10 @@
 package com.ximalaya.ting.android.car.business.module.history.contract;
 
-import com.ximalaya.ting.android.car.core.mvp.model.IBaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 
 /**
- * Marker model for the history screen. It adds nothing to IBaseModel.
+ * Marker model for the history screen. It adds nothing to BaseModel.
  */
-public interface HistoryModel extends IBaseModel {
+public interface HistoryModel extends BaseModel {
 
 }

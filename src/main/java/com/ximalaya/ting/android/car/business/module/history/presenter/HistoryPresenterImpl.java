@@ -17,8 +17,8 @@ import com.ximalaya.ting.android.car.carbusiness.module.history.HistoryListener;
 import com.ximalaya.ting.android.car.carbusiness.module.history.RecordService;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginStateListener;
-import com.ximalaya.ting.android.car.carbusiness.service.ServiceManager;
-import com.ximalaya.ting.android.car.framework.base.PresenterCallback;
+import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
+import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
 import com.ximalaya.ting.android.car.opensdk.model.history.IOTHistoryPlayRecordFull;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class HistoryPresenterImpl extends HistoryPresenter {
     private static final String TAG = "b";
-    private RecordService historyManager = ServiceManager.getService(RecordService.class);
-    private LoginManager loginManager = ServiceManager.getService(LoginManager.class);
+    private RecordService historyManager = ServiceLocator.get(RecordService.class);
+    private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
     private List<IOTHistoryPlayRecordFull> records;
 
     /**
@@ -194,7 +194,7 @@ public class HistoryPresenterImpl extends HistoryPresenter {
         }
         // The callback is bound to this presenter. On success it opens the radio or track player
         // for the record's content type. Every error shows the same toast.
-        PresenterCallback<Void> callback = new PresenterCallback<Void>() {
+        DataCallback<Void> callback = new DataCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (record.getContentType() == 2) {
@@ -210,13 +210,13 @@ public class HistoryPresenterImpl extends HistoryPresenter {
                 Log.d(TAG, "onItemClick:onError: " + errorResponse.toDetailString());
             }
         };
-        callback.bindPresenter(this);
+        callback.attach(this);
         historyManager.playRecord(record, callback.build());
     }
 
     private void loadHistory() {
         if (loginManager.isLogin()) {
-            historyManager.loadHistory(new ResultCallback<IOTPage<IOTHistoryPlayRecordFull>>() {
+            historyManager.loadRecordPage(new ResultCallback<IOTPage<IOTHistoryPlayRecordFull>>() {
                 @Override
                 public void onSuccess(IOTPage<IOTHistoryPlayRecordFull> results) {
                     // Results that arrive after the view can no longer update are dropped.

@@ -37,7 +37,7 @@ import com.ximalaya.ting.android.car.opensdk.model.boutique.IOTBoutiqueTab;
 import com.ximalaya.ting.android.car.opensdk.model.boutique.IOTVipTab;
 import com.ximalaya.ting.android.car.opensdk.model.recommend.IOTCardSegent;
 import com.ximalaya.ting.android.car.opensdk.model.recommend.IOTCardVO;
-import com.ximalaya.ting.android.car.common.router.handler.SeekTraceCallback;
+import com.ximalaya.ting.android.car.tab.launcher.PageLauncher;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
 import com.ximalaya.ting.android.car.view.CarImageView;
 import com.ximalaya.ting.android.car.view.RecyclerView2;
@@ -136,7 +136,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
         if(mVipTab!=null && getArguments()!=null){
             getArguments().putInt("category_id",mVipTab.getCategoryId());
         }
-        mMultiItems = getPresenter().buildMultiItems(iotCardVOS, iotAlbums);
+        mMultiItems = getPresenter().buildItems(iotCardVOS, iotAlbums);
         // The footer is added after the new data is set, so it follows the latest rows.
         mAdapter.setNewData(mMultiItems);
         addFooter();
@@ -242,7 +242,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
             if (itemType == 1) {
                 if (mAdapter.isSecondaryPage(position)) {
                     String router = mAdapter.getRouter(position);
-                    SeekTraceCallback.dispatch(router, returnLogicPageTitle());
+                    PageLauncher.open(router, returnLogicPageTitle());
                 } else if (mAdapter.isOneKeyPlay(position)) {
                     togglePlay(position);
                 }
@@ -297,7 +297,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
                 // Tab type 2 opens the category page, and tab type 1 follows the album card's
                 // route. Before showContent supplies mVipTab, a tap does nothing.
                 if(mTabType == 2){
-                    FragmentUtils.startFragment(CategoryHostFragmentH.newInstance(mVipTab.getTabName(),mVipTab.getCategoryId(),true));
+                    FragmentUtils.startFragmentInRoute(CategoryHostFragmentH.newInstance(mVipTab.getTabName(),mVipTab.getCategoryId(),true));
                 }else if(mTabType == 1){
                     IOTCardVO card = mVipTab.getAlbumCard();
                     if(card == null){
@@ -316,7 +316,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
                         }
                     }
                     if(route != null){
-                        SeekTraceCallback.dispatch(route,returnLogicPageTitle());
+                        PageLauncher.open(route,returnLogicPageTitle());
                     }
                 }
             }
@@ -340,8 +340,8 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
         mTvName = headerView.findViewById(R.id.tv_name);
         mTvContent = headerView.findViewById(R.id.tv_content);
         TextView tvpurchaseVip = headerView.findViewById(R.id.tv_purchase_vip);
-        getPresenter().requestVipInfo();
-        headerView.setOnClickListener(v -> getPresenter().onHeaderClick());
+        getPresenter().refreshUserInfo();
+        headerView.setOnClickListener(v -> getPresenter().onPlayAction());
         return headerView;
     }
 
@@ -364,7 +364,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
         long mLiveId = Long.valueOf(liveId);
         // A live counts as already playing only when the queue's source total equals the id and
         // AlbumPlayer is active. Otherwise the presenter starts it.
-        if (PlayQueue.getInstance().getSourceTotal() == mLiveId && AlbumPlayer.isActive()) {
+        if (PlayQueue.getInstance().getSourceTotal() == mLiveId && AlbumPlayer.isPlayingLive()) {
             //正在播放当前音频
             if (!PlayerModule.getInstance().isPlaying()) {
                 XmPlayerManager.getInstance(AppContext.getContext()).play();
@@ -373,7 +373,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
             }
             return;
         }
-        getPresenter().playLive(mLiveId);
+        getPresenter().openLive(mLiveId);
     }
 
     /**
@@ -407,7 +407,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
                 return;
             }
         }
-        getPresenter().playAlbum(mAlbumId);
+        getPresenter().resumeOrPlayAlbum(mAlbumId);
     }
 
     private void togglePlay(int position) {
@@ -442,7 +442,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
                 long cardId_1 = mAdapter.getData().get(position).getCard().getId();
                 long segmentId_1 = mAdapter.getSegmentId(position);
                 if (ListUtils.isNotEmpty(getPresenter())) {
-                    getPresenter().playCard(cardId_1, segmentId_1);
+                    getPresenter().playSingleTrackList(cardId_1, segmentId_1);
                 }
             }
         }

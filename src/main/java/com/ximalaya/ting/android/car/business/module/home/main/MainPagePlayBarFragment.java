@@ -26,7 +26,7 @@ import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.MainPagePresenter;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.ChannelPageView;
 import com.ximalaya.ting.android.car.business.module.home.main.presenter.MainPagePresenterImpl;
-import com.ximalaya.ting.android.car.carbusiness.live.LiveClickStats;
+import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.live.LiveCollectManager;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
@@ -268,7 +268,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
     @Override
     public void initUiByCarMode(int carMode) {
         // The root view's selected state follows whether carMode counts as car mode.
-        rootView.setSelected(CarModeModule.getInstance().isCarMode(carMode));
+        rootView.setSelected(CarModeModule.getInstance().isKidMode(carMode));
         getPresenter().refreshCarMode();
     }
 

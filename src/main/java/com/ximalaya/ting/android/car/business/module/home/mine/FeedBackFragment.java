@@ -41,8 +41,8 @@ public class FeedBackFragment extends CommonCarFragment {
     @Override
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
-        qrCodeImage = findViewById(R.id.iv_qr_code);
-        qrCodeText = findViewById(R.id.tv_qr_code);
+        qrCodeImage = (ImageView) findViewById(R.id.iv_qr_code);
+        qrCodeText = (TextView) findViewById(R.id.tv_qr_code);
         ImageLoader.loadRounded(this, qrCodeImage, R.drawable.wechat_qr, 0, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
 
         qrCodeImage.setOnClickListener(new View.OnClickListener() {

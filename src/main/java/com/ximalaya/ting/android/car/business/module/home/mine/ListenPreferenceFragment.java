@@ -36,7 +36,7 @@ public class ListenPreferenceFragment extends CommonCarFragment {
     @Override
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
-        listenSwitch = findViewById(R.id.switch_listen_preference);
+        listenSwitch = (SwitchCompat) findViewById(R.id.switch_listen_preference);
 
         if (CarModeModule.getInstance().isKidMode()) {
             listenSwitch.setTrackResource(R.drawable.switch_custom_track_kid_selector);

@@ -131,7 +131,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
             tabScan.setBackgroundResource(0);
             if (CarModeModule.getInstance().isKidMode()) {
                 tabCode.setBackgroundResource(R.drawable.bg_radius_16_ffd55f);
-            } else if (CarModeModule.getInstance().isSimpleMode()) {
+            } else if (CarModeModule.getInstance().isNormalMode()) {
                 tabCode.setBackgroundResource(R.drawable.bg_login_btn_new_selected);
             }
         } else {
@@ -149,7 +149,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
             }
             if (CarModeModule.getInstance().isKidMode()) {
                 tabScan.setBackgroundResource(R.drawable.bg_radius_16_ffd55f);
-            } else if (CarModeModule.getInstance().isSimpleMode()) {
+            } else if (CarModeModule.getInstance().isNormalMode()) {
                 tabScan.setBackgroundResource(R.drawable.bg_login_btn_new_selected);
             }
 
@@ -209,7 +209,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
         switchTab(1);
         fillSavedPhone();
 
-        if (CarModeModule.getInstance().isSimpleMode()) {
+        if (CarModeModule.getInstance().isNormalMode()) {
             loginButton.setBackgroundResource(R.drawable.bg_login_btn_dialog);
             refreshButton.setBackgroundResource(R.drawable.bg_login_btn_dialog);
         } else if (CarModeModule.getInstance().isKidMode()) {

@@ -365,8 +365,8 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
             noteDialog.dismiss();
         }
 
-        if (PlaybackManager.isPlayingAlbum()) {
-            PlaybackManager.stopPlayback();
+        if (PlaybackManager.isGuidePurchaseFlow()) {
+            PlaybackManager.pause();
             if (paySuccess) {
                 XmPlayerManager.getInstance(AppContext.getContext()).play();
             }

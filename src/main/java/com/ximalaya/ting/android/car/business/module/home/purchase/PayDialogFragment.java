@@ -311,7 +311,7 @@ public class PayDialogFragment extends CommonCarDialogFragment {
     public void onDestroy() {
         // Unregistered first, so no result event reaches a dialog that is being torn down.
         EventBusHelper.unregister(this);
-        if (PlaybackManager.isActive()) {
+        if (PlaybackManager.isGuidePurchaseFlow()) {
             if (purchaseSucceeded) {
                 // After a successful purchase, playback resumes in a later main-loop message, once
                 // this teardown finishes. Any other outcome, including closing without a result,

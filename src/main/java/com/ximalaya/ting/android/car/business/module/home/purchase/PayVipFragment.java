@@ -32,7 +32,7 @@ import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle2;
 import com.ximalaya.ting.android.car.carbusiness.module.pay.PayVipCallback;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
-import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
+import com.ximalaya.ting.android.car.carbusiness.utils.PayUtils;
 import com.ximalaya.ting.android.car.manager.PlaybackManager;
 import com.ximalaya.ting.android.car.opensdk.model.pay.IOTOrderContext;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
@@ -93,7 +93,7 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
     /**
      * Resolved once when the fragment is constructed.
      */
-    private PayVipCallback payService = ServiceLocator.getService(PayVipCallback.class);
+    private PayVipCallback payService = ServiceLocator.get(PayVipCallback.class);
 
     @Override
     public int getContainerLayoutId() {
@@ -147,7 +147,7 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
         if (orderContext == null) {
             return;
         }
-        canPay = CoverUrls.isBalanceEnough(orderContext);
+        canPay = PayUtils.isBalanceEnough(orderContext);
         payButton.setTextColor(canPay ? DimenUtils.getColor(R.color.white) : DimenUtils.getColor(R.color.white_forty));
         payButton.setBackgroundResource(canPay ? R.drawable.bg_ea5c4a_radius_4 : R.drawable.bg_btn_white_ten_radius_4);
         payButton.setText(canPay ? "确认支付" : "余额不足");
@@ -448,16 +448,16 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (PlaybackManager.isWaitingForPay()) {
+        if (PlaybackManager.isGuidePurchaseFlow()) {
             if (paid) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackManager.onPaySuccess();
+                        PlaybackManager.resume();
                     }
                 });
             } else {
-                PlaybackManager.onPayCancel();
+                PlaybackManager.pause();
             }
         }
     }

@@ -27,8 +27,8 @@ import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipP
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.VipPurchaseViewCompat;
 import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle1;
 import com.ximalaya.ting.android.car.popup.dialog.style.NormalDialogStyle2;
-import com.ximalaya.ting.android.car.carbusiness.module.pay.IPayService;
-import com.ximalaya.ting.android.car.carbusiness.service.ServiceProvider;
+import com.ximalaya.ting.android.car.carbusiness.module.pay.PayVipCallback;
+import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.carbusiness.utils.PayUtils;
 import com.ximalaya.ting.android.car.opensdk.model.pay.IOTOrderContext;
@@ -85,7 +85,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
     private TextView discountText;
     private TextView loadingText;
     private NormalDialogStyle2 vipWarningDialog;
-    private IPayService payListener;
+    private PayVipCallback payListener;
     /**
      * This is held weakly; the zoomed dialog opens only while the bitmap is still reachable.
      */
@@ -109,7 +109,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
      */
     public PayVipSubFragment() {
         payListener =
-                ServiceProvider.getService(IPayService.class);
+                ServiceLocator.get(PayVipCallback.class);
     }
 
 

@@ -58,7 +58,7 @@ public class RecommendAlbumFragmentH extends CommonCarFragment implements TraceT
    */
   private void initRecyclerView() {
     findViewById(R.id.divider_view).setVisibility(View.GONE);
-    albumList = findViewById(R.id.list_albums);
+    albumList = (RecyclerView) findViewById(R.id.list_albums);
     RecyclerViewTuner.applyScrollTweaks(this, albumList);
     // Landscape shows two columns with spacing decoration. Portrait shows one column and removes
     // that decoration again.

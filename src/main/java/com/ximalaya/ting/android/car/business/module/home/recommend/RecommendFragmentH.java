@@ -21,18 +21,19 @@ import com.ximalaya.ting.android.car.base.network.NetworkUtil;
 import com.ximalaya.ting.android.car.business.model.RecommendMulityItem;
 import com.ximalaya.ting.android.car.business.module.home.recommend.adapter.RecommendAdapter;
 import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendPresenter;
-import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendRefreshEvent;
+import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendEvent;
 import com.ximalaya.ting.android.car.business.module.home.recommend.contract.RecommendView;
 import com.ximalaya.ting.android.car.business.module.home.recommend.presenter.RecommendPresenterImpl;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
-import com.ximalaya.ting.android.car.carbusiness.playback.AlbumPlayer;
-import com.ximalaya.ting.android.car.carbusiness.image.CoverUrls;
+import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
+import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginStateListener;
-import com.ximalaya.ting.android.car.common.tab.router.TabRouter;
+import com.ximalaya.ting.android.car.tab.launcher.PageLauncher;
 import com.ximalaya.ting.android.car.dialog.control.DialogControl;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.manager.VersionCheckManager;
 import com.ximalaya.ting.android.car.popup.dialog.style.ProgressDialog;
@@ -73,7 +74,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     RecommendView,
     View.OnClickListener {
 
-  private LoginManager loginManager = ServiceLocator.getService(LoginManager.class);
+  private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
   private SpannableGridLayoutManager layoutManager;
   private RecommendAdapter cardAdapter;
 
@@ -152,7 +153,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     if (recommendMulityItems != null) {
       Log.v("RecommendDebug", "recommendMulityItems.size:" + recommendMulityItems.size());
     }
-    cardAdapter.setItems(recommendMulityItems);
+    cardAdapter.setData(recommendMulityItems);
     // This is the same call refreshCards makes after a play or pause.
     cardAdapter.setExpanded(-1, -1, true);
   }
@@ -168,7 +169,8 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
   public void onDestroy() {
     super.onDestroy();
     // Removes the listener that bindListeners registered.
-    loginManager.removeLoginListener(loginListener);
+    loginManager.removeLoginStateListener(loginListener);
+    EventBusHelper.unregister(this);
   }
 
   @Override
@@ -177,7 +179,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(RecommendRefreshEvent refreshEvent) {
+  public void onEvent(RecommendEvent refreshEvent) {
     // Only the visible page clears the popup queue and shows dialogs.
     if (!isSupportVisible()) {
       return;
@@ -228,7 +230,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
       long cardId = cardAdapter.getCardId(position);
       // 执行播放请求
       if (ListUtils.isNotNull(getPresenter())) {
-        getPresenter().playCard(opusId, cardId);
+        getPresenter().loadTrack(opusId, cardId);
       }
     }
   }
@@ -243,7 +245,8 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
   boolean pausedByUser;
 
   private void bindListeners() {
-    loginManager.addLoginListener(loginListener);
+    loginManager.addLoginStateListener(loginListener);
+    EventBusHelper.register(this);
 
     purchasedView.setOnClickListener(RecommendFragmentH.this);
     quitView.setOnClickListener(RecommendFragmentH.this);
@@ -254,9 +257,9 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     searchView.setOnClickListener(RecommendFragmentH.this);
     // Router cards navigate, playable cards play, and any other card ignores a tap on its body.
     cardAdapter.setOnItemClickListener((adapter, v, position) -> {
-      if (cardAdapter.isRouterItem(position)) {
-        TabRouter.navigate(cardAdapter.getCardRouter(position), returnLogicPageTitle());
-      } else if (cardAdapter.isPlayableItem(position)) {
+      if (cardAdapter.isSecondaryPage(position)) {
+        PageLauncher.open(cardAdapter.getCardRouter(position), returnLogicPageTitle());
+      } else if (cardAdapter.isOneKeyPlay(position)) {
         playCard(position);
       }
     });
@@ -303,12 +306,12 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
   @Override
   public void initUiByCarMode(int carMode) {
     super.initUiByCarMode(carMode);
-    if (CarModeModule.getInstance().isChildMode(carMode)) {
+    if (CarModeModule.getInstance().isKidMode(carMode)) {
       // The icon shows the mode a tap switches to. It is null until bindTopIcons runs.
       if (modeView != null) {
         modeView.setImageResource(R.drawable.img_home_to_adult);
       }
-    } else if (CarModeModule.getInstance().isAdultMode(carMode)){
+    } else if (CarModeModule.getInstance().isNormalMode(carMode)){
       if (modeView != null) {
         modeView.setImageResource(R.drawable.img_home_to_child);
       }
@@ -460,7 +463,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     // A pending route is cleared after use, so it opens only once. Dialogs are shown only when no
     // route is pending and the popup queue is empty.
     if (!TextUtils.isEmpty(versionCheck)) {
-      TabRouter.navigate(versionCheck, returnLogicPageTitle());
+      PageLauncher.open(versionCheck, returnLogicPageTitle());
       VersionCheckManager.getInstance().setPendingRoute(null);
     } else {
       if (PopupQueue.getInstance().isEmpty()) {
@@ -566,7 +569,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
       }
     }
 
-    getPresenter().playAlbum(albumId);
+    getPresenter().loadAlbum(albumId);
   }
 
   /**
@@ -589,7 +592,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
     }
     long liveId = Long.valueOf(qULiveId);
     // 同一个直播id
-    if (PlayQueue.getInstance().getCurrentLiveId() == liveId) {
+    if (PlayQueue.getInstance().getSourceTotal() == liveId) {
       // Toggles play and pause only when the player is on this same live. Otherwise the presenter
       // loads it.
       if (AlbumPlayer.isPlayingLive()) {
@@ -601,6 +604,6 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
         return;
       }
     }
-    getPresenter().playLive(liveId);
+    getPresenter().loadRecord(liveId);
   }
 }

@@ -72,12 +72,12 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
         // The spinner appears only when the list is empty. Reloads and later pages keep the tracks
         // already shown.
         if (albumId == -1) return;
-        if (getView().isListEmpty()) getView().showLoading();
+        if (getView().hasData()) getView().showLoading();
         DataCallback<IOTPage<IOTTrackFull>> callback = new DataCallback<IOTPage<IOTTrackFull>>() {
             @Override
-            public void onResult(IOTPage<IOTTrackFull> data) {
+            public void onSuccess(IOTPage<IOTTrackFull> data) {
                 if (ListUtils.isNotEmpty(data)) {
-                    getView().showTracks(data.getItems());
+                    getView().appendTracks(data.getItems());
                 } else {
                     getView().showNoContent();
                 }
@@ -86,33 +86,33 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
             @Override
             public void onError(ErrorResponse error) {
                 getView().showNormalContent();
-                getView().onLoadFailed();
+                getView().showLoadMoreFail();
             }
         };
         callback.attach(this);
         // The page index is read from the view and the order from the cache, so callers set both
         // before calling this.
-        getModel().loadTrackPage(albumId, getView().getPageIndex(), getModel().isAscending(albumId),
-                callback.asReference());
+        getModel().loadTrackPage(albumId, getView().getPage() + 1, getModel().isAscending(albumId),
+                callback.toCallback());
     }
 
     private synchronized void refreshView() {
         if (getView() == null) return;
-        getView().refreshPlayState();
+        getView().refreshAdapter();
     }
 
     @Override
     public void loadCurrentAlbum() {
         Track track = XmPlayerManager.getInstance(AppContext.getContext()).getCurrTrack(true);
         if (track == null || track.getAlbum() == null) {
-            getView().onLoadFailed();
+            getView().showLoadMoreFail();
             return;
         }
         // Set before the album request so later paging and the sort lookups use this album's id.
         albumId = track.getAlbum().getAlbumId();
         DataCallback<IOTAlbumFull> callback = new DataCallback<IOTAlbumFull>() {
             @Override
-            public void onResult(IOTAlbumFull data) {
+            public void onSuccess(IOTAlbumFull data) {
                 if (null == data) {
                     getView().showNetError();
                     return;
@@ -122,17 +122,17 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
                 getView().showNormalContent();
                 getView().setPlayMode(XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode());
                 if (AlbumPlayer.isAlbumMode()) {
-                    getView().showSortControl();
+                    getView().showPlayerControls();
                     boolean isAsc = getModel().isAscending(albumId);
                     //接口返回的如果是降序 需要反转
                     if (album.isIsRecordsDesc()) {
-                        getView().setSortAsc(!isAsc);
+                        getView().setOrder(!isAsc);
                     } else {
-                        getView().setSortAsc(isAsc);
+                        getView().setOrder(isAsc);
                     }
                     loadTrackPage();
                 } else {
-                    getView().hideSortControl();
+                    getView().showLoading();
                     List<Track> tracks = XmPlayerManager.getInstance(AppContext.getContext()).getPlayList();
                     // Outside album mode the ids come from the player's list, and the repository
                     // caps them at 50.
@@ -146,7 +146,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
             }
         };
         callback.attach(this);
-        getModel().loadAlbum(albumId, callback.asCallback());
+        getModel().loadAlbum(albumId, callback.build());
 
     }
 
@@ -154,15 +154,15 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
     public void refreshControls() {
         getView().setPlayMode(XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode());
         if (AlbumPlayer.isAlbumMode()) {
-            getView().showSortControl();
+            getView().showPlayerControls();
             boolean isAsc = getModel().isAscending(albumId);
             if (album.isIsRecordsDesc()) {
-                getView().setSortAsc(!isAsc);
+                getView().setOrder(!isAsc);
             } else {
-                getView().setSortAsc(isAsc);
+                getView().setOrder(isAsc);
             }
         }
-        getView().refreshPlayState();
+        getView().refreshAdapter();
     }
 
     @Override
@@ -191,20 +191,20 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
     @Override
     public void toggleSortOrder() {
         // With nothing shown there is no order to flip, and the stored flag stays unchanged.
-        if (getView().isListEmpty()) {
+        if (getView().hasData()) {
             return;
         }
 
         // Reset to the first page before reloading, because loadTrackPage reads the page index
         // from the view.
-        getView().setPageIndex(0);
+        getView().setPage(0);
         final boolean isAsc = !getModel().isAscending(albumId);
         getModel().setAscending(albumId, isAsc);
-        AlbumSortStatusModule.getInstance().updateSortStatus(albumId, isAsc);
+        AlbumSortStatusModule.getInstance().setSortOrder(albumId, isAsc);
         if (album.isIsRecordsDesc()) {
-            getView().setSortAsc(!isAsc);
+            getView().setOrder(!isAsc);
         } else {
-            getView().setSortAsc(isAsc);
+            getView().setOrder(isAsc);
         }
 
         loadTrackPage();
@@ -241,21 +241,21 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
     }
 
     private void loadTracksByIds(List<String> ids) {
-        if (getView().isListEmpty()) {
+        if (getView().hasData()) {
             getView().showLoading();
         }
         if (ListUtils.isEmpty(ids)) {
             getView().showNoContent();
-            getView().setNoMoreData();
+            getView().showLoadMoreEnd();
             return;
         }
         DataCallback<List<IOTTrackFull>> callback = new DataCallback<List<IOTTrackFull>>() {
             @Override
-            public void onResult(List<IOTTrackFull> data) {
+            public void onSuccess(List<IOTTrackFull> data) {
                 if (ListUtils.isNotEmpty(data)) {
-                    getView().showTracks(data);
+                    getView().appendTracks(data);
                     // All ids are fetched in one request, so there is no further page to load.
-                    getView().setNoMoreData();
+                    getView().showLoadMoreEnd();
                 } else {
                     getView().showNoContent();
                 }
@@ -264,11 +264,11 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
             @Override
             public void onError(ErrorResponse error) {
                 getView().showNormalContent();
-                getView().onLoadFailed();
+                getView().showLoadMoreFail();
             }
         };
         callback.attach(this);
-        getModel().loadTracks(ids, callback.asReference());
+        getModel().loadTracks(ids, callback.toCallback());
     }
 
     @Override

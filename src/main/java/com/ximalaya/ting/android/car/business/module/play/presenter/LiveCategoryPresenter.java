@@ -7,7 +7,8 @@ import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveCategoryPresenterBase;
-import com.ximalaya.ting.android.car.common.mvp.base.BasePresenter;
+import com.ximalaya.ting.android.car.business.module.play.contract.LiveRoomSource;
+import com.ximalaya.ting.android.car.business.module.play.data.LiveRoomRepository;
 import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;
 import com.ximalaya.ting.android.car.opensdk.model.live.IOTLiveDynamicContent;
@@ -47,13 +48,13 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
             Log.v("DevCollect", "getLiveCategoryVoContract:categoryType:" + categoryType + ",curPage:" + nextPage);
             DataCallback<IOTLiveHomePage> callback = new DataCallback<IOTLiveHomePage>() {
                 @Override
-                public void onResult(IOTLiveHomePage data) {
+                public void onSuccess(IOTLiveHomePage data) {
                     // The response can arrive after the view is gone, so the view is checked again
                     // before showing.
                     if (ListUtils.isNotEmpty(getView())) {
                         List<IOTLive> lives = data.getIOTLives();
                         boolean lastPage = data.getLastPage();
-                        getView().showLives(lives, lastPage);
+                        getView().onDataLoaded(lives, lastPage);
                     }
                 }
 
@@ -63,17 +64,17 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
                 }
             };
             callback.attach(this);
-            getModel().loadLiveCategory(categoryType, nextPage, 20, callback.asReference());
+            getModel().loadLiveCategory(categoryType, nextPage, 20, callback.toCallback());
         } else {
             DataCallback<IOTLiveDynamicContent> callback = new DataCallback<IOTLiveDynamicContent>() {
                 @Override
-                public void onResult(IOTLiveDynamicContent data) {
+                public void onSuccess(IOTLiveDynamicContent data) {
                     if (ListUtils.isNotEmpty(getView())) {
                         List<IOTLive> lives = data.getIOTLives();
                         // Hot lives come in a single response, so they are always treated as the
                         // last page.
                         boolean lastPage = true;
-                        getView().showLives(lives, lastPage);
+                        getView().onDataLoaded(lives, lastPage);
                     }
                 }
 
@@ -84,14 +85,14 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
             };
             callback.attach(this);
             // This branch is only reached when categoryType is -1.
-            getModel().loadHotLives(categoryType, callback.asReference());
+            getModel().loadHotLives(categoryType, callback.toCallback());
         }
 
     }
 
     @Override
-    public BasePresenter createDataSource() {
-        return new BasePresenter();
+    public LiveRoomSource createDataSource() {
+        return new LiveRoomRepository();
     }
 
     @Override
@@ -117,7 +118,7 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
         public void onPlayStateChanged(int newState) {
             // The player can report changes while no view is attached; those are ignored.
             if (ListUtils.isNotEmpty(getView())) {
-                getView().refreshPlayState();
+                getView().refreshList();
             }
         }
     };

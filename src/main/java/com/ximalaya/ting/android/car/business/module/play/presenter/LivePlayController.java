@@ -9,13 +9,14 @@ import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.live.LiveCollectFragment;
 import com.ximalaya.ting.android.car.business.module.play.contract.LivePlayControllerBase;
 import com.ximalaya.ting.android.car.business.module.play.contract.LivePlayView;
-import com.ximalaya.ting.android.car.carbusiness.data.LiveClickStats;
+import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.live.LiveChangeListener;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.live.LiveCollectManager;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayQueue;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
-import com.ximalaya.ting.android.car.core.mvp.base.BasePresenter;
+import com.ximalaya.ting.android.car.business.module.play.contract.LiveRoomSource;
+import com.ximalaya.ting.android.car.business.module.play.data.LiveRoomRepository;
 import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;
@@ -65,7 +66,7 @@ public class LivePlayController extends LivePlayControllerBase  {
                 if (index >= 0 && index < lives.size()) {
                     IOTLive iotLive = lives.get(index);
                     if (ListUtils.isNotEmpty(getView())) {
-                        getView().showLive(iotLive, 0);
+                        getView().bindLive(iotLive, 0);
                     }
                 }
             }
@@ -83,7 +84,7 @@ public class LivePlayController extends LivePlayControllerBase  {
             if (index >= 0 && index < lives.size()) {
                 IOTLive iotLive = lives.get(index);
                 if (ListUtils.isNotEmpty(getView())) {
-                    getView().showLive(iotLive, 0);
+                    getView().bindLive(iotLive, 0);
                 }
             }
             super.onError(i, i1);
@@ -175,7 +176,7 @@ public class LivePlayController extends LivePlayControllerBase  {
                     return;
                 }
                 boolean following = followResp.getFollowing();
-                getView().setFollowing(following);
+                getView().setCollected(following);
             }
 
             @Override
@@ -185,7 +186,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         };
         // Ties the callback to this controller before building it.
         callback.attach(this);
-        getPresenter().queryFollowState(liveUid, callback.build());
+        getModel().queryFollowState(liveUid, callback.build());
     }
 
     @Override
@@ -222,7 +223,7 @@ public class LivePlayController extends LivePlayControllerBase  {
                             return;
                         }
                         ToastUtils.showToast(wantFollow ? "订阅成功" : "取消订阅成功");
-                        getView().onFollowChanged(wantFollow);
+                        getView().setCollected(wantFollow);
                         // Tells the live collect list that follow state changed.
                         EventBusHelper.post(new LiveCollectFragment.EmptyHolder());
                     }
@@ -233,7 +234,7 @@ public class LivePlayController extends LivePlayControllerBase  {
                     }
                 };
                 changeCallback.attach(LivePlayController.this);
-                getPresenter().changeFollow(wantFollow, liveUid, lives.get(index), changeCallback.build());
+                getModel().changeFollow(wantFollow, liveUid, lives.get(index), changeCallback.build());
             }
 
             @Override
@@ -242,7 +243,7 @@ public class LivePlayController extends LivePlayControllerBase  {
             }
         };
         callback.attach(this);
-        getPresenter().queryFollowState(liveUid, callback.build());
+        getModel().queryFollowState(liveUid, callback.build());
 
     }
 
@@ -275,7 +276,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         }
         if(ListUtils.isNotEmpty(getView())) {
             liveUid = lives.get(index).getUid();
-            ((LivePlayView) getView()).setLiveList(lives);
+            ((LivePlayView) getView()).updateCovers(lives);
         }
     }
 
@@ -299,7 +300,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         callback.attach(this);
         // Requests page pageNum + 1 with 10 items per page. pageNum is bumped in appendLives, not
         // here.
-        getPresenter().loadLiveList(categoryId, (pageNum + 1), 10, callback.build());
+        getModel().loadLiveCategory(categoryId, (pageNum + 1), 10, callback.toCallback());
     }
 
     public void loadMore() {
@@ -322,12 +323,12 @@ public class LivePlayController extends LivePlayControllerBase  {
         // shows mode -1.
         if (iotLive.getStatus() == 9) {
             if (PlayerModule.getInstance().isPlaying()) {
-                getView().showLive(iotLive, 1);
+                getView().bindLive(iotLive, 1);
             } else {
-                getView().showLive(iotLive, 0);
+                getView().bindLive(iotLive, 0);
             }
         } else {
-            getView().showLive(iotLive, -1);
+            getView().bindLive(iotLive, -1);
         }
         // The click is tracked only when the caller asks for a view update.
         if (isUpdateView) {
@@ -336,8 +337,8 @@ public class LivePlayController extends LivePlayControllerBase  {
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        return new BasePresenter();
+    public LiveRoomSource createPresenter() {
+        return new LiveRoomRepository();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.ximalaya.ting.android.car.util.DateFormatter;
 import com.ximalaya.ting.android.car.manager.PlayStateModule;
 import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
+import com.ximalaya.ting.android.car.tools.FragmentUtils;
 import com.ximalaya.ting.android.car.tools.PlayableModelUtils;
 import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
@@ -105,7 +106,7 @@ public class RadioPlayController extends PlayRadioPresenter {
             if (getView() == null) {
                 return;
             }
-            getView().setBufferProgress(duration, bufferPercent);
+            getView().setSecondaryProgress(duration, bufferPercent);
         }
 
         @Override
@@ -153,7 +154,7 @@ public class RadioPlayController extends PlayRadioPresenter {
                 position = TimeUtils.millisSince(startTime);
                 // The parameter duration shadows the field, so the field is named explicitly.
                 getView().setProgress(RadioPlayController.this.duration, position);
-                getView().setCurrentTime(TimeUtils.formatDuration(position));
+                getView().setCurTime(TimeUtils.formatDuration(position));
             } else {
                 // After a seek, older positions are dropped until the player reports within 5000
                 // ms of the target. This keeps the bar from jumping back. For example, a target of
@@ -161,11 +162,11 @@ public class RadioPlayController extends PlayRadioPresenter {
                 if (seekTarget == -1) {
                     position = currentPosition;
                     getView().setProgress(RadioPlayController.this.duration, position);
-                    getView().setCurrentTime(TimeUtils.formatDuration(position));
+                    getView().setCurTime(TimeUtils.formatDuration(position));
                 } else if (Math.abs(seekTarget - currentPosition) <= 5000) {
                     position = currentPosition;
                     getView().setProgress(RadioPlayController.this.duration, position);
-                    getView().setCurrentTime(TimeUtils.formatDuration(position));
+                    getView().setCurTime(TimeUtils.formatDuration(position));
                     seekTarget = -1;
                 }
             }
@@ -252,7 +253,7 @@ public class RadioPlayController extends PlayRadioPresenter {
             return;
         }
 
-        getView().setCover(PlayableModelUtils.getCoverUrl(currentItem));
+        getView().loadCover(PlayableModelUtils.getCoverUrl(currentItem));
         if (!TextUtils.isEmpty(radioName)) {
             getView().setRadioName(radioName);
         }
@@ -262,24 +263,24 @@ public class RadioPlayController extends PlayRadioPresenter {
             getView().setProgramName(scheduleName);
         }
 
-        getView().setTimeProgressMode(useTimeProgress);
+        getView().setTouchConsumed(useTimeProgress);
 
         refreshSubscribeState();
         int d = playerManager.getCurrentIndex();
         int i = playerManager.getPlayListSize();
         boolean enablePre = d > 0 && i > 0;
         boolean enablePlayMode = AlbumPlayer.isPlayModeEnabled();
-        getView().setPreEnabled(enablePre);
-        getView().setPlayModeEnabled(enablePlayMode);
+        getView().setPreSoundEnabled(enablePre);
+        getView().setNextSoundEnabled(enablePlayMode);
         // Seeking is allowed only in episode-progress mode and when there is a program name.
-        getView().setSeekBackwardEnabled(!useTimeProgress && !TextUtils.isEmpty(scheduleName));
-        getView().setSeekForwardEnabled(!useTimeProgress && !TextUtils.isEmpty(scheduleName));
+        getView().setPreSecondsEnabled(!useTimeProgress && !TextUtils.isEmpty(scheduleName));
+        getView().setNextSecondsEnabled(!useTimeProgress && !TextUtils.isEmpty(scheduleName));
 
         duration = TimeUtils.intervalMillis(startTime, endTime);
         if (position == 0) {
             position = PlayStateModule.getInstance().getPlayPosition();
         }
-        getView().setCurrentTime(TimeUtils.formatDuration(position));
+        getView().setCurTime(TimeUtils.formatDuration(position));
 
         final String endTimeD = TimeUtils.formatDuration(duration);
         getView().setTotalTime(TimeUtils.formatDuration(duration));
@@ -288,11 +289,11 @@ public class RadioPlayController extends PlayRadioPresenter {
         // labels are turned off and the bar is filled.
         atDayEnd = TextUtils.equals(endTimeD, "00:00:00");
         if (atDayEnd) {
-            getView().disableSeekBar();
-            getView().hideTimeLabels();
+            getView().useHiddenThumb();
+            getView().hideTime();
         } else {
-            getView().enableSeekBar();
-            getView().showTimeLabels();
+            getView().useNormalThumb();
+            getView().showTime();
         }
 
         if (atDayEnd) {
@@ -300,7 +301,7 @@ public class RadioPlayController extends PlayRadioPresenter {
         } else {
             getView().setProgress(duration, position);
         }
-        getView().setBufferProgress(duration, bufferPercent);
+        getView().setSecondaryProgress(duration, bufferPercent);
 
         updatePlayState();
     }
@@ -324,7 +325,7 @@ public class RadioPlayController extends PlayRadioPresenter {
                 getView().showPaused();
                 break;
             case 3:
-                getView().showStopped();
+                getView().showPaused();
                 break;
             default:
                 break;
@@ -333,14 +334,14 @@ public class RadioPlayController extends PlayRadioPresenter {
 
     private void refreshSubscribeState() {
         // Logged-out users are shown as not subscribed, with no network call.
-        if (!userModule.isLoggedIn()) {
+        if (!userModule.isLogin()) {
             if (getView() != null) {
                 subscribed = false;
-                getView().setSubscribed(subscribed);
+                getView().setCollected(subscribed);
             }
             return;
         }
-        final AlbumSortSource presenter = getPresenter();
+        final AlbumSortSource presenter = getModel();
         final IOTRadio iotRadio = RadioConverter.toIOTRadio(getCurrentRadio());
         DataCallback<Boolean> callback = new DataCallback<Boolean>() {
             @Override
@@ -351,10 +352,10 @@ public class RadioPlayController extends PlayRadioPresenter {
                 // A null answer counts as not subscribed.
                 if (subscribe != null) {
                     subscribed = subscribe.booleanValue();
-                    getView().setSubscribed(subscribed);
+                    getView().setCollected(subscribed);
                 } else {
                     subscribed = false;
-                    getView().setSubscribed(subscribed);
+                    getView().setCollected(subscribed);
                 }
             }
 
@@ -365,7 +366,7 @@ public class RadioPlayController extends PlayRadioPresenter {
                 }
 
                 subscribed = false;
-                getView().setSubscribed(subscribed);
+                getView().setCollected(subscribed);
             }
         };
         callback.attach(this);
@@ -440,8 +441,8 @@ public class RadioPlayController extends PlayRadioPresenter {
         // Subscribing also reads the current server state first and then requests the opposite.
         // The result is shown without waiting for the add or remove request.
         final LoginManager userModule = ServiceLocator.get(LoginManager.class);
-        if (!userModule.isLoggedIn()) {
-            getView().goToLogin();
+        if (!userModule.isLogin()) {
+            FragmentUtils.showLoginFragment();
             return;
         }
         final Radio radio = getCurrentRadio();
@@ -450,20 +451,20 @@ public class RadioPlayController extends PlayRadioPresenter {
             ToastUtils.showToast("订阅失败");
             return;
         }
-        final AlbumSortSource presenter = getPresenter();
+        final AlbumSortSource presenter = getModel();
         final IOTRadio iotRadio = RadioConverter.toIOTRadio(radio);
         DataCallback<Boolean> callback = new DataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean subscribe) {
                 if (subscribe) {
-                    getPresenter().removeSubscription(RadioConverter.toIOTRadio(radio));
+                    getModel().removeSubscription(RadioConverter.toIOTRadio(radio));
                     ToastUtils.showToast("取消订阅成功");
                 } else {
-                    getPresenter().addSubscription(RadioConverter.toIOTRadio(radio));
+                    getModel().addSubscription(RadioConverter.toIOTRadio(radio));
                     ToastUtils.showToast("订阅成功");
                 }
                 subscribed = !subscribe;
-                getView().setSubscribed(subscribed);
+                getView().setCollected(subscribed);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.play.contract.BasePresenter;
 import com.ximalaya.ting.android.car.business.module.play.contract.LiveScheduleSource;
 import com.ximalaya.ting.android.car.business.module.play.data.LiveDataRepository;
-import com.ximalaya.ting.android.car.carbusiness.helper.PlaySourceHolder;
+import com.ximalaya.ting.android.car.carbusiness.util.PlaySourceHolder;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
 import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
@@ -48,7 +48,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             public void onSuccess(List<IOTSchedule> iotSchedules) {
                 // An empty or null result reaches the view as null, so the view has a single
                 // no-data case to handle.
-                RadioSchedulePresenter.this.getView().showPreviousSchedules(ListUtils.isEmpty(iotSchedules) ? null : iotSchedules);
+                RadioSchedulePresenter.this.getView().showYesterdaySchedules(ListUtils.isEmpty(iotSchedules) ? null : iotSchedules);
             }
 
             // Failures are dropped and the view gets no call.
@@ -59,7 +59,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
         callback.attach(this);
         // The previous side uses getPrevious().second here and getPrevious().first when playing.
         // The next side mirrors this with getNext().
-        getModel().getSchedules(radioId, PlaySourceHolder.getPrevious().second, callback.toCallback());
+        getModel().loadSchedules(radioId, PlaySourceHolder.getPrevious().second, callback.toCallback());
     }
 
     private void loadNextSchedules() {
@@ -70,7 +70,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
 
             @Override
             public void onSuccess(List<IOTSchedule> iotSchedules) {
-                RadioSchedulePresenter.this.getView().showNextSchedules(ListUtils.isEmpty(iotSchedules) ? null : iotSchedules);
+                RadioSchedulePresenter.this.getView().showTodaySchedules(ListUtils.isEmpty(iotSchedules) ? null : iotSchedules);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             }
         };
         callback.attach(this);
-        getModel().getSchedules(radioId, PlaySourceHolder.getNext().second, callback.toCallback());
+        getModel().loadSchedules(radioId, PlaySourceHolder.getNext().second, callback.toCallback());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             }
         };
         callback.attach(this);
-        getModel().getRadio(radioId, callback.toCallback());
+        getModel().loadRadio(radioId, callback.toCallback());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             }
         };
         callback.attach(this);
-        getModel().getRadio(radioId, callback.toCallback());
+        getModel().loadRadio(radioId, callback.toCallback());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
 
     @Override
     public void onPlayStart() {
-        getView().updatePlayStatus();
+        getView().refreshLists();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
         }
 
         // No radio id passed in: fall back to whatever is currently playing
-        PlayableModel playableModel = PlayerModule.getInstance().getCurrentPlayable();
+        PlayableModel playableModel = PlayerModule.getInstance().getCurrentModel();
         // A Radio supplies its own data id, while a Schedule supplies the id of the radio it
         // belongs to.
         if (playableModel instanceof Radio) {
@@ -230,6 +230,6 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
      * time.
      */
     private synchronized void refreshPlayStatus() {
-        getView().updatePlayStatus();
+        getView().refreshLists();
     }
 }

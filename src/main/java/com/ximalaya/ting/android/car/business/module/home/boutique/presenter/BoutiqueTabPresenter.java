@@ -7,12 +7,12 @@ import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.model.BoutiqueMultiItem;
-import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueBasePresenter;
+import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueVipPresenter;
 import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueModel;
-import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueView;
+import com.ximalaya.ting.android.car.business.module.home.boutique.contract.BoutiqueVipView;
 import com.ximalaya.ting.android.car.business.module.home.boutique.model.BoutiqueTabModel;
-import com.ximalaya.ting.android.car.carbusiness.helper.CoverUrls;
-import com.ximalaya.ting.android.car.carbusiness.helper.LiveClickStats;
+import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
+import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayStatusSubscriber;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginStateListener;
@@ -40,20 +40,20 @@ import java.util.List;
  * type 1 is the member tab and type 2 is the category tab. The login listener is added and removed
  * only for type 1.
  */
-public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
+public class BoutiqueTabPresenter extends BoutiqueVipPresenter {
 
     private int tabType;
     private int tabId;
-    private LoginManager loginManager = ServiceLocator.getService(LoginManager.class);
+    private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
     private LoginStateListener loginListener;
 
     public BoutiqueTabPresenter() {
-        new PlayStatusSubscriber() {
+        lifecycleObservers.add(new PlayStatusSubscriber() {
             @Override
             public void onPlaybackChanged(PlayableModel playableModel, PlayableModel playableModel1) {
-                getView().refreshList();
+                getView().refreshItemState();
             }
-        };
+        });
 
         // Every login-state change re-renders the user header through refreshUserInfo, which
         // returns early once the view is gone.
@@ -95,8 +95,8 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
     public void onPlayAction() {
         // A null login info counts as logged out, so the pay dialog only opens with a usable
         // login.
-        if (!loginManager.isLoggedIn() || loginManager.getLoginInfo() == null) {
-            getView().showLoginPage();
+        if (!loginManager.isLogin() || loginManager.getLoginInfo() == null) {
+            FragmentUtils.showLoginDialog(FragmentUtils.getFragmentManager());
         } else {
             FragmentUtils.showPayDialog();
         }
@@ -106,8 +106,8 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
     public void refreshUserInfo() {
         if (getView() == null) return;
         // When logged out, the header is cleared with all-null text fields.
-        if (!loginManager.isLoggedIn()) {
-            getView().showUserInfo(false, false, null, null, null);
+        if (!loginManager.isLogin()) {
+            getView().showVipState(false, false, null, null, null);
         } else {
             LoginInfoModel loginInfoModel = loginManager.getLoginInfo();
             // Logged in but with no login info yet: the header is left as it is rather than shown
@@ -120,7 +120,7 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
             if (vipExpiredAt != 0) {
                 vipExpire = DateUtils.getInstance().getRemainingDays(vipExpiredAt);
             }
-            getView().showUserInfo(loginManager.isLoggedIn(),
+            getView().showVipState(loginManager.isLogin(),
                     loginInfoModel.isVip(),
                     loginInfoModel.getNickname(),
                     CoverUrls.getAvatarUrl(loginInfoModel),
@@ -150,7 +150,7 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
                                 break;
                         }
                         if (tab != null) {
-                            ((BoutiqueView) getView()).showTabContent(tab.getCards(),
+                            ((BoutiqueVipView) getView()).showContent(tab.getCards(),
                                     tab.getAlbums(),
                                     tab);
                         }
@@ -203,7 +203,7 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
                         ToastUtils.showToast("直播暂未开始，敬请期待");
                         break;
                     default:
-                        LiveClickStats.onLiveClick(data.getName(), data.getNickName(), data.getRoomId(), data.getLiveId(), data.getUid(), data.getCoverLarge());
+                        LiveClickStats.trackLiveClick(data.getName(), data.getNickName(), data.getRoomId(), data.getLiveId(), data.getUid(), data.getCoverLarge());
                         break;
                 }
             }
@@ -242,8 +242,8 @@ public class BoutiqueTabPresenter extends BoutiqueBasePresenter {
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    public void setArguments(Bundle arguments) {
+        super.setArguments(arguments);
         if (arguments == null) {
             return;
         }

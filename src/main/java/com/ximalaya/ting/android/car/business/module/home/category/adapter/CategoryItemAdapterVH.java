@@ -35,7 +35,7 @@ public class CategoryItemAdapterVH extends XmCarBaseMultiItemAdapter<CategoryMai
         // Only type 1 is bound. Any other type keeps its layout exactly as inflated.
         if(itemType == 1) {
             IOTAlbumPay album = item.getAlbumPay();
-            String cover = CoverUrls.resolve(album.getCover());
+            String cover = CoverUrls.getCoverUrl(album.getCover());
             helper.setText(R.id.tv_title, album.getTitle());
             ((CarImageView) helper.getView(R.id.iv_cover)).loadNetRes(cover).radius((int) mContext.getResources().getDimension(R.dimen.size_4px)).build();
             helper.setText(R.id.tv_play_count, StringUtils.formatCount(album.getPlayCount()));

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.car.business.module.home.category.contract;
 
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.common.mvp.model.BaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumPay;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
 

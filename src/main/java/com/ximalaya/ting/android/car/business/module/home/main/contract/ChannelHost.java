@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.business.module.home.main.contract;
 
-import com.ximalaya.ting.android.car.common.mvp.base.BaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 
 /**
  * Implemented by ChannelDataSource, which is also a BasePresenter.

@@ -69,8 +69,8 @@ public class ChannelPresenterImpl extends ChannelPresenter {
                 }
             }
         };
-        dataCallback.bind(this);
-        model.loadChannels(dataCallback.asResultCallback());
+        dataCallback.attach(this);
+        model.loadChannels(dataCallback.build());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ChannelPresenterImpl extends ChannelPresenter {
             return;
         }
 
-        if (getView().isActive()) {
+        if (!getView().isActive()) {
             return;
         }
         // indexOf relies on the wrapper's equals; -1 means the channel is no longer in the list,
@@ -193,9 +193,9 @@ public class ChannelPresenterImpl extends ChannelPresenter {
                 getView().hideProgressDialog();
             }
         };
-        dataCallback.bind(this);
+        dataCallback.attach(this);
         // The channel id goes in as radioId, which the model narrows to int.
-        model.loadChannelTracks(channel.getChannelId(), dataCallback.asResultCallback());
+        model.loadChannelTracks(channel.getChannelId(), dataCallback.build());
     }
 
     /**

@@ -25,7 +25,7 @@ public class PaidAlbumAdapter extends XmCarBaseAdapter<AlbumPayHolder, BaseViewH
         }
         // Tablets crop the cover to fill the view, while other devices fit the whole cover inside
         // it.
-        ImageLoader.loadRounded(getRecyclerView(), (ImageView) helper.getView(R.id.iv_album), CoverUrls.getUrl(item.getAlbumPay().getCover()), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), DeviceUtils.isPad() ? ImageLoader.ImageScaleType.CENTER_CROP : ImageLoader.ImageScaleType.FIT_CENTER);
+        ImageLoader.loadRounded(getRecyclerView(), (ImageView) helper.getView(R.id.iv_album), CoverUrls.getCoverUrl(item.getAlbumPay().getCover()), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), DeviceUtils.isPad() ? ImageLoader.ImageScaleType.CENTER_CROP : ImageLoader.ImageScaleType.FIT_CENTER);
         helper.setText(R.id.album_title, item.getAlbumPay().getTitle() != null ? item.getAlbumPay().getTitle() : "");
         // For example, a count of 12 shows as "12集".
         helper.setText(R.id.tv_episode_count, String.format(Locale.getDefault(), "%d集", item.getAlbumPay().getIncludeTrackCount()));

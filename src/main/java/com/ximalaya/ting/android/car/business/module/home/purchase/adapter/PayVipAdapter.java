@@ -82,7 +82,7 @@ public class PayVipAdapter extends XmCarBaseAdapter<IOTProduct, BaseViewHolder> 
                 .setTextColor(R.id.tv_original_price, selected ? DimenUtils.getColor(R.color.color_1e2124) : DimenUtils.getColor(R.color.white))
                 .setTextColor(R.id.tv_signed, selected ? DimenUtils.getColor(R.color.color_60_1E2124) : DimenUtils.getColor(R.color.white))
                 .setVisible(R.id.tv_signed, hasSigned)
-                .setBackgroundRes(R.id.rl_container, CarModeModule.p().m() ? R.drawable.bg_selector_ffd55f_1affffff_radius_4 : R.drawable.bg_selector_pay_vip)
+                .setBackgroundRes(R.id.rl_container, CarModeModule.getInstance().isKidMode() ? R.drawable.bg_selector_ffd55f_1affffff_radius_4 : R.drawable.bg_selector_pay_vip)
                 .getView(R.id.rl_container).setSelected(selected);
     }
 

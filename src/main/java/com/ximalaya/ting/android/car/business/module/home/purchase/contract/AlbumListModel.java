@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.car.business.module.home.purchase.contract;
 
 import com.ximalaya.ting.android.car.base.ResultCallback;
-import com.ximalaya.ting.android.car.framework.mvp.model.BaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.car.business.module.home.purchase.contract;
 
-import com.ximalaya.ting.android.car.framework.mvp.model.BaseModel;
+import com.ximalaya.ting.android.car.mvp.model.BaseModel;
 
 /**
  * Adds no calls of its own beyond BaseModel.

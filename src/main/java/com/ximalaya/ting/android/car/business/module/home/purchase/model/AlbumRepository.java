@@ -5,7 +5,7 @@ import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.AlbumListModel;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumRequest2;
-import com.ximalaya.ting.android.car.framework.mvp.base.BasePresenter;
+import com.ximalaya.ting.android.car.common.mvp.base.BasePresenter;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumPay;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;

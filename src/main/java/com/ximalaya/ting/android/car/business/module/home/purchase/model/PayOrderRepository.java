@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.business.module.home.purchase.contract.PurchaseOrderModel;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumRequest2;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumTrackRequest;
-import com.ximalaya.ting.android.car.framework.mvp.base.BasePresenter;
+import com.ximalaya.ting.android.car.common.mvp.base.BasePresenter;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import com.ximalaya.ting.android.car.opensdk.model.pay.IOTOrderContextWrapper;
 import com.ximalaya.ting.android.car.opensdk.model.pay.IOTPaidCalculateResult;

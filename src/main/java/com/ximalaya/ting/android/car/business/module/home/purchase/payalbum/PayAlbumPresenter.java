@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.car.business.module.home.purchase.model.PayOrde
 import com.ximalaya.ting.android.car.carbusiness.module.collect.album.AlbumCollectManager;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginListener;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
-import com.ximalaya.ting.android.car.carbusiness.qrcode.QrCodeUtil;
+import com.ximalaya.ting.android.car.carbusiness.util.QrCodeUtil;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.task.AsyncTaskUtil;
 import com.ximalaya.ting.android.car.carbusiness.task.UiBitmapTask;
@@ -81,8 +81,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
      * showAlbumInfo, prepareOrder and showBalance all dereference it without a check.
      */
     IOTOrderContextWrapper orderContextWrapper;
-    private LoginManager loginManager = ServiceLocator.getService(LoginManager.class);
-    private AlbumCollectManager albumCollectManager = ServiceLocator.getService(AlbumCollectManager.class);
+    private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
+    private AlbumCollectManager albumCollectManager = ServiceLocator.get(AlbumCollectManager.class);
     private Disposable timerDisposable;
 
     public PayAlbumPresenter() {
@@ -113,7 +113,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             getView().showLoading();
             DataCallback<IOTAlbumFull> albumDataCallback = new DataCallback<IOTAlbumFull>() {
                 @Override
-                public void onDataSuccess(IOTAlbumFull albumInfo) {
+                public void onSuccess(IOTAlbumFull albumInfo) {
                     if (getView() == null) {
                         return;
                     }
@@ -151,14 +151,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
 
                 @Override
-                public void onDataError(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
                     getView().showNetError();
                     ToastUtils.showToast("获取该专辑信息失败，请检查网络是否正常");
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,getAlbumByAlbumId onDataError: " + errorResponse.toDetailString());
                 }
             };
-            albumDataCallback.bindLifecycle(this);
-            getModel().getAlbumByAlbumId(albumId, albumDataCallback.toModelCallback());
+            albumDataCallback.attach(this);
+            getModel().getAlbumByAlbumId(albumId, albumDataCallback.build());
         } else {
             getView().showNoLogin();
         }
@@ -192,7 +192,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             IOTCouponPay couponInfo = orderContextWrapper.getOrderContext().getCouponInfo();
             DataCallback<IOTCouponInfo> dataCallback = new DataCallback<IOTCouponInfo>() {
                 @Override
-                public void onDataSuccess(IOTCouponInfo couponInfo) {
+                public void onSuccess(IOTCouponInfo couponInfo) {
                     if (getView() == null) {
                         return;
                     }
@@ -213,12 +213,12 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
 
                 @Override
-                public void onDataError(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
 
                 }
             };
-            dataCallback.bindLifecycle(this);
-            couponFragment = PayCouponChooseFragment.newInstance(couponInfo, dataCallback.toViewCallback());
+            dataCallback.attach(this);
+            couponFragment = PayCouponChooseFragment.newInstance(couponInfo, dataCallback.toCallback());
         }
         couponFragment.show(fragmentManager, null);
         // Puts the dialog's highlighted code in line with the current selection. When no coupon is
@@ -242,7 +242,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         Long couponId = couponInfo == null ? null : couponInfo.getCouponId();
         final DataCallback<IOTPaidCalculateResult> dataCallback = new DataCallback<IOTPaidCalculateResult>() {
             @Override
-            public void onDataSuccess(IOTPaidCalculateResult paidCalculateResult) {
+            public void onSuccess(IOTPaidCalculateResult paidCalculateResult) {
                 if (getView() == null) {
                     return;
                 }
@@ -264,7 +264,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
 
             @Override
-            public void onDataError(ErrorResponse errorResponse) {
+            public void onError(ErrorResponse errorResponse) {
                 if (getView() == null) {
                     return;
                 }
@@ -273,8 +273,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 refreshContent(needLoadQRCode);
             }
         };
-        dataCallback.bindLifecycle(this);
-        getModel().calculateCouponPrice(payPrice, couponId, orderContextWrapper.getOrderContext().getVipInfo(), dataCallback.toModelCallback());
+        dataCallback.attach(this);
+        getModel().calculateCouponPrice(payPrice, couponId, orderContextWrapper.getOrderContext().getVipInfo(), dataCallback.build());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         DataCallback<IOTPlaceOrderAndMakePaymentResult> paymentResultDataCallback =
                 new DataCallback<IOTPlaceOrderAndMakePaymentResult>() {
                     @Override
-                    public void onDataSuccess(IOTPlaceOrderAndMakePaymentResult
+                    public void onSuccess(IOTPlaceOrderAndMakePaymentResult
                                           placeOrderAndMakePaymentResult) {
                         if (getView() == null) {
                             return;
@@ -308,7 +308,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     }
 
                     @Override
-                    public void onDataError(ErrorResponse errorResponse) {
+                    public void onError(ErrorResponse errorResponse) {
                         if (getView() == null) {
                             return;
                         }
@@ -328,11 +328,11 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         }
                     }
                 };
-        paymentResultDataCallback.bindLifecycle(this);
+        paymentResultDataCallback.attach(this);
 
         getModel().placeOrderAndMakePayment(priceType, payTargetId, selectedCoupon,
                 orderContextWrapper.getOrderContext().getVipInfo(),
-                paymentResultDataCallback.toModelCallback());
+                paymentResultDataCallback.build());
     }
 
     @Override
@@ -394,7 +394,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         final DataCallback<IOTOrderContextWrapper> orderContextDataCallback = new DataCallback<IOTOrderContextWrapper>() {
 
             @Override
-            public void onDataSuccess(IOTOrderContextWrapper orderContext) {
+            public void onSuccess(IOTOrderContextWrapper orderContext) {
                 if (getView() == null) {
                     return;
                 }
@@ -433,7 +433,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
 
             @Override
-            public void onDataError(ErrorResponse errorResponse) {
+            public void onError(ErrorResponse errorResponse) {
                 if (getView() == null) {
                     return;
                 }
@@ -443,8 +443,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
         };
 
-        orderContextDataCallback.bindLifecycle(this);
-        getModel().getPrePayInfo(priceType, payTargetId, null, orderContextDataCallback.toModelCallback());
+        orderContextDataCallback.attach(this);
+        getModel().getPrePayInfo(priceType, payTargetId, null, orderContextDataCallback.build());
     }
 
     //获取订单号
@@ -457,7 +457,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
             DataCallback<IOTPaidOrderResult> orderResultDataCallback = new DataCallback<IOTPaidOrderResult>() {
                 @Override
-                public void onDataSuccess(IOTPaidOrderResult paidOrderResult) {
+                public void onSuccess(IOTPaidOrderResult paidOrderResult) {
                     if (getView() == null) {
                         return;
                     }
@@ -476,7 +476,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
 
                 @Override
-                public void onDataError(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
                     if (getView() == null) {
                         return;
                     }
@@ -486,7 +486,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     Log.i("PayAlbumPresenter", "PayAlbumPresenter,getPlaceOrder onDataError: " + errorResponse.toDetailString());
                 }
             };
-            orderResultDataCallback.bindLifecycle(this);
+            orderResultDataCallback.attach(this);
             //下单接口
             String totalPrice = this.priceType != 1 && this.priceType != 4 ?
                     String.valueOf(orderContextWrapper.getOrderContext().getTotalAmount()) :
@@ -494,7 +494,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             // Price types 1 and 4 send the first order item's unit price string, for example
             // "9.9". This requires a non-empty order item list. All other types send the total
             // amount converted to a string.
-            getModel().getPlaceOrder(this.priceType, payTargetId, totalPrice, selectedCoupon, orderResultDataCallback.toModelCallback());
+            getModel().getPlaceOrder(this.priceType, payTargetId, totalPrice, selectedCoupon, orderResultDataCallback.build());
         } else {
             generateQrCode();
         }
@@ -505,7 +505,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
 
         DataCallback<String> applyQrDataCallback = new DataCallback<String>() {
             @Override
-            public void onDataSuccess(final String codeUrl) {
+            public void onSuccess(final String codeUrl) {
                 AsyncTaskUtil.execute(new UiBitmapTask<Bitmap>() {
                     @Override
                     public Bitmap doInIOThread() {
@@ -535,19 +535,19 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
 
             @Override
-            public void onDataError(ErrorResponse errorResponse) {
+            public void onError(ErrorResponse errorResponse) {
                 ToastUtils.showLong("生成二维码失败");
                 Log.i("PayAlbumPresenter", "PayAlbumPresenter,generateQrCode onDataError: " + errorResponse.toDetailString());
                 getView().hideProgressDialog();
                 getView().onQrCodeFailed();
             }
         };
-        applyQrDataCallback.bindLifecycle(this);
+        applyQrDataCallback.attach(this);
 
         // This requires orderResult to be set. Callers reach this point only after prepareOrder
         // has stored an order.
         getModel().applyQrCode(orderResult.getXimaOrderNo(), selectedCoupon,
-                orderContextWrapper.getOrderContext().getVipInfo(), applyQrDataCallback.toModelCallback());
+                orderContextWrapper.getOrderContext().getVipInfo(), applyQrDataCallback.build());
     }
 
     private void startCheckResult() {
@@ -587,7 +587,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         //正常进入页面，开始轮询调接口查询是否支付成功
                         DataCallback<IOTPaidOrderDetailResult> paidOrderDetailResultDataCallback = new DataCallback<IOTPaidOrderDetailResult>() {
                             @Override
-                            public void onDataSuccess(IOTPaidOrderDetailResult containerResult) {
+                            public void onSuccess(IOTPaidOrderDetailResult containerResult) {
                                 // An empty detail result is ignored. The next tick simply asks
                                 // again.
                                 if (ListUtils.isEmpty(containerResult)) {
@@ -620,13 +620,13 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                             }
 
                             @Override
-                            public void onDataError(ErrorResponse errorResponse) {
+                            public void onError(ErrorResponse errorResponse) {
                                 Log.i("PayAlbumPresenter", "PayAlbumPresenter,onDataError: " + errorResponse.toDetailString());
                             }
                         };
-                        paidOrderDetailResultDataCallback.bindLifecycle(PayAlbumPresenter.this);
+                        paidOrderDetailResultDataCallback.attach(PayAlbumPresenter.this);
 
-                        getModel().getPaidOrderDetail(orderResult.getXimaOrderNo(), paidOrderDetailResultDataCallback.toModelCallback());
+                        getModel().getPaidOrderDetail(orderResult.getXimaOrderNo(), paidOrderDetailResultDataCallback.build());
                     }
 
                     @Override
@@ -669,7 +669,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         } else {
             DataCallback<PostResponse> postResponseDataCallback = new DataCallback<PostResponse>() {
                 @Override
-                public void onDataSuccess(PostResponse response) {
+                public void onSuccess(PostResponse response) {
                     if (getView() == null) {
                         return;
                     }
@@ -678,7 +678,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
 
                 @Override
-                public void onDataError(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
                     if (getView() == null) {
                         return;
                     }
@@ -686,8 +686,8 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                     handleAfterPayJump();
                 }
             };
-            postResponseDataCallback.bindLifecycle(this);
-            albumCollectManager.collect(albumId, postResponseDataCallback.toModelCallback());
+            postResponseDataCallback.attach(this);
+            albumCollectManager.collect(albumId, postResponseDataCallback.build());
         }
     }
 

@@ -109,7 +109,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
     private String orderNo = "";
 
     public PayVipPresenter() {
-        userManager = ServiceLocator.getService(LoginManager.class);
+        userManager = ServiceLocator.get(LoginManager.class);
     }
 
     private void updateProductList() {
@@ -148,7 +148,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
                 if (result.isPaid()) {
                     onPaymentSuccess();
                     // 会员购买成功后，刷新用户信息
-                    userManager.refreshUserInfo(null, null, false, null);
+                    userManager.login(null, null, false, null);
                     return;
                 }
                 if (result.isCancelled()) {
@@ -194,7 +194,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
                 if (TextUtils.equals(status.getIsSigned(), Y)) {
                     onPaymentSuccess();
                     // 会员购买成功后，刷新用户信息
-                    userManager.refreshUserInfo(null, null, false, null);
+                    userManager.login(null, null, false, null);
                     return;
                 }
                 scheduleRetry();
@@ -612,7 +612,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
         if (couponFragment == null) {
             DataCallback<IOTCouponInfo> callback = new DataCallback<IOTCouponInfo>() {
                 @Override
-                public void onDataLoaded(IOTCouponInfo coupon) {
+                public void onSuccess(IOTCouponInfo coupon) {
                     selectedCoupon = coupon;
                     // The price is recomputed from the product's discounted price string, not the
                     // order total. Float.parseFloat throws NumberFormatException if that string is
@@ -630,8 +630,8 @@ public class PayVipPresenter extends VipPurchasePresenter {
                     ToastUtils.showToast(error.getMessage());
                 }
             };
-            callback.bind(this);
-            SoftReference<ResultCallback<IOTCouponInfo>> reference = callback.getCallbackReference();
+            callback.attach(this);
+            SoftReference<ResultCallback<IOTCouponInfo>> reference = callback.toCallback();
             couponFragment = PayCouponChooseFragment.newInstance(couponPay, reference);
         }
         couponFragment.show(manager, null);

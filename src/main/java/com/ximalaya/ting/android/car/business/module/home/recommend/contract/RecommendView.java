@@ -15,5 +15,7 @@ public interface RecommendView extends BaseListCallback {
     /**
      * Delivers the card items that are ready to display in the recommend list.
      */
-    void showCards(List<RecommendMulityItem> recommendMulityItems);
+    void setCards(List<RecommendMulityItem> recommendMulityItems);
+
+    void refreshCards();
 }

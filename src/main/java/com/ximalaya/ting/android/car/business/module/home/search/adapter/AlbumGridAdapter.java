@@ -29,7 +29,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
         ImageLoader.loadRounded(
             mContext,
             (ImageView) helper.getView(R.id.iv_cover),
-            CoverUrls.coverUrl(item.getCover()),
+            CoverUrls.getCoverUrl(item.getCover()),
             R.drawable.pic_place_holder_default,
             DimenUtils.getPixelSize(R.dimen.size_4px),
             0
@@ -41,7 +41,7 @@ class AlbumGridAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
             ImageLoader.loadRounded(
                 mContext,
                 ivSmall,
-                CoverUrls.coverUrl(item.getCover()),
+                CoverUrls.getCoverUrl(item.getCover()),
                 R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_28px),
                 0

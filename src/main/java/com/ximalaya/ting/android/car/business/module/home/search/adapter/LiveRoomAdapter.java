@@ -30,7 +30,7 @@ class LiveRoomAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder> {
         // 0 as the scale type, other devices pass CROP.
         ImageLoader.loadRounded(mContext,
                 (ImageView) holder.getView(R.id.iv_cover),
-                CoverUrls.itemCoverUrl(item),
+                CoverUrls.getLiveCover(item),
                 R.drawable.pic_place_holder_default,
                 DimenUtils.getPixelSize(R.dimen.size_4px),
                 DeviceUtils.isPad() ? 0 : ImageLoader.ImageScaleType.CENTER_CROP);

@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.car.base.util.DimenUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.business.model.MultiRecommendBean;
 import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
-import com.ximalaya.ting.android.car.carbusiness.play.AlbumPlayer;
+import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
 import com.ximalaya.ting.android.car.carbusiness.util.CoverUrls;
 import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.ItemConverter;
@@ -93,7 +93,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         liveRoomAdapter.setOnItemClickListener((adapter, view, position) -> {
             IOTSearchItem item = liveRoomAdapter.getData().get(position);
             // The click is recorded before playback starts.
-            LiveClickStats.onLiveClick(item.getName(), item.getNickName(), item.getRoomId(), item.getId(),
+            LiveClickStats.trackLiveClick(item.getName(), item.getNickName(), item.getRoomId(), item.getId(),
                     item.getUid(), item.getCoverLarge());
             List<IOTLive> fives = new ArrayList<>();
             // The clicked room is wrapped alone in a list, so playback gets exactly one entry.
@@ -117,7 +117,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         recommendAlbumListAdapter.setOnItemClickListener((adapter, view, position) -> {
             IOTSearchItem item = recommendAlbumListAdapter.getData().get(position);
             // The radio starts playing before the player screen is shown.
-            AlbumPlayer.play(mContext, CoverUrls.toRadio(item));
+            AlbumPlayer.playRadio(mContext, CoverUrls.toRadio(item));
             FragmentUtils.showRadioPlayer();
         });
     }

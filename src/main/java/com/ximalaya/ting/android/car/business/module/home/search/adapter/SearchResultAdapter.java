@@ -30,7 +30,7 @@ class SearchResultAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder
         // looked up here are not in the inflated layout.
         if (DeviceUtils.isPad()) {
             ((CarImageView) helper.getView(R.id.iv_cover))
-                    .loadNetRes(CoverUrls.coverUrl(item.getCover()))
+                    .loadNetRes(CoverUrls.getCoverUrl(item.getCover()))
                     .radius(DimenUtils.getPixelSize(R.dimen.size_4px))
                     .build();
             // An item with no announcer shows an empty announcer line.
@@ -44,7 +44,7 @@ class SearchResultAdapter extends XmCarBaseAdapter<IOTSearchItem, BaseViewHolder
                 helper.setText(R.id.tv_author_name, item.getAnnouncer() != null ? item.getAnnouncer().getNickname() : "");
             }
             ((CarImageView) helper.getView(R.id.iv_album))
-                    .loadNetRes(CoverUrls.coverUrl(item.getCover()))
+                    .loadNetRes(CoverUrls.getCoverUrl(item.getCover()))
                     .radius(DimenUtils.getPixelSize(R.dimen.size_4px))
                     .roundLeft()
                     .build();
