@@ -205,6 +205,14 @@ public class ContentServer {
                     "track_duration", n(t, "duration"), "play_type", 0));
         });
         on(API + "/user/get-listentime-and-logindays", r -> listenTime(me(r)));
+        on(API + "/user/upload-logindate", r -> {
+            for (String d : r.get("login_dates").split(",")) {
+                if (d.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    me(r).days.add(d.trim());
+                }
+            }
+            return ok();
+        });
         on(API + "/ssocode-exchange", r -> {
             String qr = r.get("sso_code").split("&")[0];
             Long uid = qrCodes.get(qr);
@@ -249,12 +257,10 @@ public class ContentServer {
                     exclude.add(id.trim());
                 }
             }
-            for (JsonObject m : list("card_modules")) {
-                for (JsonElement c : m.getAsJsonArray("cards")) {
-                    for (JsonElement s : c.getAsJsonObject().getAsJsonArray("segments")) {
-                        if (n(s.getAsJsonObject(), "id") == r.num("card_segment_id", 0)) {
-                            return mix(s.getAsJsonObject().getAsJsonArray("album_ids"), any(r), exclude);
-                        }
+            for (JsonObject c : allCards()) {
+                for (JsonElement s : c.getAsJsonArray("segments")) {
+                    if (n(c, "id") == r.num("card_id", 0) && n(s.getAsJsonObject(), "id") == r.num("card_segment_id", 0)) {
+                        return mix(s.getAsJsonObject().getAsJsonArray("album_ids"), any(r), exclude);
                     }
                 }
             }
@@ -271,6 +277,65 @@ public class ContentServer {
         });
         on(API + "/one_key_listen/(\\d+)/tracks", r -> mix(find("one_key_channels", r.id(1)).getAsJsonArray("album_ids"), any(r), new HashSet<>()));
         on(API + "/customized/recommend/guess-like", r -> guessLike(any(r)));
+        // boutique tabs; category tabs, groups, kid columns and the albums of a category
+        on(API + "/customized/top-page/tabs", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : list("boutique_tabs")) {
+                out.add(obj("id", n(t, "id"), "type", n(t, "type"), "name", s(t, "name")));
+            }
+            return tree(out);
+        });
+        // type 1 (VIP) lists the VIP albums, type 2 the paid albums of its category
+        on(API + "/customized/top-page/tab-detail", r -> {
+            JsonObject t = find("boutique_tabs", r.num("tab_id", 0));
+            boolean vip = n(t, "type") == 1;
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonElement c : t.getAsJsonArray("cards")) {
+                cards.add(card(c.getAsJsonObject()));
+            }
+            List<JsonObject> albums = albums(a -> vip ? "vip".equals(s(a, "type"))
+                    : n(a, "category_id") == n(t, "category_id") && !"free".equals(s(a, "type")), any(r));
+            return obj(vip ? "vip_tab" : "category_tab", obj("tab_name", s(t, "name"), "category_id", n(t, "category_id"),
+                    "cards", cards, "albums", albums, "album_card", t.has("album_card") ? card(t.getAsJsonObject("album_card")) : null));
+        });
+        on(API + "/customized/category-tabs", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : list("categories")) {
+                out.add(obj("id", n(c, "id"), "title", s(c, "name")));
+            }
+            return tree(out);
+        });
+        on(API + "/customized/category-tabs/all-categories", r -> {
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject g : list("category_groups")) {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonElement id : g.getAsJsonArray("category_ids")) {
+                    items.add(obj("id", id.getAsLong(), "title", s(find("categories", id.getAsLong()), "name")));
+                }
+                groups.add(obj("title", s(g, "title"), "items", items));
+            }
+            return tree(groups);
+        });
+        on(API + "/customized/category-tabs/customized-columns", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : list("categories")) {
+                if (c.has("kid")) {
+                    out.add(obj("category_id", n(c, "id"), "title", s(c, "name"), "icon", img("category", n(c, "id"))));
+                }
+            }
+            return tree(out);
+        });
+        // category 0: every album; filter=paid: not free; tag: albums with that tag; sort=new: newest first, else most played
+        on(API + "/album-categories/(\\d+)/metadata-albums", r -> {
+            String tag = r.get("tag");
+            List<JsonObject> items = albums(a -> (r.id(1) == 0 || n(a, "category_id") == r.id(1))
+                    && (!"paid".equals(r.get("filter")) || !"free".equals(s(a, "type")))
+                    && (tag == null || tag.isEmpty() || a.getAsJsonArray("tags").contains(tree(tag))), any(r));
+            if ("new".equals(r.get("sort"))) {
+                items.sort((a, b) -> Long.compare(n(b, "id"), n(a, "id")));
+            }
+            return page(r, items);
+        });
         on(API + "/customized/location/city", r -> {
             JsonObject c = list("cities").get(0);
             return obj("province_code", n(c, "province_code"), "code", n(c, "city_id"), "name", s(c, "name"));
@@ -319,9 +384,10 @@ public class ContentServer {
             return tree(out);
         });
         on(API + "/live/play", r -> live(find("lives", r.num("live_id", 0))));
-        on(API + "/live/fans/relation", r -> obj("following", any(r).follows.contains((long) r.num("live_id", 0))));
+        // follows are kept per anchor uid
+        on(API + "/live/fans/relation", r -> obj("following", any(r).follows.contains((long) r.num("anchor_uid", 0))));
         on(API + "/live/fans/follow", r -> {
-            long id = n(find("lives", r.num("live_id", 0)), "id");
+            long id = n(find("announcers", r.num("anchor_uid", 0)), "id");
             if ("false".equals(r.get("follow"))) {
                 me(r).follows.remove(id);
             } else {
@@ -329,11 +395,58 @@ public class ContentServer {
             }
             return obj("following", me(r).follows.contains(id));
         });
+        on(API + "/live/homepage", r -> {
+            if (r.get("category_id") == null) {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject c : list("live_categories")) {
+                    out.add(obj("id", n(c, "id"), "name", s(c, "name")));
+                }
+                return tree(out);
+            }
+            int category = r.num("category_id", 0);
+            int count = Math.max(1, r.num("count", LIMIT));
+            int page = Math.max(1, r.num("page", 1));
+            List<JsonObject> all = lives(l -> category <= 0 || n(l, "category_id") == category);
+            return obj("lives", page(all, (page - 1) * count, count).get("items"), "last_page", page * count >= all.size());
+        });
+        // type 1: the rooms of the anchors the user follows; else the hot rooms, those not ended
+        on(API + "/live/dynamic/content", r -> obj("lives", "1".equals(r.get("type"))
+                ? lives(l -> any(r).follows.contains(n(l, "announcer_id"))) : lives(l -> n(l, "status") != 1)));
         on(API + "/customized/search/albums", r -> page(r, searchAlbums(r.get("q"), "true".equals(r.get("paid")), any(r))));
         on(API + "/customized/search/tracks", r -> page(r, searchTracks(r.get("q"), any(r))));
         on(API + "/customized/search/radios", r -> page(r, searchRadios(r.get("q"))));
         on(API + "/customized/search/lives", r -> page(r, searchLives(r.get("q"))));
         on(API + "/customized/search/chosen", r -> searchAll(r.get("q"), any(r)));
+        on(API + "/customized/search/users", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : list("announcers")) {
+                if (hit(r.get("q"), s(a, "nickname"))) {
+                    out.add(announcer(a));
+                }
+            }
+            return page(r, out);
+        });
+        on(API + "/customized/search/suggest-words", r -> {
+            Set<String> words = new LinkedHashSet<>();
+            String[][] names = {{"albums", "title"}, {"announcers", "nickname"}, {"radios", "name"}, {"lives", "name"}};
+            for (String[] name : names) {
+                for (JsonObject o : list(name[0])) {
+                    if (words.size() < 10 && hit(r.get("q"), s(o, name[1]))) {
+                        words.add(s(o, name[1]));
+                    }
+                }
+            }
+            List<JsonObject> keywords = new ArrayList<>();
+            for (String word : words) {
+                keywords.add(obj("keyword", word));
+            }
+            return obj("keywords", keywords);
+        });
+        on(API + "/announcers/(\\d+)/albums", r -> {
+            long uid = n(find("announcers", r.id(1)), "id");
+            int page = Math.max(1, r.num("page", 1));
+            return page(albums(a -> n(a, "announcer_id") == uid, any(r)), (page - 1) * LIMIT, LIMIT);
+        });
         // purchases, coupons, VIP
         on(API + "/pay/get_bought_albums_with_page", r -> {
             List<JsonObject> items = new ArrayList<>();
@@ -527,7 +640,7 @@ public class ContentServer {
         JsonObject an = find("announcers", n(a, "announcer_id"));
         JsonObject o = obj("id", id, "kind", "album", "title", s(a, "title"), "cover", cover("album", id),
                 "include_track_count", n(a, "tracks"), "play_count", n(a, "play_count"),
-                "announcer", obj("id", n(an, "id"), "nickname", s(an, "nickname"), "small_pic", img("announcer", n(an, "id"))),
+                "announcer", announcer(an),
                 "is_paid", !"free".equals(type), "is_vip_free", "vip".equals(type), "is_authorized", authorized(a, u),
                 "category_id", n(a, "category_id"), "intro", s(a, "intro"), "price_type_id", "paid".equals(type) ? 1 : 0,
                 "is_records_desc", a.has("records_desc") && a.get("records_desc").getAsBoolean(),
@@ -536,6 +649,22 @@ public class ContentServer {
             o.add("price_infos", tree(list(obj("discounted_price", d(a, "price"), "price_unit", "元"))));
         }
         return o;
+    }
+
+    private static JsonObject announcer(JsonObject an) {
+        return obj("id", n(an, "id"), "nickname", s(an, "nickname"), "small_pic", img("announcer", n(an, "id")));
+    }
+
+    /** The albums the filter takes, most played first. */
+    private List<JsonObject> albums(java.util.function.Predicate<JsonObject> filter, User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : list("albums")) {
+            if (filter.test(a)) {
+                out.add(album(a, u));
+            }
+        }
+        out.sort((a, b) -> Long.compare(n(b, "play_count"), n(a, "play_count")));
+        return out;
     }
 
     private boolean authorized(JsonObject a, User u) {
@@ -647,29 +776,63 @@ public class ContentServer {
                 "play_count", n(l, "play_count"), "status", n(l, "status"));
     }
 
+    /** The rooms the filter takes, those on air (status 9) first, then the most played. */
+    private List<JsonObject> lives(java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : list("lives")) {
+            if (filter.test(l)) {
+                out.add(live(l));
+            }
+        }
+        out.sort((a, b) -> n(a, "status") == 9 ^ n(b, "status") == 9 ? (n(a, "status") == 9 ? -1 : 1)
+                : Long.compare(n(b, "play_count"), n(a, "play_count")));
+        return out;
+    }
+
     private JsonArray cards() {
-        Calendar c = Calendar.getInstance();
-        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-        String week = "周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
         List<JsonObject> modules = new ArrayList<>();
         for (JsonObject m : list("card_modules")) {
             List<JsonObject> cards = new ArrayList<>();
             for (JsonElement e : m.getAsJsonArray("cards")) {
-                JsonObject card = e.getAsJsonObject();
-                List<JsonObject> segments = new ArrayList<>();
-                for (JsonElement se : card.getAsJsonArray("segments")) {
-                    JsonObject s = se.getAsJsonObject();
-                    long albumId = s.getAsJsonArray("album_ids").get(0).getAsLong();
-                    segments.add(obj("id", n(s, "id"), "card_title", s(s, "title"), "card_sub_title", s(s, "sub_title"),
-                            "duration_begin", todayAt(s(s, "begin")), "duration_end", todayAt(s(s, "end")),
-                            "router", s(s, "router"), "router_type", n(s, "router_type"), "is_secondary_page", n(s, "secondary"),
-                            "is_one_key_play", n(s, "one_key"), "large_cover", img("album", albumId), "vertical_cover", img("album", albumId)));
-                }
-                cards.add(obj("id", n(card, "id"), "card_style", n(card, "card_style"), "day", day, "week", week, "card_segments", segments));
+                cards.add(card(e.getAsJsonObject()));
             }
             modules.add(obj("cards", cards));
         }
         return tree(modules).getAsJsonArray();
+    }
+
+    private JsonObject card(JsonObject card) {
+        Calendar c = Calendar.getInstance();
+        List<JsonObject> segments = new ArrayList<>();
+        for (JsonElement se : card.getAsJsonArray("segments")) {
+            JsonObject s = se.getAsJsonObject();
+            long albumId = s.getAsJsonArray("album_ids").get(0).getAsLong();
+            segments.add(obj("id", n(s, "id"), "card_title", s(s, "title"), "card_sub_title", s(s, "sub_title"),
+                    "duration_begin", todayAt(s(s, "begin")), "duration_end", todayAt(s(s, "end")),
+                    "router", s(s, "router"), "router_type", n(s, "router_type"), "is_secondary_page", n(s, "secondary"),
+                    "is_one_key_play", n(s, "one_key"), "large_cover", img("album", albumId), "vertical_cover", img("album", albumId)));
+        }
+        return obj("id", n(card, "id"), "card_style", n(card, "card_style"), "day", String.valueOf(c.get(Calendar.DAY_OF_MONTH)),
+                "week", "周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1), "card_segments", segments);
+    }
+
+    /** Every card of the catalogue: the home modules' and the boutique tabs'. */
+    private List<JsonObject> allCards() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : list("card_modules")) {
+            for (JsonElement c : m.getAsJsonArray("cards")) {
+                out.add(c.getAsJsonObject());
+            }
+        }
+        for (JsonObject t : list("boutique_tabs")) {
+            for (JsonElement c : t.getAsJsonArray("cards")) {
+                out.add(c.getAsJsonObject());
+            }
+            if (t.has("album_card")) {
+                out.add(t.getAsJsonObject("album_card"));
+            }
+        }
+        return out;
     }
 
     /** Albums of the categories the user listens to or subscribes first, then the most played; none already subscribed or listened to. */

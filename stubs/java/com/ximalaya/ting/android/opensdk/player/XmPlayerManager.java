@@ -249,7 +249,7 @@ public class XmPlayerManager {
         }
     }
 
-    /** Makes a programme slot of the radio current and plays it. The stand-in has no schedule list to look dayOffset/slotIndex up in, so the slot is built from the radio's own programme fields. */
+    /** Makes the programme the radio carries (schedule id, name, times: the airing one, or the one picked from a day's schedule) current and plays it; dayOffset/slotIndex name that pick, the stand-in fetches no schedule. */
     public synchronized void playLiveRadioForSDK(Radio radio, int dayOffset, int slotIndex) {
         if (radio == null) {
             return;

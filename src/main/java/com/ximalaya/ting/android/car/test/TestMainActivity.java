@@ -122,7 +122,7 @@ public class TestMainActivity extends CommonCarActivity {
     /**
      * Reuses an existing TestMainFragment instead of adding a second copy to the root container.
      */
-    private void showMainFragment() {
+    protected void showMainFragment() {
         // 清栈操作
         getSupportFragmentManager().popBackStack();
 
@@ -331,8 +331,8 @@ public class TestMainActivity extends CommonCarActivity {
     }
 
     /**
-     * Static, so it holds no activity. For the finish action it looks up the running
-     * TestMainActivity through ActivityStack.
+     * Static, so it holds no activity. For the finish action it looks up the top activity
+     * through ActivityStack.
      */
     private static class MainActionReceiver extends BroadcastReceiver {
         @Override
@@ -342,7 +342,7 @@ public class TestMainActivity extends CommonCarActivity {
                 switch (action) {
                     case "com.ximalaya.ting.android.car.finish":
                         ((TestMainActivity) ActivityStack.getInstance()
-                                .findActivity(TestMainActivity.class))
+                                .getTopActivity())
                                 .exitApp();
                         break;
                     case "com.ximalaya.ting.android.ACTION_SHOW_PLAY_FRAGMENT":

@@ -535,7 +535,7 @@ public class FragmentUtils {
             return;
         }
         PayAlbumSubFragment payAlbumSubFragment = PayAlbumSubFragment.newInstance(albumId);
-        PayDialogFragment payDialogFragment = PayDialogFragment.newAlbumInstance(payAlbumSubFragment);
+        PayDialogFragment payDialogFragment = PayDialogFragment.newAlbumInstance(payAlbumSubFragment.getArguments());
         payDialogFragment.show(fragmentActivity.getSupportFragmentManager(), null);
     }
 
@@ -579,13 +579,13 @@ public class FragmentUtils {
             return;
         }
         PayAlbumSubFragment payAlbumSubFragment = PayAlbumSubFragment.newInstance(albumId);
-        PayDialogFragment payDialogFragment = PayDialogFragment.newAlbumVipInstance(mode, null, payAlbumSubFragment);
+        PayDialogFragment payDialogFragment = PayDialogFragment.newAlbumVipInstance(mode, null, payAlbumSubFragment.getArguments());
         payDialogFragment.show(fragmentActivity.getSupportFragmentManager(), null);
     }
 
     public static void showLoginWithBundle(LoginBundle loginBundle) {
-        LoginDialog loginDialog = LoginDialog.create(loginBundle);
-        loginDialog.show3(getFragmentManager());
+        LoginDialog loginDialog = LoginDialog.newInstance(loginBundle);
+        loginDialog.showByQueue(getFragmentManager());
     }
 
     public static void showH5Page(String url) {

@@ -17,7 +17,13 @@ import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.manager.PlayStateModule;
 import com.ximalaya.ting.android.car.xmtrace.XmTraceModule;
+import com.ximalaya.ting.android.channel.changcheng.ChangChengDsvModule;
+import com.ximalaya.ting.android.channel.changcheng.ChangChengHarmanModule;
+import com.ximalaya.ting.android.channel.changcheng.ChangChengSystemServiceModule;
+import com.ximalaya.ting.android.channel.changchengXiandouV3.ChangchengV3Module;
+import com.ximalaya.ting.android.channel.wotewode.WoteWodeModule;
 import com.ximalaya.ting.android.ecarx.R;
+import com.ximalaya.ting.android.ecarx.mcapi.EcarxModule;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.util.j;
 
@@ -168,6 +174,13 @@ public class AppInitializer {
         } else {
             PlayerModule.getInstance().autoResume = true;
         }
+        // 车厂模块只在装有对应设备的车型上启动
+        if (AppConfig.vendorB) BusinessModule.getInstance().register(ChangChengDsvModule.getInstance());
+        if (AppConfig.settingsUuid) BusinessModule.getInstance().register(ChangChengSystemServiceModule.getInstance());
+        if (AppConfig.vendorG) BusinessModule.getInstance().register(WoteWodeModule.getInstance());
+        if (AppConfig.vendorH) BusinessModule.getInstance().register(ChangChengHarmanModule.getInstance());
+        if (AppConfig.vendorI) BusinessModule.getInstance().register(ChangchengV3Module.getInstance());
+        if (AppConfig.vendorF) BusinessModule.getInstance().register(EcarxModule.getInstance());
         BusinessModule.getInstance().register(context);
     }
 

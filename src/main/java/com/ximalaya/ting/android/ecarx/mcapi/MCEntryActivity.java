@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import membercenter.api.AuthResponse;
 import membercenter.api.ResponseListener;
-import vendor.membercenter.sdk.model.BaseResponse;
+import lib.membercenter.core.model.BaseResponse;
 
 public class MCEntryActivity extends Activity implements ResponseListener {
 
@@ -36,7 +36,7 @@ public class MCEntryActivity extends Activity implements ResponseListener {
         Log.w("MCEntryActivity", "onResp: errorCode = " + response.errorCode);
         switch (response.errorCode){
             case 0://ecarx获取userInfo成功
-                String token = ((AuthResponse) response).token;
+                String token = ((AuthResponse) response).code;
                 Log.w("MCEntryActivity", "onResp: token received");
                 GidAuthClient.requestAccessToken(token);
                 break;

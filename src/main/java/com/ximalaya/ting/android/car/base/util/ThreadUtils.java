@@ -26,11 +26,7 @@ public class ThreadUtils {
      * Runs at once on the main thread, otherwise posts to it.
      */
     public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            MAIN_HANDLER.post(runnable);
-        }
+        MAIN_HANDLER.post(runnable);
     }
 
     public static void addIdleHandler(MessageQueue.IdleHandler handler) {

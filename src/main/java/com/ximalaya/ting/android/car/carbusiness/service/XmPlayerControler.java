@@ -417,7 +417,7 @@ public class XmPlayerControler extends Service {
                 } else {
                     long liveId = getLivePosition();
                     if (liveId > 0) {
-                        toggleLiveFollow(liveId, isFavorite, collectResultCode, requestId);
+                        toggleLiveFollow(liveCollectModule.getUid(), isFavorite, collectResultCode, requestId);
                     } else {
                         broadcastError(-1, "data error", requestId);
                     }
@@ -479,7 +479,7 @@ public class XmPlayerControler extends Service {
     private long getLivePosition() {
         PlayableModel playableModel = getCurrentTrack();
         if (playableModel != null && "live_flv".equalsIgnoreCase(playableModel.getKind())) {
-            return PlayQueue.getInstance().getSourceTotal();
+            return PlayQueue.getInstance().getSourceId();
         }
         return 0;
     }
@@ -965,7 +965,7 @@ public class XmPlayerControler extends Service {
     }
 
     public static void noop(int resultCode, int requestId) {
-
+        EventBusHelper.post(new ControlEvent(resultCode));
     }
 
 }

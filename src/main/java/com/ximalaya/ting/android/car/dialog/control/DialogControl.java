@@ -101,7 +101,7 @@ public class DialogControl {
                 dialog2.setCancelTextAndTrace("不再提醒", "订阅更新弹框-不再提醒");
                 dialog2.setAutoDismissDelay(6L);
                 dialog2.setDialogType(10);
-                dialog2.setCallback(new TopDialogStyle2.TopDialogStyle2ActionListener() {
+                dialog2.setCallback(new TopDialogStyle2.TopDialogActionListener() {
                     @Override
                     public void onCancel() {
                         // 如果点击了不在提醒，则不再弹框
@@ -302,7 +302,7 @@ public class DialogControl {
 
             @Override
             public void onCancel() {
-                LoginDialog.newInstance().show3(fragmentManager);
+                LoginDialog.newInstance().showByQueue(fragmentManager);
             }
 
             @Override
@@ -410,7 +410,7 @@ public class DialogControl {
                 Map<String, Long> activities = new HashMap<>();
                 activities.put("activityId", bean.getId());
                 LoginBundle bundle = new LoginBundle(30, activities, "优惠券弹框");
-                LoginDialog.newInstance(bundle).show3(fragmentManager);
+                LoginDialog.newInstance(bundle).showByQueue(fragmentManager);
             }
         });
         dialog.enqueueForShow();

@@ -75,9 +75,11 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initUi(savedInstanceState);
         if (mPresenter != null) {
             mPresenter.attachView(this);
+        }
+        initUi(savedInstanceState);
+        if (mPresenter != null) {
             if (!mPresenterCreated) {
                 mPresenterCreated = true;
                 mPresenter.onCreate();

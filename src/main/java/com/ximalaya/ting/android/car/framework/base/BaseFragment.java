@@ -65,14 +65,16 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
     }
 
     /**
-     * initUi runs first, then the presenter is attached; it hears onCreate once, on the first view.
+     * The presenter is attached before initUi; it hears onCreate once, on the first view, after initUi.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initUi(savedInstanceState);
         if (mPresenter != null) {
             mPresenter.attachView(this);
+        }
+        initUi(savedInstanceState);
+        if (mPresenter != null) {
             if (!mPresenterCreated) {
                 mPresenterCreated = true;
                 mPresenter.onCreate();

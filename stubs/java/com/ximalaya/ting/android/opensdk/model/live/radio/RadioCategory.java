@@ -10,6 +10,10 @@ public class RadioCategory {
         this.radioCategoryName = radioCategoryName;
     }
 
+    public long getId() {
+        return id;
+    }
+
     public String getRadioCategoryName() {
         return radioCategoryName;
     }

@@ -35,6 +35,12 @@ import com.ximalaya.ting.android.car.view.CarImageView;
 import com.ximalaya.ting.android.car.view.IconTextView;
 import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
+import com.ximalaya.ting.android.xmtrace.PluginAgent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectDispatcher;
 
 import java.util.HashMap;
 
@@ -91,6 +97,15 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
      */
     private View.OnClickListener vipClickListener = new Btn2ClickListener(this);
     private View.OnClickListener payClickListener = new Btn1ClickListener(this);
+
+    private static JoinPoint.StaticPart onClickJoinPoint;
+
+    static {
+        Factory factory = new Factory("AlbumFragmentH.java", AlbumFragmentH.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.ximalaya.ting.android.car.business.module.album.AlbumFragmentH",
+                "android.view.View", "v", "", "void"), 552);
+    }
 
     public static AlbumFragmentH newInstance(long albumId, String playSource) {
         final AlbumFragmentH fragment = new AlbumFragmentH();
@@ -160,6 +175,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
 
         announcerName.setOnClickListener(this);
         announcerAvatar.setOnClickListener(this);
+        titleText.setOnClickListener(this);
         headerView.findViewById(R.id.ll_select).setOnClickListener(this);
         headerView.findViewById(R.id.ll_order).setOnClickListener(this);
         headerView.findViewById(R.id.ll_subscribe).setOnClickListener(this);
@@ -550,55 +566,67 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
 
     @Override
     public void onClick(View v) {
+        // Reports the click, then runs the closure that calls handleViewClick.
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
+        PluginAgent.aspectOf().onClick(joinPoint);
+        AspectDispatcher.getInstance().dispatch(
+                new AlbumFragmentHOnClickInvoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleViewClick(AlbumFragmentH fragment, View v, JoinPoint joinPoint) {
         // Each header click is passed to the presenter first. A click trace is then sent with
         // albumId and announcerId, read after the presenter has handled the click.
         switch (v.getId()) {
             case R.id.announcer_name:
             case R.id.announcer_avatar: {
-                getPresenter().onAnnouncerClick();
+                fragment.getPresenter().onAnnouncerClick();
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
                 trace.setItem("authorIcon");
-                trace.put("albumId", getPresenter().getAlbumId());
-                trace.put("announcerId", getPresenter().getAnnouncerId());
+                trace.put("albumId", fragment.getPresenter().getAlbumId());
+                trace.put("announcerId", fragment.getPresenter().getAnnouncerId());
                 trace.send();
                 break;
             }
 
             case R.id.ll_order: {
-                getPresenter().onSortClick();
+                fragment.getPresenter().onSortClick();
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
                 trace.setItem("playOrderIcon");
-                trace.put("albumId", getPresenter().getAlbumId());
-                trace.put("announcerId", getPresenter().getAnnouncerId());
-                trace.put("playOrder", StatEvents.sortOrder(getPresenter().isCollected()));
+                trace.put("albumId", fragment.getPresenter().getAlbumId());
+                trace.put("announcerId", fragment.getPresenter().getAnnouncerId());
+                trace.put("playOrder", StatEvents.sortOrder(fragment.getPresenter().isCollected()));
                 trace.send();
                 break;
             }
 
             case R.id.ll_select: {
-                getPresenter().onQuickSelectClick(getChildFragmentManager());
+                fragment.getPresenter().onQuickSelectClick(fragment.getChildFragmentManager());
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
                 trace.setItem("playSelectIcon");
-                trace.put("albumId", getPresenter().getAlbumId());
-                trace.put("announcerId", getPresenter().getAnnouncerId());
+                trace.put("albumId", fragment.getPresenter().getAlbumId());
+                trace.put("announcerId", fragment.getPresenter().getAnnouncerId());
                 trace.send();
                 break;
             }
 
             case R.id.ll_subscribe: {
-                getPresenter().onSubscribeClick(getChildFragmentManager());
+                fragment.getPresenter().onSubscribeClick(fragment.getChildFragmentManager());
                 TraceBuilder trace = StatEvents.createClickEvent();
                 trace.setPage("albumDetailPage");
                 trace.setItem("collectIcon");
-                trace.put("albumId", getPresenter().getAlbumId());
-                trace.put("announcerId", getPresenter().getAnnouncerId());
-                trace.put("isCollect", StatEvents.negate(getPresenter().isSubscribed()));
+                trace.put("albumId", fragment.getPresenter().getAlbumId());
+                trace.put("announcerId", fragment.getPresenter().getAnnouncerId());
+                trace.put("isCollect", StatEvents.negate(fragment.getPresenter().isSubscribed()));
                 trace.send();
                 break;
             }
+
+            case R.id.tv_album_title:
+                fragment.getPresenter().onIntroClick(fragment.getChildFragmentManager());
+                break;
 
             default:
                 break;

@@ -20,8 +20,8 @@ public class AlbumFragmentHItemClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AlbumFragmentH.ItemClickListener.handleItemClick(
-                (AlbumFragmentH.ItemClickListener) state[0],
+        ItemClickListener.handleItemClick(
+                (ItemClickListener) state[0],
                 (BaseQuickAdapter) state[1],
                 (View) state[2],
                 Conversions.intValue(state[3]),

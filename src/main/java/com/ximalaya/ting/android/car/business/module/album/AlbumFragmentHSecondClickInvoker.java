@@ -17,8 +17,8 @@ public class AlbumFragmentHSecondClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AlbumFragmentH.Btn1ClickListener.handleBtn1Click(
-                (AlbumFragmentH.Btn1ClickListener) state[0],
+        Btn1ClickListener.handleBtn1Click(
+                (Btn1ClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -17,8 +17,8 @@ public class AlbumFragmentHViewClickInvoker extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AlbumFragmentH.Btn2ClickListener.handleBtn2Click(
-                (AlbumFragmentH.Btn2ClickListener) state[0],
+        Btn2ClickListener.handleBtn2Click(
+                (Btn2ClickListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.car.business.module.album.contract.AuthorAlbumV
 import com.ximalaya.ting.android.car.business.module.album.presenter.AuthorAlbumPresenterImpl;
 import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
 import com.ximalaya.ting.android.car.tab.util.RecyclerViewTuner;
-import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumPay;
+import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
 import com.ximalaya.ting.android.ecarx.R;
 
@@ -126,7 +126,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
      * with items completes load-more and appends them.
      */
     @Override
-    public void onAlbumsLoaded(IOTPage<IOTAlbumPay> data, boolean refresh) {
+    public void onAlbumsLoaded(IOTPage<IOTAlbumFull> data, boolean refresh) {
         // 清掉数据 重新开始分页
         if (refresh) {
             adapter.getData().clear();

@@ -2,10 +2,26 @@ package com.ximalaya.ting.android.car.business.module.album;
 
 import android.view.View;
 
+import com.ximalaya.ting.android.xmtrace.PluginAgent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import aspect.AspectDispatcher;
+
 /**
  * Starts the album purchase, which is always shown on btn1.
  */
 class Btn1ClickListener implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart clickJoinPoint;
+
+    static {
+        Factory factory = new Factory("AlbumFragmentH.java", Btn1ClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.ximalaya.ting.android.car.business.module.album.AlbumFragmentH$Btn1ClickListener",
+                "android.view.View", "v", "", "void"), 0);
+    }
 
     final AlbumFragmentH fragment;
 
@@ -15,6 +31,14 @@ class Btn1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getPresenter().onPayClick();
+        // Reports the click, then runs the closure that calls handleBtn1Click.
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+        PluginAgent.aspectOf().onClick(joinPoint);
+        AspectDispatcher.getInstance().dispatch(
+                new AlbumFragmentHSecondClickInvoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void handleBtn1Click(Btn1ClickListener listener, View v, JoinPoint joinPoint) {
+        listener.fragment.getPresenter().onPayClick();
     }
 }

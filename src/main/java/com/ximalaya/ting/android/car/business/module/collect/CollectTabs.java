@@ -27,7 +27,7 @@ public class CollectTabs {
             }
 
             @Override
-            public long getSortIndex() {
+            public long getTabId() {
                 // All three tabs return -1, so the sort index does not tell them apart.
                 return -1;
             }
@@ -47,7 +47,7 @@ public class CollectTabs {
             }
 
             @Override
-            public long getSortIndex() {
+            public long getTabId() {
                 return -1;
             }
         };
@@ -66,7 +66,7 @@ public class CollectTabs {
             }
 
             @Override
-            public long getSortIndex() {
+            public long getTabId() {
                 return -1;
             }
         };

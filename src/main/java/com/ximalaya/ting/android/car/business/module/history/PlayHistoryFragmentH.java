@@ -191,7 +191,7 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
             actionView.setText("前往登录");
             actionView.setOnClickListener(v -> {
                 // Login opens through the child fragment manager, nested in this page.
-                FragmentUtils.showLoginFragment(getChildFragmentManager());
+                FragmentUtils.showLoginDialog(getChildFragmentManager());
                 TraceBuilder clickEvent = StatEvents.createClickEvent();
                 clickEvent.setPage("historyPage");
                 clickEvent.setItem("loginIconInNocontent");

@@ -6,10 +6,12 @@ import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.endpoint.ApiUrls;
 import com.ximalaya.ting.android.car.f.time.CarHttpClient;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumPay;
+import com.ximalaya.ting.android.car.opensdk.model.album.IOTAnnouncer;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
 import com.ximalaya.ting.android.car.opensdk.model.search.IOTSearchResponse;
+import com.ximalaya.ting.android.car.opensdk.model.search.IOTSearchSuggest;
 import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;
 
 import java.util.HashMap;
@@ -52,6 +54,20 @@ public class SearchRequest {
         CarHttpClient.getInstance().get(ApiUrls.searchAlbumsUrl(), params, callback,
                 response -> new Gson().fromJson(response, new TypeToken<IOTPage<IOTAlbumPay>>() {
                 }.getType()));
+    }
+
+    public static void searchUsers(String keywords, int offset, ResultCallback<IOTPage<IOTAnnouncer>> callback) {
+        CarHttpClient.getInstance().get(ApiUrls.searchUsersUrl(), params(keywords, offset), callback,
+                response -> new Gson().fromJson(response, new TypeToken<IOTPage<IOTAnnouncer>>() {
+                }.getType()));
+    }
+
+    /**
+     * 输入中的联想词
+     */
+    public static void searchSuggestWords(String keywords, ResultCallback<IOTSearchSuggest> callback) {
+        CarHttpClient.getInstance().get(ApiUrls.searchSuggestWordsUrl(), params(keywords, 0), callback,
+                response -> new Gson().fromJson(response, IOTSearchSuggest.class));
     }
 
     private static Map<String, String> params(String keywords, int offset) {

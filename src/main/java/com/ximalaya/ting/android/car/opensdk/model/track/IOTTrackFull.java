@@ -70,6 +70,12 @@ public class IOTTrackFull extends XimaIotDataResponse {
     @SerializedName("is_authorized")
     private boolean isAuthorized;
 
+    /**
+     * 在专辑中的序号，从0开始
+     */
+    @SerializedName("order_num")
+    private int orderNum;
+
     public long getId() {
         return id;
     }
@@ -108,6 +114,10 @@ public class IOTTrackFull extends XimaIotDataResponse {
 
     public long getPlayCount() {
         return playCount;
+    }
+
+    public int getOrderNum() {
+        return orderNum;
     }
 
     public IOTAlbum getAlbum() {

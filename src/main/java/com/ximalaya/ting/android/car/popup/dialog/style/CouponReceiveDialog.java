@@ -140,7 +140,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        if (mode == 2) {
+        if (mode != 2) {
             return DeviceUtils.isLandscape() ? R.layout.popup_coupon_receive_frame_1_h : R.layout.popup_coupon_receive_frame_1_v;
         } else {
             return DeviceUtils.isLandscape() ? R.layout.popup_coupon_receive_frame_2_h : R.layout.popup_coupon_receive_frame_2_v;

@@ -162,7 +162,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
   }
 
   public TopDialogStyle1 setDialogType(int type) {
-    priority = type;
+    priority = dialogType = type;
     return this;
   }
 
@@ -183,7 +183,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
 
-    }).updatePostLayout((ConstraintLayout) dialogView);
+    }).updatePostLayout((ConstraintLayout) contentView);
   }
 
   /**

@@ -168,7 +168,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
   }
 
   public TopDialogStyle2 setDialogType(int type) {
-    priority = type;
+    priority = dialogType = type;
     return this;
   }
 
@@ -188,7 +188,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
   @Override public void dismiss() {
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
-    }).updatePostLayout((ConstraintLayout) dialogView);
+    }).updatePostLayout((ConstraintLayout) contentView);
   }
 
   /**

@@ -11,6 +11,7 @@ import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.StringUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
+import com.ximalaya.ting.android.car.business.module.album.AlbumIntroductionFragmentH;
 import com.ximalaya.ting.android.car.business.module.album.QuickSelectionFragmentH;
 import com.ximalaya.ting.android.car.business.module.album.contract.AlbumModel;
 import com.ximalaya.ting.android.car.business.module.album.contract.AlbumPresenter;
@@ -137,9 +138,9 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                         false);
                 //刷新顺序按钮UI
                 if (!album.isIsRecordsDesc()) {
-                    getView().showSortState(collected);
+                    getView().setOrderText(collected);
                 } else {
-                    getView().showSortState(!collected);
+                    getView().setOrderText(!collected);
                 }
             }
         }
@@ -150,10 +151,10 @@ public class AlbumDetailPresenter extends AlbumPresenter {
      */
     public AlbumDetailPresenter() {
         super();
-        listeners.add(payCallback);
-        listeners.add(loginListener);
-        listeners.add(payListener);
-        listeners.add(albumListener);
+        lifecycleObservers.add(payCallback);
+        lifecycleObservers.add(loginListener);
+        lifecycleObservers.add(payListener);
+        lifecycleObservers.add(albumListener);
     }
 
     private void loadPresaleInfo() {
@@ -166,16 +167,16 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                     return;
                 }
                 AlbumDetailPresenter.this.presaleInfo = presaleInfo;
-                getView().showBuyStatus(getBuyStatus());
-                getView().showCoupon(hasCoupon());
+                getView().setStatusTag(getBuyStatus());
+                getView().setDiscountVisible(hasCoupon());
                 // The struck-through original prices are passed only when the device allows
                 // discounts to be shown; otherwise empty strings are passed.
                 if (DeviceUtils.isDiscountShown()) {
-                    getView().showPriceDesc(presaleInfo.buy_vip_desc,
+                    getView().showBuyButtons(presaleInfo.buy_vip_desc,
                             presaleInfo.buy_vip_delete_price_desc, presaleInfo.buy_album_desc,
                             presaleInfo.buy_album_delete_price_desc);
                 } else {
-                    getView().showPriceDesc(presaleInfo.buy_vip_desc, "",
+                    getView().showBuyButtons(presaleInfo.buy_vip_desc, "",
                             presaleInfo.buy_album_desc, "");
                 }
             }
@@ -203,17 +204,17 @@ public class AlbumDetailPresenter extends AlbumPresenter {
         album.getIntro();
         String playCount = StringUtils.formatCount(album.getPlayCount());
         String trackCount = StringUtils.formatCount(album.getIncludeTrackCount());
-        getView().showCoverImage(coverImageUrl);
-        getView().showPlayCount(playCount);
-        getView().showTitle(albumTitle);
-        getView().showAnnouncerAvatar(anchorAvatarUrl);
-        getView().showAnnouncerName(anchorName);
-        getView().showTrackCount(trackCount);
+        getView().loadCoverImage(coverImageUrl);
+        getView().setPlayCount(playCount);
+        getView().setTitle(albumTitle);
+        getView().loadAvatar(anchorAvatarUrl);
+        getView().setAnnouncerName(anchorName);
+        getView().setTrackCountText(trackCount);
         //调整排序按钮的图标
         if (album.isIsRecordsDesc()) {
-            getView().showSortState(!getModel().isCollected(albumId));
+            getView().setOrderText(!getModel().isCollected(albumId));
         } else {
-            getView().showSortState(getModel().isCollected(albumId));
+            getView().setOrderText(getModel().isCollected(albumId));
         }
     }
 
@@ -223,17 +224,17 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             public void onSuccess(Boolean data) {
                 if (data) {
                     subscribed = true;
-                    getView().showSubscribed();
+                    getView().showCollected();
                 } else {
                     subscribed = false;
-                    getView().showUnsubscribed();
+                    getView().showUncollected();
                 }
             }
 
             @Override
             public void onError(ErrorResponse response) {
                 subscribed = false;
-                getView().showUnsubscribed();
+                getView().showUncollected();
 
             }
         };
@@ -247,6 +248,21 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             FragmentUtils.showAuthorAlbum(album.getAnnouncer().getId(),
                     album.getAnnouncer().getNickname());
         }
+    }
+
+    /**
+     * Opens the album's introduction in a dialog.
+     */
+    @Override
+    public void onIntroClick(androidx.fragment.app.FragmentManager fm) {
+        if (album == null) {
+            return;
+        }
+        AlbumIntroductionFragmentH dialog = new AlbumIntroductionFragmentH();
+        Bundle args = new Bundle();
+        args.putString("introduction", album.getIntro());
+        dialog.setArguments(args);
+        dialog.show(fm, null);
     }
 
     public static void sendRefreshEvent(){
@@ -336,7 +352,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             @Override
             public void onSuccess(PostResponse data) {
                 subscribed = true;
-                getView().showSubscribed();
+                getView().showCollected();
                 getView().hideProgressDialog();
                 ToastUtils.showToast(R.string.add_collect_album_success);
             }
@@ -549,7 +565,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                 }
                 getView().hideProgressDialog();
                 if (ListUtils.isEmpty(data) || ListUtils.isEmpty(data.getItems())) {
-                    getView().showEmptyTracks();
+                    getView().showLoadMoreEnd();
                     return;
                 }
                 // Must be read before pageIndex is incremented below; a response for page 0
@@ -558,7 +574,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                 trackPage.setTotal(data.getTotal());
                 trackPage.setOffset(data.getOffset());
                 trackPage.setParams(data.getParams());
-                ((AlbumView) getView()).showTracks(data, isFirstPage,
+                ((AlbumView) getView()).showTrackPage(data, isFirstPage,
                         album != null ? album.isIsRecordsDesc() : false, collected);
                 if (isFirstPage) {
                     //第一次加载，直接重置处理
@@ -581,7 +597,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             @Override
             public void onError(ErrorResponse response) {
                 getView().hideProgressDialog();
-                getView().showTrackError();
+                getView().showLoadFailed();
             }
         };
         callback.attach(this);
@@ -639,7 +655,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             getModel().setCollected(albumId, isAsc);
             loadTracks(true);
             AlbumSortStatusModule.getInstance().setSortOrder(albumId, isAsc);
-            getView().showSortState(desc);
+            getView().setOrderText(desc);
 
             // Only a playing album needs its player sort parameter changed; otherwise the new
             // order applies the next time it is played.
@@ -662,7 +678,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
             return;
         }
         final long albumId = this.albumId;
-        final int trackCount = album.getIncludeTrackCount();
+        final long trackCount = album.getIncludeTrackCount();
         // pageIndex is one past the last loaded page, so subtract one to open the dialog on that
         // page. Example: pages 0, 1 and 2 loaded gives pageIndex 3 and start 2; nothing loaded yet
         // gives 0.
@@ -678,7 +694,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                 //重置节目列表后从选中的页重新加载
                 if (rst >= 0) {
                     pageIndex = rst;
-                    getView().resetTracks();
+                    getView().clearTrackList();
                     trackPage.getItems().clear();
                     loadTracks(true);
                 }
@@ -724,7 +740,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                         @Override
                         public void onSuccess(PostResponse data) {
                             subscribed = true;
-                            getView().showSubscribed();
+                            getView().showCollected();
                             getView().hideProgressDialog();
                             ToastUtils.showToast(R.string.add_collect_album_success);
                         }
@@ -747,7 +763,7 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                         public void onSuccess(PostResponse data) {
                             subscribed = false;
                             getView().hideProgressDialog();
-                            getView().showUnsubscribed();
+                            getView().showUncollected();
                             ToastUtils.showToast(R.string.delete_collect_album_success);
                         }
 

@@ -18,8 +18,8 @@ import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
 import java.util.Locale;
 
 /**
- * Binds one subscribed album per row. Clicks on the cover, the row and the subscribe area are
- * registered as child clicks of the adapter.
+ * Binds one subscribed album per row. Clicks on the cover, the row, the subscribe area and the
+ * top button are registered as child clicks of the adapter.
  */
 public class SubscribeAlbumListAdapter extends XmCarBaseAdapter<IOTAlbumFull, BaseViewHolder> {
     private Fragment fragment;
@@ -71,6 +71,8 @@ public class SubscribeAlbumListAdapter extends XmCarBaseAdapter<IOTAlbumFull, Ba
         holder.addOnClickListener(R.id.subscribe_container);
         holder.addOnClickListener(R.id.ll_item_subscribe_album);
         holder.addOnClickListener(R.id.cover);
+        holder.addOnClickListener(R.id.rl_top);
+        holder.setText(R.id.tv_top, item.getIsTop() ? "取消置顶" : "置顶");
         // Ties this item to the subscribe icon for click tracing.
         AutoTraceHelper.bindData(
                 holder.getView(R.id.ic_subscribe),

@@ -46,10 +46,12 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
         if (!StringUtils.isEmpty(item.getNickName())) {
             holder.setText(R.id.live_nickname_title, item.getNickName());
         }
-        // Clicks on these three views are registered as child clicks of the adapter.
+        // Clicks on these four views are registered as child clicks of the adapter.
         holder.addOnClickListener(R.id.ic_subscribe);
         holder.addOnClickListener(R.id.constraint_live);
         holder.addOnClickListener(R.id.iv_cover);
+        holder.addOnClickListener(R.id.ic_top);
+        holder.setText(R.id.ic_top, item.getIsTop() ? "取消置顶" : "置顶");
 
         // The title is highlighted only when the play queue's getSourceTotal equals this live id
         // and playback is running. The white branch resets recycled rows.

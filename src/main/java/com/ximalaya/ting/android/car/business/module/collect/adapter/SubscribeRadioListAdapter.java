@@ -44,6 +44,8 @@ public class SubscribeRadioListAdapter extends XmCarBaseAdapter<RadioCollectWrap
         holder.addOnClickListener(R.id.subscribe_container);
         holder.addOnClickListener(R.id.cover);
         holder.addOnClickListener(R.id.ll_item_subscribe_radio);
+        holder.addOnClickListener(R.id.rl_top);
+        holder.setText(R.id.tv_top, item.getIsTop() ? "取消置顶" : "置顶");
         // The name is highlighted while PlayStateModule reports this radio id as playing.
         // Otherwise it is set back to white for recycled rows.
         if (PlayStateModule.getInstance().isRadioPlaying(item.getRadio().getId())) {

@@ -81,7 +81,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
         // setupTabs reads contentList and viewPager, so bindViews has to come first.
-        ViewPagerTuner.tune(viewPager);
+        ViewPagerTuner.tuneViewPager(viewPager);
     }
 
     private void bindViews() {
@@ -132,6 +132,7 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
     @Override
     public void showMetaCards(List<MetaAttributeCard> cards) {
         showNormalContent();
+        this.cards = cards;
 
         // cardAdapter is built only in the kid-mode branch. Until then, incoming cards are not
         // shown.

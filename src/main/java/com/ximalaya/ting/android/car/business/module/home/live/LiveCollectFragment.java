@@ -22,6 +22,7 @@ import com.ximalaya.ting.android.car.business.module.home.live.contract.LiveColl
 import com.ximalaya.ting.android.car.business.module.home.live.contract.LiveCollectView;
 import com.ximalaya.ting.android.car.business.module.home.live.presenter.LiveCollectPresenterImpl;
 import com.ximalaya.ting.android.car.common.view.decoration.SpaceItemDecoration;
+import com.ximalaya.ting.android.car.event.bus.EventBusHelper;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
@@ -85,6 +86,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
      */
     private void bindListeners() {
         ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
+        EventBusHelper.register(this);
         // Tapping an entry that is not live only shows a toast. Otherwise every live entry in the
         // list becomes the play queue.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
@@ -107,7 +109,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
                         // This compares identity, which works because the tapped item was taken
                         // from this same adapter list.
                         if (liveInfo == item) {
-                            playingIndex = i;
+                            playingIndex = arrayList.size();
                         }
                         arrayList.add(liveInfo);
                     }
@@ -240,6 +242,7 @@ public class LiveCollectFragment extends CommonCarFragment<LiveCollectPresenter>
     public void onDestroy() {
         super.onDestroy();
         ServiceLocator.get(LoginManager.class).removeLoginStateListener(loginListener);
+        EventBusHelper.unregister(this);
     }
 
     /**

@@ -269,7 +269,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
     }
 
     @Override
-    public void showDialog() {
+    public void show2() {
         if (fragmentManager == null) return;
         show(fragmentManager, null);
     }

@@ -45,7 +45,7 @@ class DismissClickListener implements View.OnClickListener {
         AspectDispatcher singleton = AspectDispatcher.getInstance();
         Object[] args = {this, v, makeJP};
         // the closure runs dismissDialog through the aspect
-        final PayDialogFragmentDCallAction payDialogFragmentDCallAction = new PayDialogFragmentDCallAction(args);
+        final PayDialogDismissCallAction payDialogFragmentDCallAction = new PayDialogDismissCallAction(args);
         int flags = 69648;
         singleton.dispatch(payDialogFragmentDCallAction.linkClosureAndJoinPoint(flags));
     }

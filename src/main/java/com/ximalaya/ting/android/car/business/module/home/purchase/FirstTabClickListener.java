@@ -48,7 +48,7 @@ class FirstTabClickListener implements View.OnClickListener {
         AspectDispatcher singleton = AspectDispatcher.getInstance();
         Object[] args = {this, v, makeJP};
         // the closure runs selectFirstTab through the aspect
-        final PayDialogFragmentECallAction payDialogFragmentECallAction = new PayDialogFragmentECallAction(args);
+        final PayDialogFirstTabCallAction payDialogFragmentECallAction = new PayDialogFirstTabCallAction(args);
         int flags = 69648;
         singleton.dispatch(payDialogFragmentECallAction.linkClosureAndJoinPoint(flags));
     }

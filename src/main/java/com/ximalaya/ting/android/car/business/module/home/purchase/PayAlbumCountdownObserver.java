@@ -48,8 +48,8 @@ class PayAlbumCountdownObserver implements Observer<Long> {
      */
     @Override
     public void onComplete() {
-        if (this.fragment.countdownDialog != null) {
-            this.fragment.countdownDialog.cancel();
+        if (this.fragment.fullScreenDialog != null) {
+            this.fragment.fullScreenDialog.cancel();
         }
     }
 
@@ -60,14 +60,14 @@ class PayAlbumCountdownObserver implements Observer<Long> {
     @Override
     public void onSubscribe(Disposable disposable) {
         this.fragment.disposable = disposable;
-        this.fragment.countdownDialog = new FullScreenDialog(this.fragment._mActivity);
-        this.fragment.countdownDialog.setDismissTime(this.dismissTime);
-        this.fragment.countdownDialog
+        this.fragment.fullScreenDialog = new FullScreenDialog(this.fragment.getCActivity());
+        this.fragment.fullScreenDialog.setDismissTime(this.dismissTime);
+        this.fragment.fullScreenDialog
                 .setOnCancelListener(dialogInterface -> {
-                    this.fragment.callback.onPayAlbum(((PurchaseOrderPresenter) this.fragment.getPresenter()).clearArguments());
+                    this.fragment.payVipCallback.onPayAlbum(((PurchaseOrderPresenter) this.fragment.getPresenter()).clearArguments());
                     this.fragment.pop();
                 });
-        FullScreenDialog dialog = this.fragment.countdownDialog;
+        FullScreenDialog dialog = this.fragment.fullScreenDialog;
         JoinPoint joinPoint = Factory.makeJP(showDialogJoinPoint, this, dialog);
         // The trace agent is notified in finally, so it hears about the show even if show throws.
         try {
@@ -84,7 +84,7 @@ class PayAlbumCountdownObserver implements Observer<Long> {
     @Override
     @SuppressLint("DefaultLocale")
     public void onNext(Long seconds) {
-        this.fragment.countdownText.setText(String.format("%d秒后" + this.suffix, Integer.valueOf(seconds.intValue())));
+        this.fragment.successText.setText(String.format("%d秒后" + this.suffix, Integer.valueOf(seconds.intValue())));
     }
 
     /**
@@ -93,8 +93,8 @@ class PayAlbumCountdownObserver implements Observer<Long> {
      */
     @Override
     public void onError(Throwable throwable) {
-        if (this.fragment.countdownDialog != null) {
-            this.fragment.countdownDialog.dismiss();
+        if (this.fragment.fullScreenDialog != null) {
+            this.fragment.fullScreenDialog.dismiss();
         }
     }
 }

@@ -157,7 +157,7 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
                     .map(aLong -> 3 - aLong)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> this.disposable = disposable)
-                    .subscribe(new PayAlbumCountdownAction(this, 3, orderId));
+                    .subscribe(new PayAlbumCountdownObserver(this, 3, orderId));
         });
     }
 
@@ -293,7 +293,7 @@ public class PayAlbumFragment extends CommonCarFragment<PurchaseOrderPresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bg_coupon:
-                getPresenter().showCouponDialog(getChildFragmentManager());
+                getPresenter().attach(getChildFragmentManager());
                 break;
             case R.id.bg_purchase_note:
                 if (TextUtils.isEmpty(purchaseNote)) {

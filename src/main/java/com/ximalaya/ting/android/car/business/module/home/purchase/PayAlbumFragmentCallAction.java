@@ -14,7 +14,7 @@ public class PayAlbumFragmentCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the fragment, the clicked view and the join point. The
         // args given to run are ignored, and the method always returns null.
-        com.ximalaya.ting.android.car.business.module.home.purchase.PayAlbumFragment.dispatchClick((com.ximalaya.ting.android.car.business.module.home.purchase.PayAlbumFragment) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        ((PayAlbumFragment) self[0]).onClick((android.view.View) self[1]);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class PayAlbumSubFragmentAdapterCallAction extends AroundClosure {
         // The array must hold, in order, the listener, the adapter, the view, the boxed position
         // (passed through Conversions.b) and the join point. The args given to run are ignored,
         // and null is returned.
-        com.ximalaya.ting.android.car.business.module.home.purchase.PayAlbumSubFragment.ItemClickListener.handleItemClick((com.ximalaya.ting.android.car.business.module.home.purchase.PayAlbumSubFragment.ItemClickListener) self[0] , (com.chad.library.adapter.base.BaseQuickAdapter)self[1], (android.view.View)self[2], Conversions.intValue(self[3]), (JoinPoint) self[4]);
+        ((com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) self[0]).onItemClick((com.chad.library.adapter.base.BaseQuickAdapter) self[1], (android.view.View) self[2], Conversions.intValue(self[3]));
         return null;
     }
 }

@@ -16,7 +16,7 @@ public class PayCouponItemChildClickCallAction extends AroundClosure {
         // The array must hold, in order, the child-click listener, the adapter, the view, the
         // boxed position (passed through Conversions.b) and the join point. The args given to run
         // are ignored.
-        com.ximalaya.ting.android.car.business.module.home.purchase.PayCouponChooseFragment.ItemChildClickListener.handleChildClick((com.ximalaya.ting.android.car.business.module.home.purchase.PayCouponChooseFragment.ItemChildClickListener) self[0] , (com.chad.library.adapter.base.BaseQuickAdapter)self[1], (android.view.View)self[2], Conversions.intValue(self[3]), (JoinPoint) self[4]);
+        ((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) self[0]).onItemChildClick((com.chad.library.adapter.base.BaseQuickAdapter) self[1], (android.view.View) self[2], Conversions.intValue(self[3]));
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PayDialogDismissCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the dismiss listener, the view and the join point. The
         // args given to run are ignored, and null is returned.
-        PayDialogFragment.DismissClickListener.dismissDialog((PayDialogFragment.DismissClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        DismissClickListener.dismissDialog((DismissClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PayDialogFirstTabCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the first-tab listener, the view and the join point. The
         // args given to run are ignored, and null is returned.
-        PayDialogFragment.FirstTabClickListener.selectFirstTab((PayDialogFragment.FirstTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        FirstTabClickListener.selectFirstTab((FirstTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PayDialogSecondTabCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the second-tab listener, the view and the join point. The
         // args given to run are ignored, and null is returned.
-        PayDialogFragment.SecondTabClickListener.selectSecondTab((PayDialogFragment.SecondTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        SecondTabClickListener.selectSecondTab((SecondTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class PayDialogThirdTabCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the third-tab listener, the view and the join point. The
         // args given to run are ignored, and null is returned.
-        PayDialogFragment.ThirdTabClickListener.selectThirdTab((PayDialogFragment.ThirdTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        ThirdTabClickListener.selectThirdTab((ThirdTabClickListener) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
         return null;
     }
 }

@@ -292,7 +292,7 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
     }
 
     /**
-     * Step 1 is monthly, 2 is yearly and 3 is quarterly; other values leave the plan name blank.
+     * Step 1 is monthly, 2 is quarterly and 3 is yearly; other values leave the plan name blank.
      * Only confirm calls the presenter.
      */
     @Override
@@ -307,10 +307,10 @@ public class PayVipFragment extends CommonCarFragment<VipPurchasePresenter> impl
                 builder.append("连续包月");
                 break;
             case 2:
-                builder.append("连续包年");
+                builder.append("连续包季");
                 break;
             case 3:
-                builder.append("连续包季");
+                builder.append("连续包年");
                 break;
         }
         builder.append("\n是否确认解约并更换套餐？");

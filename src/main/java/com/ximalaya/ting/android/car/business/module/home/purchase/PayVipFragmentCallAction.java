@@ -14,7 +14,7 @@ public class PayVipFragmentCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the fragment, the view and the join point. The args given
         // to run are ignored, and null is returned.
-        PayVipFragment.dispatchClick((PayVipFragment) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        ((PayVipFragment) self[0]).onClick((android.view.View) self[1]);
         return null;
     }
 }

@@ -127,7 +127,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
             successGroup.setVisibility(View.INVISIBLE);
             thirdGroup.setVisibility(View.VISIBLE);
             pointGroup.setVisibility(View.INVISIBLE);
-            autoRenewSelectGroup.setVisibility(getPresenter().isAutoRenewAvailable() ? View.VISIBLE : View.INVISIBLE);
+            autoRenewSelectGroup.setVisibility(getPresenter().clearArguments() ? View.VISIBLE : View.INVISIBLE);
             if (DeviceUtils.isLandscape()) {
                 scanPayIndicator.setImageDrawable(DimenUtils.getDrawable(R.drawable.my_side_bar_light));
                 xidianPayIndicator.setImageDrawable(null);
@@ -155,7 +155,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
         }
         // Auto-renew is passed to the presenter only in scan mode (0). Point payments never
         // request it, even while the toggle is on.
-        getPresenter().setAutoRenew(payMode == 0 && autoRenew);
+        getPresenter().setAgreementChecked(payMode == 0 && autoRenew);
     }
 
     /**
@@ -258,7 +258,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
     private void selectDefaultItem() {
         int position = -1;
         if (payMode == 0) {
-            position = cardAdapter.getDefaultPosition();
+            position = cardAdapter.getSelectedItemIndex();
         } else {
             position = 0;
         }
@@ -398,7 +398,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 TraceHelper.trace(19702, "dialogClick");
                 autoRenew = !autoRenew;
                 refreshAutoRenewText();
-                getPresenter().setAutoRenew(payMode == 0 && autoRenew);
+                getPresenter().setAgreementChecked(payMode == 0 && autoRenew);
                 break;
             case R.id.tv_pay:
                 // The guard repeats setClickable(false) because onClick can still be reached while
@@ -406,7 +406,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 if (!canPay) {
                     return;
                 }
-                getPresenter().onCouponSelected(cardAdapter.getSelectedProduct());
+                getPresenter().onCouponSelected(cardAdapter.getSelectedProductId());
                 break;
             case R.id.tv_login:
                 FragmentUtils.showMineTab();
@@ -433,7 +433,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
     private void showProductInfo(IOTProduct product) {
         discountText.setVisibility(View.GONE);
         //连续包item
-        if (TextUtils.equals(product.getProductItemId(), String.valueOf(cardAdapter.getSignedProductId()))) {
+        if (TextUtils.equals(product.getProductItemId(), String.valueOf(cardAdapter.getSelectedItemId()))) {
             qrCodeView.setVisibility(View.INVISIBLE);
             priceText.setText("");
             signedGroup.setVisibility(View.VISIBLE);
@@ -487,7 +487,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
             return;
         }
         cardAdapter.setNewData(products);
-        if (cardAdapter.shouldSelectDefault()) {
+        if (cardAdapter.isSelectionMade()) {
             selectDefaultItem();
         }
     }
@@ -574,7 +574,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
     }
 
     /**
-     * Type 1 is monthly, 2 yearly and 3 quarterly; any other type leaves the plan name blank. Only
+     * Type 1 is monthly, 2 quarterly and 3 yearly; any other type leaves the plan name blank. Only
      * confirming submits the order, and cancelling leaves the page as it is.
      */
     @Override
@@ -589,10 +589,10 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
                 builder.append("连续包月");
                 break;
             case 2:
-                builder.append("连续包年");
+                builder.append("连续包季");
                 break;
             case 3:
-                builder.append("连续包季");
+                builder.append("连续包年");
                 break;
             default:
                 break;
@@ -623,7 +623,7 @@ public class PayVipSubFragment extends CommonCarFragment<VipPurchasePresenterCom
      */
     @Override
     public void showCountdown(long countdownSecond, boolean needSelect) {
-        cardAdapter.setCountdown(countdownSecond);
+        cardAdapter.setSelectedItemId(countdownSecond);
         if (needSelect && ListUtils.isNotEmpty(cardAdapter.getData())) {
             selectDefaultItem();
         }

@@ -14,7 +14,7 @@ public class PayVipSubFragmentCallAction extends AroundClosure {
         Object[] self = this.state;
         // The array must hold, in order, the sub fragment, the view and the join point. The args
         // given to run are ignored, and null is returned.
-        PayVipSubFragment.dispatchClick((PayVipSubFragment) self[0] , (android.view.View)self[1], (JoinPoint) self[2]);
+        ((PayVipSubFragment) self[0]).onClick((android.view.View) self[1]);
         return null;
     }
 }

@@ -46,7 +46,7 @@ class SecondTabClickListener implements View.OnClickListener {
         AspectDispatcher singleton = AspectDispatcher.getInstance();
         Object[] args = {this, v, makeJP};
         // the closure runs selectSecondTab through the aspect
-        final PayDialogFragmentFCallAction payDialogFragmentFCallAction = new PayDialogFragmentFCallAction(args);
+        final PayDialogSecondTabCallAction payDialogFragmentFCallAction = new PayDialogSecondTabCallAction(args);
         int flags = 69648;
         singleton.dispatch(payDialogFragmentFCallAction.linkClosureAndJoinPoint(flags));
 

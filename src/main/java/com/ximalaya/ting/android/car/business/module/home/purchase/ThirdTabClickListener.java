@@ -48,7 +48,7 @@ class ThirdTabClickListener implements  View.OnClickListener {
         AspectDispatcher singleton = AspectDispatcher.getInstance();
         Object[] args = {this, v, makeJP};
         // the closure runs selectThirdTab through the aspect
-        final PayDialogFragmentGCallAction payDialogFragmentGCallAction = new PayDialogFragmentGCallAction(args);
+        final PayDialogThirdTabCallAction payDialogFragmentGCallAction = new PayDialogThirdTabCallAction(args);
         int flags = 69648;
         singleton.dispatch(payDialogFragmentGCallAction.linkClosureAndJoinPoint(flags));
 

@@ -86,7 +86,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
         // Once radio is cached it is reused for every later play, and the radio id inside
         // iotSchedules is no longer read.
         if (ListUtils.isNotNull(radio)) {
-            XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(), PlaySourceHolder.getNext().first, previousSelectedIndex);
+            XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(iotSchedules.get(previousSelectedIndex)), PlaySourceHolder.getNext().first, previousSelectedIndex);
             return;
         }
         // Reached only when no radio is cached. previousSelectedIndex must be a valid index into
@@ -99,7 +99,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             public void onSuccess(IOTRadio iotRadio) {
                 // Caching the fetched radio lets later calls play without another fetch.
                 radio = iotRadio;
-                XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(), PlaySourceHolder.getNext().first, previousSelectedIndex);
+                XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(iotSchedules.get(previousSelectedIndex)), PlaySourceHolder.getNext().first, previousSelectedIndex);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
     @Override
     public void playPreviousSchedule(List<IOTSchedule> iotSchedules, int previousSelectedIndex) {
         if (ListUtils.isNotNull(radio)) {
-            XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(), PlaySourceHolder.getPrevious().first, previousSelectedIndex);
+            XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(iotSchedules.get(previousSelectedIndex)), PlaySourceHolder.getPrevious().first, previousSelectedIndex);
             return;
         }
         long radioId = iotSchedules.get(previousSelectedIndex).getRadioId();
@@ -121,7 +121,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
             @Override
             public void onSuccess(IOTRadio iotRadio) {
                 radio = iotRadio;
-                XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(), PlaySourceHolder.getPrevious().first, previousSelectedIndex);
+                XmPlayerManager.getInstance(AppContext.getContext()).playLiveRadioForSDK(radio.asRadio(iotSchedules.get(previousSelectedIndex)), PlaySourceHolder.getPrevious().first, previousSelectedIndex);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.car.opensdk.model.live.radio;
 
 import com.google.gson.annotations.SerializedName;
 import com.ximalaya.ting.android.car.opensdk.model.XimaIotDataResponse;
+import com.ximalaya.ting.android.car.opensdk.model.live.schedule.IOTSchedule;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 
 /**
@@ -110,6 +111,18 @@ public class IOTRadio extends XimaIotDataResponse {
         radio.setScheduleID(playingProgramId);
         radio.setCoverUrlSmall(smallCoverUrl);
         radio.setCoverUrlLarge(largeCoverUrl);
+        return radio;
+    }
+
+    /**
+     * 转成播放器使用的 Radio，节目单中选中的节目作为当前节目
+     */
+    public Radio asRadio(IOTSchedule schedule) {
+        Radio radio = asRadio();
+        radio.setScheduleID(schedule.getId());
+        radio.setStartTime(schedule.getStartTime());
+        radio.setEndTime(schedule.getEndTime());
+        radio.setProgramName(schedule.getRelatedProgram() == null ? null : schedule.getRelatedProgram().getProgramName());
         return radio;
     }
 }

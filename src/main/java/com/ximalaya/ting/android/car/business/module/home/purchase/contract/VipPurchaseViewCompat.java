@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.car.opensdk.model.vip.IOTProduct;
 import java.util.List;
 
 /**
- * Compared with VipPurchaseView, this view adds a coupon list and hideCoupons. Its showCoupon
+ * Compared with VipPurchaseView, this view adds a coupon list and hideLoading. Its showCoupon
  * takes canUseCoupon instead of isInit.
  */
 public interface VipPurchaseViewCompat extends BaseListCallback {
@@ -33,9 +33,9 @@ public interface VipPurchaseViewCompat extends BaseListCallback {
 
     void setLoading(boolean isLoading);
 
-    void hideCoupons();
+    void hideLoading();
 
     void setPayEnabled(boolean enabled);
 
-    void showPaySuccess();
+    void showNotLogin();
 }

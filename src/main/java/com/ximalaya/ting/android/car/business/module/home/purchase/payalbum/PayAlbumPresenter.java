@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * a coupon, then places an order, then shows a QR code, then polls for the paid state. Each async
  * step passes control to the next only from its own callback.
  */
-public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, PurchaseOrderModel> {
+public class PayAlbumPresenter extends PurchaseOrderPresenter {
 
     /**
      * These are the only payAlbumFrom values that handleAfterPayJump reacts to. The value comes
@@ -158,7 +158,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 }
             };
             albumDataCallback.attach(this);
-            getModel().getAlbumByAlbumId(albumId, albumDataCallback.build());
+            getModel().loadAlbum(albumId, albumDataCallback.build());
         } else {
             getView().showNoLogin();
         }
@@ -274,7 +274,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             }
         };
         dataCallback.attach(this);
-        getModel().calculateCouponPrice(payPrice, couponId, orderContextWrapper.getOrderContext().getVipInfo(), dataCallback.build());
+        getModel().calculatePrice(payPrice, couponId, orderContextWrapper.getOrderContext().getVipInfo(), dataCallback.build());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 };
         paymentResultDataCallback.attach(this);
 
-        getModel().placeOrderAndMakePayment(priceType, payTargetId, selectedCoupon,
+        getModel().placeOrder(priceType, payTargetId, selectedCoupon,
                 orderContextWrapper.getOrderContext().getVipInfo(),
                 paymentResultDataCallback.build());
     }
@@ -378,14 +378,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             presale = payDescription;
             track = String.format("%1$s喜点", orderContextWrapper.getOrderContext().getTotalAmount());
         }
-        getView().setAlbumInfo(album.getTitle(), presale, track);
-        getView().setBuyTips(orderContextWrapper.getBuyTips());
+        getView().showOrderResult(album.getTitle(), presale, track);
+        getView().showMessage(orderContextWrapper.getBuyTips());
         // The coupon entry is enabled only when the order context has coupon info and that info
         // says coupons are supported.
         if (orderContextWrapper.getOrderContext().getCouponInfo() == null) {
-            getView().setCouponEnabled(false);
+            getView().setPayEnabled(false);
         } else {
-            getView().setCouponEnabled(orderContextWrapper.getOrderContext().getCouponInfo().isSupportCoupon());
+            getView().setPayEnabled(orderContextWrapper.getOrderContext().getCouponInfo().isSupportCoupon());
         }
     }
 
@@ -444,7 +444,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         };
 
         orderContextDataCallback.attach(this);
-        getModel().getPrePayInfo(priceType, payTargetId, null, orderContextDataCallback.build());
+        getModel().createOrder(priceType, payTargetId, null, orderContextDataCallback.build());
     }
 
     //获取订单号
@@ -494,7 +494,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
             // Price types 1 and 4 send the first order item's unit price string, for example
             // "9.9". This requires a non-empty order item list. All other types send the total
             // amount converted to a string.
-            getModel().getPlaceOrder(this.priceType, payTargetId, totalPrice, selectedCoupon, orderResultDataCallback.build());
+            getModel().payOrder(this.priceType, payTargetId, totalPrice, selectedCoupon, orderResultDataCallback.build());
         } else {
             generateQrCode();
         }
@@ -524,7 +524,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                             return;
                         }
                         getView().hideProgressDialog();
-                        getView().setQrCode(qrBitmap, orderContextWrapper.getOrderContext().getPayAmountStr());
+                        getView().showQrCode(qrBitmap, orderContextWrapper.getOrderContext().getPayAmountStr());
                         //正在进行轮询操作
                         retryCount = 0;
                         // The retry counter restarts with every new QR code. Each fresh code gets
@@ -539,14 +539,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                 ToastUtils.showLong("生成二维码失败");
                 Log.i("PayAlbumPresenter", "PayAlbumPresenter,generateQrCode onDataError: " + errorResponse.toDetailString());
                 getView().hideProgressDialog();
-                getView().onQrCodeFailed();
+                getView().showLoading2();
             }
         };
         applyQrDataCallback.attach(this);
 
         // This requires orderResult to be set. Callers reach this point only after prepareOrder
         // has stored an order.
-        getModel().applyQrCode(orderResult.getXimaOrderNo(), selectedCoupon,
+        getModel().submitVipOrder(orderResult.getXimaOrderNo(), selectedCoupon,
                 orderContextWrapper.getOrderContext().getVipInfo(), applyQrDataCallback.build());
     }
 
@@ -626,7 +626,7 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
                         };
                         paidOrderDetailResultDataCallback.attach(PayAlbumPresenter.this);
 
-                        getModel().getPaidOrderDetail(orderResult.getXimaOrderNo(), paidOrderDetailResultDataCallback.build());
+                        getModel().loadOrderDetail(orderResult.getXimaOrderNo(), paidOrderDetailResultDataCallback.build());
                     }
 
                     @Override
@@ -698,14 +698,14 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         boolean isBalanceEnough = orderContextWrapper.getOrderContext().getXiBalanceAmount() != null &&
                 Float.valueOf(orderContextWrapper.getOrderContext().getXiBalanceAmount()) >
                         Float.valueOf(orderContextWrapper.getOrderContext().getPayAmountStr());
-        getView().setBalance(orderContextWrapper.getOrderContext().getXiBalanceAmount(), orderContextWrapper.getOrderContext().getPayAmountStr(), isBalanceEnough);
+        getView().showPayResult(orderContextWrapper.getOrderContext().getXiBalanceAmount(), orderContextWrapper.getOrderContext().getPayAmountStr(), isBalanceEnough);
     }
 
     private void showCouponText() {
         if (selectedCoupon != null) {
-            getView().setCouponText(selectedCoupon.getShowValueStr() + selectedCoupon.getShowUnit());
+            getView().showPrice(selectedCoupon.getShowValueStr() + selectedCoupon.getShowUnit());
         } else {
-            getView().setCouponText(context.getResources().getString(R.string.pay_choose_coupon));
+            getView().showPrice(context.getResources().getString(R.string.pay_choose_coupon));
         }
     }
 
@@ -713,10 +713,10 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter<PayAlbumView, Purc
         // Any source other than HOME_PAGE or HISTORY_PAGE does not call onPaySuccess.
         switch (payAlbumFrom) {
             case HOME_PAGE:
-                getView().onPaySuccess("自动跳转至专辑详情页面");
+                getView().showOrderId("自动跳转至专辑详情页面");
                 break;
             case HISTORY_PAGE:
-                getView().onPaySuccess("离开该页面");
+                getView().showOrderId("离开该页面");
                 break;
         }
     }

@@ -280,7 +280,7 @@ public class PayVipPresenter extends VipPurchasePresenter {
             loadVipProducts();
         } else {
             originVipExpireDays = 0;
-            getView().showNotLoggedIn();
+            getView().showPaySuccess();
         }
     }
 

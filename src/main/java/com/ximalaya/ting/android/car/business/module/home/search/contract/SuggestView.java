@@ -19,4 +19,8 @@ public interface SuggestView extends BaseApiCallback {
      * History is delivered as plain strings through the callback.
      */
     void loadHistory(ResultCallback<List<String>> callback);
+
+    void saveHistory(String word);
+
+    void clearHistory();
 }

@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.car.base.storage.LocalCache;
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
-import com.ximalaya.ting.android.car.business.module.collect.contract.BaseLiveCollectPresenter;
+import com.ximalaya.ting.android.car.business.module.collect.contract.LiveCollectPresenter;
 import com.ximalaya.ting.android.car.business.module.collect.contract.LiveCollectView;
 import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectModel;
 import com.ximalaya.ting.android.car.business.module.collect.impl.CollectPresenterImpl;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows collected lives as a pinned list followed by a normal list, keyed by getUid(). It uses the
  * same flat-position rule as topLives.size().
  */
-public class LiveCollectPresenter extends BaseLiveCollectPresenter {
+public class LiveCollectPresenterImpl extends LiveCollectPresenter {
 
     /**
      * Maps each pinned live's uid to its play count at save time. It is persisted under the
@@ -60,7 +60,7 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
     };
 
 
-    public LiveCollectPresenter() {
+    public LiveCollectPresenterImpl() {
         // The sound-switch listener is registered through lifecycleObservers, not through
         // onCreate.
         lifecycleObservers.add(playStateListener);
@@ -311,19 +311,19 @@ public class LiveCollectPresenter extends BaseLiveCollectPresenter {
             return;
         }
         List<IOTLive> liveList = new ArrayList<>();
-        // The playlist is built from normalLives only, so pinned lives are never included.
-        List<IOTLive> ALiveList = normalLives;
+        // The playlist holds the playing lives in the order shown, pinned ones first.
+        List<IOTLive> ALiveList = new ArrayList<>(topLives);
+        ALiveList.addAll(normalLives);
         int realSelect = 0;
         for (int i = 0; i < ALiveList.size(); i++) {
             IOTLive item = ALiveList.get(i);
             if (item != null && item.getStatus() == liveStreamStatus) {
                 liveList.add(item);
                 if (item == target) {
-                    realSelect = i;
+                    realSelect = liveList.size() - 1;
                 }
             }
         }
-        // Reached when the target is pinned and no normal live has status 9.
         if (liveList.isEmpty()) {
             ToastUtils.showToast("该主播没有正在进行的直播哦");
             return;

@@ -4,7 +4,7 @@ import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
-import com.ximalaya.ting.android.car.business.module.collect.contract.BaseRadioCollectPresenter;
+import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectPresenter;
 import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectModel;
 import com.ximalaya.ting.android.car.business.module.collect.impl.CollectPresenterImpl;
 import com.ximalaya.ting.android.car.carbusiness.cache.CacheUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  * normalWrappers. View positions count the pinned ones first, so with 2 pinned, position 3 is
  * normalWrappers[1]. Every change pushes this same combined order to RadioCollectModule.
  */
-public class RadioCollectPresenter extends BaseRadioCollectPresenter {
+public class RadioCollectPresenterImpl extends RadioCollectPresenter {
     private PlayStatusSubscriber playListener;
     private RadioCollectListener collectChangeListener;
 
@@ -40,7 +40,7 @@ public class RadioCollectPresenter extends BaseRadioCollectPresenter {
     private RadioCollectEvents radioCollectEvents;
 
 
-    public RadioCollectPresenter() {
+    public RadioCollectPresenterImpl() {
         CacheUtils.getCache("ting_car_history_data");
         userManager = ServiceLocator.get(LoginManager.class);
         radioCollectEvents = ServiceLocator.get(RadioCollectEvents.class);

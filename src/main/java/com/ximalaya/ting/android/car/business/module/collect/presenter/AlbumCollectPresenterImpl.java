@@ -11,7 +11,7 @@ import com.ximalaya.ting.android.car.base.util.JsonUtils;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.collect.contract.AlbumCollectView;
-import com.ximalaya.ting.android.car.business.module.collect.contract.BaseAlbumCollectPresenter;
+import com.ximalaya.ting.android.car.business.module.collect.contract.AlbumCollectPresenter;
 import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectModel;
 import com.ximalaya.ting.android.car.business.module.collect.impl.CollectPresenterImpl;
 import com.ximalaya.ting.android.car.carbusiness.cache.CacheUtils;
@@ -46,7 +46,7 @@ import java.util.List;
  * Shows collected albums as a pinned list followed by a normal list. A flat position below
  * topAlbums.size() indexes topAlbums; higher positions are offset by that size into normalAlbums.
  */
-public class AlbumCollectPresenter extends BaseAlbumCollectPresenter {
+public class AlbumCollectPresenterImpl extends AlbumCollectPresenter {
 
     /**
      * Maps each pinned album id to its track count at save time. It is persisted as JSON under the
