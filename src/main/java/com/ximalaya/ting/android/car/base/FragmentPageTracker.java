@@ -104,7 +104,7 @@ public class FragmentPageTracker extends FragmentManager.FragmentLifecycleCallba
      * the fragment's listeners.
      */
     @Override
-    public void g(FragmentManager fm, Fragment f) {
+    public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
         String pageName = PageNameRegistry.getPageName(f.getClass());
         if (StringUtils.isNotEmpty(pageName) && f.getView() != null) {
             Object tag = f.getView().getTag(R.id.stat_event_id);

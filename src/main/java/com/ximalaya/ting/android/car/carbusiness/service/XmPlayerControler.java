@@ -479,7 +479,7 @@ public class XmPlayerControler extends Service {
     private long getLivePosition() {
         PlayableModel playableModel = getCurrentTrack();
         if (playableModel != null && "live_flv".equalsIgnoreCase(playableModel.getKind())) {
-            return PlayQueue.getInstance().getSourceId();
+            return PlayQueue.getInstance().getSourceTotal();
         }
         return 0;
     }

@@ -11,8 +11,7 @@ import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import java.lang.ref.Reference;
 
 /**
- * Fetches coupons in pages of 20. Load-more goes through getCouponPage and refresh goes through
- * getCoupons.
+ * Fetches the user's valid coupons in pages of 20, for refresh and for load-more.
  */
 public class CouponModelImpl implements CouponModel {
     @Override
@@ -21,14 +20,14 @@ public class CouponModelImpl implements CouponModel {
         AccountRequest.getValidCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
             @Override
             public void onSuccess(IOTPage<IOTCouponInfo> iotCouponInfoIOTPage) {
-                if(ListUtils.isNotNull(callbackRef)){
+                if(ListUtils.isNotNull(callbackRef.get())){
                     callbackRef.get().onSuccess(iotCouponInfoIOTPage);
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
-                if(ListUtils.isNotNull(callbackRef)){
+                if(ListUtils.isNotNull(callbackRef.get())){
                     callbackRef.get().onError(error);
                 }
             }
@@ -37,19 +36,18 @@ public class CouponModelImpl implements CouponModel {
 
     @Override
     public <R extends Reference<ResultCallback<IOTPage<IOTCouponInfo>>>> void refreshCoupons(int pageIndex, R callbackRef) {
-        // Same page size as load-more. Only the request method differs, so the two calls can
-        // return different coupon sets.
-        AccountRequest.getInvalidCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
+        // The same list as load-more, from its start.
+        AccountRequest.getValidCoupons(pageIndex, 20, new ResultCallback<IOTPage<IOTCouponInfo>>() {
             @Override
             public void onSuccess(IOTPage<IOTCouponInfo> iotCouponInfoIOTPage) {
-                if(ListUtils.isNotNull(callbackRef)){
+                if(ListUtils.isNotNull(callbackRef.get())){
                     callbackRef.get().onSuccess(iotCouponInfoIOTPage);
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
-                if(ListUtils.isNotNull(callbackRef)){
+                if(ListUtils.isNotNull(callbackRef.get())){
                     callbackRef.get().onError(error);
                 }
             }

@@ -22,6 +22,8 @@ import com.ximalaya.ting.android.opensdk.login.model.BitmapResponse;
 import com.ximalaya.ting.android.opensdk.login.model.LoginInfoModel;
 import com.ximalaya.ting.android.opensdk.login.model.LoginResponse;
 
+import java.lang.ref.SoftReference;
+
 /**
  * Logged out: shows the login QR code and, while polling, asks every 3 s whether a phone
  * confirmed it. Logged in: shows the account. Either way the page follows LoginManager.
@@ -32,6 +34,14 @@ public class LoginPresenterImpl extends LoginPresenter {
 
     private final LoginManager loginManager = ServiceLocator.get(LoginManager.class);
     private boolean polling = false;
+    /**
+     * A check is waiting for the server; its answer schedules the next one.
+     */
+    private boolean checking = false;
+    /**
+     * Held here: the data source keeps only a soft reference to it.
+     */
+    private ResultCallback<Boolean> qrLoginCallback;
     private boolean qrCodeShown = false;
 
     private final Runnable pollTask = new Runnable() {
@@ -119,7 +129,9 @@ public class LoginPresenterImpl extends LoginPresenter {
             return;
         }
         polling = true;
-        ThreadUtils.postDelayed(pollTask, POLL_INTERVAL);
+        if (!checking) {
+            ThreadUtils.postDelayed(pollTask, POLL_INTERVAL);
+        }
     }
 
     @Override
@@ -129,42 +141,44 @@ public class LoginPresenterImpl extends LoginPresenter {
     }
 
     /**
-     * One check at a time: the next is scheduled when this one's answer arrives.
+     * One check at a time: the next is scheduled when this one's answer arrives, which always
+     * comes back here, so a login confirmed while the page was away is still taken.
      */
     private void checkQrLogin() {
         if (!polling || !isViewAttached()) {
             return;
         }
-        DataCallback<Boolean> callback = new DataCallback<Boolean>() {
+        checking = true;
+        qrLoginCallback = new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean loggedIn) {
-                if (!polling) {
-                    return;
-                }
+                checking = false;
                 if (Boolean.TRUE.equals(loggedIn)) {
                     stopQrPolling();
                     onLoginSucceeded();
-                } else {
+                } else if (polling) {
                     ThreadUtils.postDelayed(pollTask, POLL_INTERVAL);
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
+                checking = false;
                 if (polling) {
                     ThreadUtils.postDelayed(pollTask, POLL_INTERVAL);
                 }
             }
         };
-        callback.attach(this);
-        getModel().loginWithToken(callback.toCallback());
+        getModel().loginWithToken(new SoftReference<>(qrLoginCallback));
     }
 
     /**
      * The gift of the first days (the send-VIP popup) is claimed once the user has logged in.
      */
     private void onLoginSucceeded() {
-        getView().showToast(true, "登录成功");
+        if (isViewAttached()) {
+            getView().showToast(true, "登录成功");
+        }
         if (DateUtils.isSendVipEnabled()) {
             DateUtils.getVipHelper().claimVip();
         }
