@@ -1,0 +1,19 @@
+package com.ximalaya.ting.android.car;
+
+import android.app.Application;
+
+import com.ximalaya.ting.android.car.helper.AppFlags;
+import com.ximalaya.ting.android.car.util.AppInitializer;
+
+/**
+ * The process start: AppInitializer.initAll sets AppContext (through CarCore) and starts MMKV,
+ * Fragmentation, the device id and the modules.
+ */
+public class TingCarApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppInitializer.initAll(this, AppFlags.isEnabled());
+    }
+}
