@@ -978,7 +978,7 @@ public class ContentServer {
 
     /** A coupon from an activity's template; promo 0 is the template itself, else the user's own copy valid until midnight plus its days. */
     private JsonObject coupon(JsonObject t, long promo) {
-        boolean rate = "rate".equals(s(t, "discount_type"));
+        boolean rate = "RATE".equals(s(t, "discount_type"));
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -1014,7 +1014,7 @@ public class ContentServer {
         if (coupon == null) {
             return price;
         }
-        return "rate".equals(s(coupon, "discount_type")) ? price * n(coupon, "coupon_rate") / 100 : price - d(coupon, "coupon_value");
+        return "RATE".equals(s(coupon, "discount_type")) ? price * n(coupon, "coupon_rate") / 100 : price - d(coupon, "coupon_value");
     }
 
     /** The price after the VIP rate (only for a VIP user who asks for it) and the chosen coupon. */
@@ -1080,7 +1080,7 @@ public class ContentServer {
                 "buy_vip_desc", "vip".equals(type) ? "开通VIP免费听" : "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折",
                 "buy_vip_delete_price_desc", "", "buy_album_desc", "paid".equals(type) ? "¥" + fmt(price) + " 购买专辑" : "",
                 "buy_album_delete_price_desc", "",
-                "payment_info", obj("channel_type_id", 1, "coupon_id", best == null ? 0 : n(best, "coupon_id"),
+                "payment_info", obj("channel_type_id", 0, "coupon_id", best == null ? 0 : n(best, "coupon_id"),
                         "promo_code", best == null ? 0 : n(best, "promo_code"), "use_vip_discount", u.vip(),
                         "vip_discount_rate", u.vip() ? d(cat, "vip_discount_rate") : null));
     }

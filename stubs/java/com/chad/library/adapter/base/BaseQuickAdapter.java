@@ -87,6 +87,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
+        if (mData.size() == newData.size()) {
+            // The list held nothing (or was cleared by the caller): rebuild every row.
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
     }
 

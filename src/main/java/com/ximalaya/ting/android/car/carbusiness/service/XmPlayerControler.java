@@ -618,6 +618,7 @@ public class XmPlayerControler extends Service {
                     } else {
                         IOTRadio docs = data.get(0);
                         AlbumPlayer.playRadio(getApplicationContext(), docs);
+                        broadcastResult(docs.getName(), 0, requestId);
                     }
                 }
             }

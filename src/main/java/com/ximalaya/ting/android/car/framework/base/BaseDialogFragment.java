@@ -2,6 +2,8 @@ package com.ximalaya.ting.android.car.framework.base;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,6 +86,16 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
                 mPresenterCreated = true;
                 mPresenter.onCreate();
             }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The dialog pages draw their own panel and shade, so the window covers the screen.
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -166,9 +166,9 @@ public class AlbumRequest2 {
     /**
      * 手机扫码购买 VIP 的页面地址
      */
-    public static String buildVipOrderUrl(String productId, IOTCouponInfo coupon, IOTPrepareVipInfo vipInfo) {
+    public static String buildVipOrderUrl(String orderNo, IOTCouponInfo coupon, IOTPrepareVipInfo vipInfo) {
         Map<String, String> params = new HashMap<>();
-        params.put("product_id", productId);
+        params.put("order_no", orderNo);
         putCoupon(params, coupon);
         params.put("vip_info", vipInfo == null ? null : JsonUtils.toJson(vipInfo));
         return withQuery(ApiUrls.makePaymentPageUrl(), params);

@@ -122,6 +122,7 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
                 getView().showNormalContent();
                 getView().setPlayMode(XmPlayerManager.getInstance(AppContext.getContext()).getPlayMode());
                 if (AlbumPlayer.isAlbumMode()) {
+                    loadTrackPage();
                     getView().showPlayerControls();
                     boolean isAsc = getModel().isAscending(albumId);
                     //接口返回的如果是降序 需要反转
@@ -130,7 +131,6 @@ public class AlbumPlayListPresenter extends PlayListPresenter {
                     } else {
                         getView().setOrder(isAsc);
                     }
-                    loadTrackPage();
                 } else {
                     getView().showLoading();
                     List<Track> tracks = XmPlayerManager.getInstance(AppContext.getContext()).getPlayList();
