@@ -1069,12 +1069,7 @@ public class ContentServer {
     private JsonObject presale(JsonObject a, User u) {
         String type = s(a, "type");
         double price = d(a, "price");
-        JsonObject best = null;
-        for (JsonObject c : coupons(u, true)) {
-            if (best == null || discount(c, price) < discount(best, price)) {
-                best = c;
-            }
-        }
+        JsonObject best = best(coupons(u, true), price);
         return obj("is_paid", u.bought.contains(n(a, "id")), "is_vip_free", "vip".equals(type), "is_vip_only", false,
                 "vip_first_status", 0, "price_type", "paid".equals(type) ? 1 : 0,
                 "buy_vip_desc", "vip".equals(type) ? "开通VIP免费听" : "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折",
@@ -1088,11 +1083,29 @@ public class ContentServer {
     private JsonObject orderContext(Req r, User u) {
         double price = price(r.get("product_id"));
         boolean album = !isVipProduct(r.get("product_id"));
+        List<JsonObject> offered = new ArrayList<>();
+        for (JsonObject c : coupons(u, true)) {
+            offered.add(c.deepCopy());
+        }
+        if (best(offered, price) != null) {
+            best(offered, price).addProperty("is_optimal", true);
+        }
         JsonObject context = obj("total_amount", price, "pay_amount_str", fmt(payAmount(u, price, r)), "xi_balance_amount", "0",
-                "coupon_info", obj("is_support_coupon", album, "promo_code_list", coupons(u, true)),
+                "coupon_info", obj("is_support_coupon", album, "promo_code_list", offered),
                 "vip_info", obj("is_vip_user", u.vip(), "vip_discount_rate", d(cat, "vip_discount_rate")),
                 "order_item_list", list(obj("unit_price", fmt(price))));
         return obj("order_context", context, "buy_tips", album ? "购买后可收听全部声音" : "支付后立即生效");
+    }
+
+    /** The coupon that takes most off this price. */
+    private static JsonObject best(List<JsonObject> coupons, double price) {
+        JsonObject best = null;
+        for (JsonObject c : coupons) {
+            if (best == null || discount(c, price) < discount(best, price)) {
+                best = c;
+            }
+        }
+        return best;
     }
 
     private boolean isVipProduct(String product) {

@@ -23,7 +23,6 @@ import com.ximalaya.ting.android.channel.changcheng.ChangChengSystemServiceModul
 import com.ximalaya.ting.android.channel.changchengXiandouV3.ChangchengV3Module;
 import com.ximalaya.ting.android.channel.wotewode.WoteWodeModule;
 import com.ximalaya.ting.android.ecarx.R;
-import com.ximalaya.ting.android.ecarx.mcapi.EcarxModule;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.util.j;
 
@@ -180,7 +179,6 @@ public class AppInitializer {
         if (AppConfig.vendorG) BusinessModule.getInstance().register(WoteWodeModule.getInstance());
         if (AppConfig.vendorH) BusinessModule.getInstance().register(ChangChengHarmanModule.getInstance());
         if (AppConfig.vendorI) BusinessModule.getInstance().register(ChangchengV3Module.getInstance());
-        if (AppConfig.vendorF) BusinessModule.getInstance().register(EcarxModule.getInstance());
         BusinessModule.getInstance().register(context);
     }
 

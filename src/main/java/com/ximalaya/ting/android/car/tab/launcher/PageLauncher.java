@@ -11,9 +11,13 @@ import com.ximalaya.ting.android.car.business.module.home.recommend.RecommendAlb
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumTrackRequest;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.LiveApi;
 import com.ximalaya.ting.android.car.carbusiness.util.LiveClickStats;
+import com.ximalaya.ting.android.car.dialog.control.DialogDataApi;
+import com.ximalaya.ting.android.car.opensdk.model.customActivity.IotCustomizedActivityBean;
+import com.ximalaya.ting.android.car.popup.dialog.style.CouponReceiveDialog;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
+import com.ximalaya.ting.android.car.ui.stack.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +71,31 @@ public class PageLauncher {
         if (liveId > 0) {
             openLive(liveId);
         }
+        long activityId = parseId(uri, "activityId");
+        if (activityId > 0) {
+            openActivity(activityId);
+        }
+    }
+
+    /**
+     * The coupon activity's popup, e.g. "xmcar://activity?activityId=61", again after a login it asked for.
+     */
+    private static void openActivity(final long activityId) {
+        new DialogDataApi().getCustomizedActivities(new ResultCallback<IotCustomizedActivityBean[]>() {
+            @Override
+            public void onSuccess(IotCustomizedActivityBean[] beans) {
+                for (int i = 0; beans != null && i < beans.length; i++) {
+                    if (beans[i].getId() == activityId) {
+                        new CouponReceiveDialog(ActivityStack.getInstance().getTopActivity(), beans[i]).enqueueForShow();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(ErrorResponse status) {
+                ToastUtils.showToast("网络有问题，请重试");
+            }
+        });
     }
 
     private static void openLive(long liveId) {

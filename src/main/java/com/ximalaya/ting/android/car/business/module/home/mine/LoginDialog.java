@@ -113,9 +113,9 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
         hideSoftInput();
 
         ToastUtils.showToast("登录成功");
-        dismiss();
-
+        // Handled before the dismissal, so that popups queued anew are not shown over one it brings up.
         LoginActions.handleLoginResult(loginBundle);
+        dismiss();
     }
 
     private void switchTab(int index) {
