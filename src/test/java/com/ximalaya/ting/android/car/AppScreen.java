@@ -155,10 +155,75 @@ public abstract class AppScreen {
         }
     }
 
+    /** Clicks the shown view with this id in the topmost window that has one. */
+    protected static void clickId(int id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + id + " on screen: " + texts());
+    }
+
+    /** Taps the row or button that holds this text: its nearest clickable parent, in the topmost window that has it. */
+    protected static void tap(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            for (TextView view : shownTexts(windows.get(i), new ArrayList<>())) {
+                if (text.equals(view.getText().toString())) {
+                    View target = view;
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    target.performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on screen: " + texts());
+    }
+
     /** Starts the modules again, as the app does on a car whose vendor flags the test has just set. */
     protected static void restartModules() {
         com.ximalaya.ting.android.car.util.AppInitializer.clearCacheAsync(false);
         com.ximalaya.ting.android.car.util.AppInitializer.initModules(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.ximalaya.ting.android.car.helper.AppFlags.isEnabled());
+    }
+
+    /** Starts the home screen and closes the start-up popups (agreement, VIP gift, coupons) that show. */
+    protected void launchHome() {
+        launch(com.ximalaya.ting.android.car.business.module.home.MainActivity.class);
+        for (String close : new String[]{"我已同意", "不再提醒", "✕"}) {
+            if (texts().contains(close)) {
+                click(close);
+            }
+        }
+    }
+
+    /** The shown view with this id in the topmost window that has one. */
+    protected static View view(int id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + id + " on screen: " + texts());
+    }
+
+    /** In the open login dialog: shows the QR code, confirms it as the phone does, and waits for the app's poll. */
+    protected static void loginByQr() {
+        if (texts().contains("扫码登录")) {
+            click("扫码登录");
+        }
+        ContentServer.confirmQrLogin();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
     }
 }

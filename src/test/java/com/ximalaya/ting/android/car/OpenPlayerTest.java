@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.ximalaya.ting.android.car.business.module.home.MainActivity;
 import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.ecarx.R;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import org.junit.Test;
 
@@ -23,13 +25,14 @@ public class OpenPlayerTest extends AppScreen {
         MainActivity activity = launch(MainActivity.class);
         activity.findViewById(R.id.iv_card_play_bg).performClick();
         settle();
-        assertTrue(texts().contains("老周说三国 第1集"));
+        Track playing = (Track) XmPlayerManager.getInstance(activity).getCurrSound();
+        assertTrue(texts().contains(playing.getTrackTitle()));
         assertFalse(texts().contains("正在播放"));
 
         controller.newIntent(new Intent().putExtra(AppConfig.EXTRA_OPEN_PLAYER, true));
         settle();
         assertTrue(texts().contains("正在播放"));
-        assertTrue(texts().contains("专辑：老周说三国"));
+        assertTrue(texts().contains("专辑：" + playing.getAlbum().getAlbumTitle()));
 
         activity.onBackPressed();
         settle();

@@ -6,6 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ximalaya.ting.android.opensdk.constants.HostSetting;
+import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
 import com.ximalaya.ting.android.opensdk.model.PlayMode;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
@@ -16,11 +22,21 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class XmPlayerManager {
 
@@ -249,27 +265,85 @@ public class XmPlayerManager {
         }
     }
 
-    /** Makes the programme the radio carries (schedule id, name, times: the airing one, or the one picked from a day's schedule) current and plays it; dayOffset/slotIndex name that pick, the stand-in fetches no schedule. */
-    public synchronized void playLiveRadioForSDK(Radio radio, int dayOffset, int slotIndex) {
+    /**
+     * Plays a day of the radio's programmes (dayOffset 0 today, -1 yesterday) from slotIndex, or
+     * from the one the radio airs when slotIndex is negative. The day's schedule is fetched from
+     * the content server; without it the radio's own programme plays alone.
+     */
+    public void playLiveRadioForSDK(final Radio radio, int dayOffset, final int slotIndex) {
         if (radio == null) {
             return;
         }
-        Schedule schedule = new Schedule();
-        schedule.setDataId(radio.getScheduleID());
-        schedule.setRadioId(radio.getDataId());
-        schedule.setRadioName(radio.getRadioName());
-        schedule.setStartTime(radio.getStartTime());
-        schedule.setEndTime(radio.getEndTime());
-        Program program = new Program();
-        program.setProgramId(radio.getScheduleID());
-        program.setProgramName(radio.getProgramName());
-        program.setBackPicUrl(radio.getCoverUrlLarge());
-        schedule.setRelatedProgram(program);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, dayOffset);
+        String url = HostSetting.apply(HostSetting.SDK_HOST + "/iot/openapi-smart-device-api/radios/" + radio.getDataId()
+                + "/schedules?weekday=" + (day.get(Calendar.DAY_OF_WEEK) - 1));
+        BaseCall.getInstance().getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                playSchedules(radio, new JsonArray(), slotIndex);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body() == null ? "" : response.body().string();
+                JsonElement json = response.isSuccessful() ? JsonParser.parseString(body) : null;
+                playSchedules(radio, json != null && json.isJsonArray() ? json.getAsJsonArray() : new JsonArray(), slotIndex);
+            }
+        });
+    }
+
+    /** Back on the main looper: the day's programmes become the play list. */
+    private void playSchedules(final Radio radio, final JsonArray day, final int slotIndex) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                playDay(radio, day, slotIndex);
+            }
+        });
+    }
+
+    private synchronized void playDay(Radio radio, JsonArray day, int slotIndex) {
+        List<Schedule> schedules = new ArrayList<>();
+        int airing = -1;
+        String now = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date());
+        for (JsonElement element : day) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject related = item.getAsJsonObject("related_program");
+            Schedule schedule = schedule(radio, item.get("id").getAsLong(), item.get("start_time").getAsString(),
+                    item.get("end_time").getAsString(), related == null ? null : related.get("program_name").getAsString());
+            if (schedule.getDataId() == radio.getScheduleID()
+                    || airing < 0 && schedule.getStartTime().compareTo(now) <= 0 && now.compareTo(schedule.getEndTime()) < 0) {
+                airing = schedules.size();
+            }
+            schedules.add(schedule);
+        }
+        int start = slotIndex >= 0 && slotIndex < schedules.size() ? slotIndex : airing;
+        if (start < 0) {
+            schedules.clear();
+            schedules.add(schedule(radio, radio.getScheduleID(), radio.getStartTime(), radio.getEndTime(), radio.getProgramName()));
+            start = 0;
+        }
         PlayableModel last = getCurrSound();
         playList.clear();
-        playList.add(schedule);
+        playList.addAll(schedules);
         params = null;
-        switchTo(0, last);
+        switchTo(start, last);
+    }
+
+    private static Schedule schedule(Radio radio, long id, String startTime, String endTime, String programName) {
+        Schedule schedule = new Schedule();
+        schedule.setDataId(id);
+        schedule.setRadioId(radio.getDataId());
+        schedule.setRadioName(radio.getRadioName());
+        schedule.setStartTime(startTime);
+        schedule.setEndTime(endTime);
+        Program program = new Program();
+        program.setProgramId(id);
+        program.setProgramName(programName);
+        program.setBackPicUrl(radio.getCoverUrlLarge());
+        schedule.setRelatedProgram(program);
+        return schedule;
     }
 
     public synchronized void play() {

@@ -89,6 +89,10 @@ public class AlbumPlayer {
     /** Plays a live room as a one-track list and makes it the live queue's source. */
     public static void playLiveRoom(String name, String nickName, long roomId, long liveId, long uid, String cover) {
         PlayQueue.getInstance().setSource(liveId, uid);
+        // The room already playing goes on (the live player re-reports its room when play starts).
+        if (isPlayingLive() && isPlaying() && player().getCurrSound().getDataId() == liveId) {
+            return;
+        }
         Track track = new Track();
         track.setTrackTitle(name);
         track.setTrackTags(nickName);
