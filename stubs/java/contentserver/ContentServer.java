@@ -367,12 +367,14 @@ public class ContentServer {
             long trackId = r.get("track_id") == null ? -1 : Long.parseLong(r.get("track_id"));
             boolean desc = "desc".equals(r.get("sort"));
             if (trackId / 1000 == n(a, "id") && trackId % 1000 >= 1 && trackId % 1000 <= n(a, "tracks")) {
-                page = (int) ((trackId % 1000 - 1) / count) + 1;
+                page = (int) (n(trackById(trackId, any(r)), "order_num") / count) + 1;
                 desc = false;
             }
+            // in order_num order: a records_desc album lists its newest episode first
+            boolean newestFirst = desc != (a.has("records_desc") && a.get("records_desc").getAsBoolean());
             List<JsonObject> tracks = new ArrayList<>();
             for (int i = 1; i <= n(a, "tracks"); i++) {
-                tracks.add(track(a, desc ? (int) n(a, "tracks") + 1 - i : i, any(r)));
+                tracks.add(track(a, newestFirst ? (int) n(a, "tracks") + 1 - i : i, any(r)));
             }
             return page(tracks, (page - 1) * count, count);
         });
@@ -679,6 +681,7 @@ public class ContentServer {
         return obj("id", albumId * 1000 + i, "kind", "track", "title", s(a, "title") + " 第" + i + "集",
                 "duration", n(a, "minutes") * 60 + (i * 37) % 120, "image", obj("url", img("album", albumId)),
                 "play_count", n(a, "play_count") / (i + 1), "album_id", albumId,
+                "order_num", a.has("records_desc") && a.get("records_desc").getAsBoolean() ? n(a, "tracks") - i : i - 1,
                 "album", obj("id", albumId, "kind", "album", "title", s(a, "title"), "cover", cover("album", albumId), "include_track_count", n(a, "tracks")),
                 "is_paid", !"free".equals(type), "is_free", free, "is_vip_free", "vip".equals(type), "vip_first_status", 0,
                 "is_authorized", free || authorized(a, u));
@@ -1070,7 +1073,7 @@ public class ContentServer {
         String type = s(a, "type");
         double price = d(a, "price");
         JsonObject best = best(coupons(u, true), price);
-        return obj("is_paid", u.bought.contains(n(a, "id")), "is_vip_free", "vip".equals(type), "is_vip_only", false,
+        return obj("is_paid", "paid".equals(type), "is_vip_free", "vip".equals(type), "is_vip_only", false,
                 "vip_first_status", 0, "price_type", "paid".equals(type) ? 1 : 0,
                 "buy_vip_desc", "vip".equals(type) ? "开通VIP免费听" : "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折",
                 "buy_vip_delete_price_desc", "", "buy_album_desc", "paid".equals(type) ? "¥" + fmt(price) + " 购买专辑" : "",

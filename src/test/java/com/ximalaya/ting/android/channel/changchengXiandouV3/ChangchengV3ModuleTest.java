@@ -31,13 +31,13 @@ public class ChangchengV3ModuleTest extends AppScreen {
         SdsSemanticDispatcher voice = SdsSemanticDispatcher.getInstance();
         XmPlayerManager player = XmPlayerManager.getInstance(RuntimeEnvironment.getApplication());
 
-        assertTrue(voice.sendSemantic(8, "{\"command\":{\"action\":\"play\",\"keyword\":\"三国\"}}"));
+        assertTrue(voice.sendSemantic(8, "{\"command\":{\"action\":\"play\",\"keyword\":\"灯塔\"}}"));
         settle();
-        assertEquals(1004001, player.getCurrSound().getDataId());
+        assertEquals(1001001, player.getCurrSound().getDataId());
         assertArrayEquals(new int[]{8, 0, 1}, voice.mediaStatuses.get(voice.mediaStatuses.size() - 1));
         voice.sendSemantic(8, "{\"command\":{\"action\":\"next\"}}");
         settle();
-        assertEquals(1004002, player.getCurrSound().getDataId());
+        assertEquals(1001002, player.getCurrSound().getDataId());
         voice.sendSemantic(8, "{\"command\":{\"action\":\"pause\"}}");
         settle();
         assertFalse(player.isPlaying());
