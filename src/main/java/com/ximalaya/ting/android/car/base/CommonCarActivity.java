@@ -20,9 +20,6 @@ public abstract class CommonCarActivity extends AbsCommonActivity {
 
     private final List<ForegroundCallback> foregroundCallbacks = new ArrayList<>();
 
-    /** Set at the first pause: only a later resume is a return to the foreground. */
-    private boolean wasPaused;
-
     /**
      * Shows root in the container and hides the other fragments there. A root not added yet is
      * added on the back stack under its class name, so that popRootFragment goes back to the one
@@ -64,9 +61,6 @@ public abstract class CommonCarActivity extends AbsCommonActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!wasPaused) {
-            return;
-        }
         // A copy, since a callback may remove itself.
         for (ForegroundCallback callback : new ArrayList<>(foregroundCallbacks)) {
             callback.onResume();
@@ -76,7 +70,6 @@ public abstract class CommonCarActivity extends AbsCommonActivity {
     @Override
     public void onPause() {
         super.onPause();
-        wasPaused = true;
         for (ForegroundCallback callback : new ArrayList<>(foregroundCallbacks)) {
             callback.onPause();
         }
