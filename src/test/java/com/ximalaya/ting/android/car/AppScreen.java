@@ -57,6 +57,8 @@ public abstract class AppScreen {
             controller.close();
         }
         PopupQueue.getInstance().clearQueue();
+        // The login is a process singleton too: each test starts logged out.
+        com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager.getInstance().logout();
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass) {

@@ -114,7 +114,7 @@ public class CarHttpClientTest {
 
     @Test
     public void radioRequestPagesACategoryOfTheCatalogue() throws Exception {
-        Result<IOTPage<IOTRadio>> page = await(cb -> RadioRequest.getCategoryRadios(3, 1, cb));
+        Result<IOTPage<IOTRadio>> page = await(cb -> RadioRequest.getCategoryRadios(1, 1, cb));
         assertEquals(2, page.data.getTotal());
         assertEquals(1, page.data.getItems().size());
         assertEquals("杭州交通经济广播", page.data.getItems().get(0).getName());

@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.car.business.model.OneKeyListenChannelWrapper;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.ChannelListView;
 import com.ximalaya.ting.android.car.business.module.home.main.contract.ChannelPresenter;
 import com.ximalaya.ting.android.car.business.module.home.main.presenter.ChannelPresenterImpl;
+import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.view.adapter.XmCarBaseAdapter;
 import com.ximalaya.ting.android.car.xmtrace.PageTitleBuilder;
 import com.ximalaya.ting.android.ecarx.R;
@@ -58,6 +59,7 @@ public class MainRecommondKidFragmentH extends CommonCarFragment<ChannelPresente
         };
         adapter.setOnItemClickListener((a, view, position) -> getPresenter().playChannel(adapter.getData().get(position)));
         channelList.setAdapter(adapter);
+        findViewById(R.id.iv_mode).setOnClickListener(v -> CarModeModule.getInstance().switchMode());
     }
 
     @Override

@@ -47,6 +47,9 @@ public class RadioFragmentH extends CommonCarFragment<BaseFragmentPresenter> {
         super.initUi(savedInstanceState);
         showCity();
         XmLocationModule.getInstance().addListener(cityListener);
+        if (XmLocationModule.getInstance().isCityExpired()) {
+            XmLocationModule.getInstance().fetchCityFromServer();
+        }
         findViewById(R.id.tv_city).setOnClickListener(v ->
                 FragmentUtils.showCommonRadioListByKey(CommonRadioListFragmentH.KEY_LOCAL, "本地台"));
         findViewById(R.id.tv_change_city).setOnClickListener(v -> FragmentUtils.showSelectCityFragment());

@@ -1,0 +1,40 @@
+package com.ximalaya.ting.android.car.business.module.home.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ximalaya.ting.android.car.business.module.home.HomeScreen;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** J8: live categories list their rooms; a room opens the live player; the followed tab asks a guest to log in. */
+public class LiveTabTest extends HomeScreen {
+
+    @Test
+    public void categoryListsItsRoomsAndARoomOpensTheLivePlayer() {
+        XmPlayerManager player = XmPlayerManager.getInstance(openHome());
+        choose("直播");
+        choose("故事");
+        assertTrue(texts().containsAll(Arrays.asList("深夜读书会", "睡前童话直播")));
+        assertFalse(texts().contains("聊聊历史"));
+
+        choose("深夜读书会");
+        assertTrue(texts().containsAll(Arrays.asList("直播间", "深夜读书会", "直播中")));
+        assertTrue(player.isPlaying());
+        assertEquals(7001, player.getCurrSound().getDataId());
+    }
+
+    @Test
+    public void followedTabAsksAGuestToLogIn() {
+        openHome();
+        choose("直播");
+        choose("关注");
+        assertTrue(texts().contains("登录查看"));
+        choose("登录查看");
+        assertTrue(texts().contains("扫码登录"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.ximalaya.ting.android.car.business.module.home.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ximalaya.ting.android.car.business.module.home.HomeScreen;
+import com.ximalaya.ting.android.car.business.module.home.MainActivity;
+import com.ximalaya.ting.android.ecarx.R;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** J11: the mode icon switches to kid mode (two tabs, one-key-listen channels that play and pause) and back. */
+public class KidModeTest extends HomeScreen {
+
+    @Test
+    public void kidModeShowsChannelsThatPlayAndPause() {
+        MainActivity activity = openHome();
+        XmPlayerManager player = XmPlayerManager.getInstance(activity);
+        activity.findViewById(R.id.iv_mode).performClick();
+        settleSlow();
+        assertFalse(texts().contains("精品"));
+        assertTrue(texts().containsAll(Arrays.asList("儿歌童谣", "童话故事", "国学启蒙", "儿童英语", "睡前故事")));
+
+        choose("国学启蒙");
+        assertEquals(1103, ((Track) player.getCurrSound()).getAlbum().getAlbumId());
+        assertTrue(player.isPlaying());
+        choose("国学启蒙");
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void modeIconSwitchesToKidModeAndBackToTheFiveTabs() {
+        MainActivity activity = openHome();
+        activity.findViewById(R.id.iv_mode).performClick();
+        settleSlow();
+        assertEquals(Arrays.asList("★", "推荐", "☰", "分类"), texts().subList(0, 4));
+
+        clickId(R.id.iv_mode);
+        settleSlow();
+        assertEquals(Arrays.asList("推荐", "精品", "分类", "直播", "广播"),
+                Arrays.asList(texts().get(1), texts().get(3), texts().get(5), texts().get(7), texts().get(9)));
+        assertTrue(texts().contains("亲子时光"));
+    }
+}
