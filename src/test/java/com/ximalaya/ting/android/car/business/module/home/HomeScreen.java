@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ximalaya.ting.android.car.AppScreen;
+import com.ximalaya.ting.android.car.dialog.control.DialogStaticConst;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -27,6 +28,8 @@ public abstract class HomeScreen extends AppScreen {
         if (CarModeModule.getInstance().isKidMode()) {
             CarModeModule.getInstance().switchMode();
         }
+        // So are the start-up popup flags: each test starts as a new run does.
+        DialogStaticConst.reset();
         MainActivity activity = launch(MainActivity.class);
         // The start-up popups that show (agreement, VIP gift, coupons) are closed; the home screen's own ✕ quits.
         for (String close : new String[]{"我已同意", "不再提醒", "✕"}) {
