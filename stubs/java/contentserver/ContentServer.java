@@ -957,8 +957,14 @@ public class ContentServer {
             }
         }
         List<JsonObject> tracks = searchTracks(q, u);
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject a : list("announcers")) {
+            if (hit(q, s(a, "nickname"))) {
+                users.add(obj("uid", n(a, "id"), "nick_name", s(a, "nickname"), "small_pic", img("announcer", n(a, "id"))));
+            }
+        }
         List<JsonObject> docs = list(obj("type", "album", "items", albums), obj("type", "track", "items", tracks.subList(0, Math.min(LIMIT, tracks.size()))),
-                obj("type", "live", "items", searchRadios(q)), obj("type", "liveRoom", "items", searchLives(q)));
+                obj("type", "live", "items", searchRadios(q)), obj("type", "liveRoom", "items", searchLives(q)), obj("type", "user", "items", users));
         List<JsonObject> modules = new ArrayList<>();
         if (!top.isEmpty()) {
             modules.add(obj("module_type", "top", "data", list(obj("type", "album", "items", top))));

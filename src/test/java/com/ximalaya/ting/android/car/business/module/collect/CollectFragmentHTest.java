@@ -106,6 +106,9 @@ public class CollectFragmentHTest extends AppScreen {
         clickInRow("海边的灯塔", R.id.ll_item_subscribe_album);
         assertTrue(received("/subscribe/reset {"));
         assertTrue(texts().containsAll(Arrays.asList("正在播放", "海边的灯塔 第1集")));
+        controller.get().onBackPressed();
+        settle();
+        assertTrue(texts().contains("45集"));
     }
 
     @Test
@@ -118,6 +121,10 @@ public class CollectFragmentHTest extends AppScreen {
         settle();
         tap("♡");
         assertTrue(texts().contains("♥"));
+        controller.get().onBackPressed();
+        settle();
+        search("广州", "广州交通电台");
+        tap("♡");
         controller.get().onBackPressed();
         settle();
         search("读书", "深夜读书会");
@@ -135,6 +142,8 @@ public class CollectFragmentHTest extends AppScreen {
         assertTrue(texts().containsAll(Arrays.asList("正在播放", "广州新闻电台")));
         controller.get().onBackPressed();
         settle();
+        clickInRow("广州新闻电台", R.id.subscribe_container);
+        assertFalse(texts().contains("广州新闻电台"));
         click("直播");
         assertTrue(texts().contains("深夜读书会"));
         tap("深夜读书会");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ximalaya.ting.android.car.AppScreen;
@@ -20,6 +21,7 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import contentserver.ContentServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -75,6 +77,15 @@ public class PlayHistoryFragmentHTest extends AppScreen {
         clickId(R.id.iv_history);
     }
 
+    /** Taps "清空" beside this group's header and confirms. */
+    private static void clearGroup(String label) {
+        ArrayList<View> found = new ArrayList<>();
+        windows().get(0).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.clear).performClick();
+        settle();
+        click("确定");
+    }
+
     @Test
     public void playingRecordsAndUploadsItAndARecordResumes() {
         openHistoryAndLogIn();
@@ -120,11 +131,14 @@ public class PlayHistoryFragmentHTest extends AppScreen {
         tap("✕");
         assertTrue(received("/play-history/delete {") && received("\"track_id\":1101001"));
         assertFalse(texts().contains("宝宝爱唱的儿歌 第1集"));
-        tap("清空");
-        click("确定");
-        assertFalse(texts().contains("今天"));
+        clearGroup("之前三天");
+        assertFalse(texts().contains("老周说三国 第5集"));
+        assertTrue(texts().containsAll(Arrays.asList("今天", "小月姐姐讲童话 第7集", "更早以前", "儿童英语儿歌 第2集")));
+        clearGroup("更早以前");
+        assertFalse(texts().contains("儿童英语儿歌 第2集"));
+        assertTrue(texts().containsAll(Arrays.asList("今天", "小月姐姐讲童话 第7集")));
+        clearGroup("今天");
         assertFalse(texts().contains("小月姐姐讲童话 第7集"));
-        assertTrue(texts().containsAll(Arrays.asList("之前三天", "老周说三国 第5集", "更早以前", "儿童英语儿歌 第2集")));
         assertTrue(received("\"track_id\":1102007,\"radio_id\""));
     }
 }

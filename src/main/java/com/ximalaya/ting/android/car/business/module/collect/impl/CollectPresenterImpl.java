@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.car.business.module.collect.impl;
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.car.base.ErrorResponse;
 import com.ximalaya.ting.android.car.base.ResultCallback;
+import com.ximalaya.ting.android.car.base.util.ThreadUtils;
 import com.ximalaya.ting.android.car.business.module.collect.contract.RadioCollectModel;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.album.AlbumCollectManager;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.live.LiveCollectManager;
@@ -47,8 +48,11 @@ public class CollectPresenterImpl extends BasePresenter implements RadioCollectM
 
     @Override
     public <R extends Reference<ResultCallback<Boolean>>> void deleteCollect(IOTRadio radio, R refResultCallback) {
-        RadioCollectModule.getInstance().cancelCollect(radio);
-        deliver(refResultCallback, true);
+        // Done after the click that asked for it, which still reads its row, as a request would be.
+        ThreadUtils.post(() -> {
+            RadioCollectModule.getInstance().cancelCollect(radio);
+            deliver(refResultCallback, true);
+        });
     }
 
     @Override

@@ -348,6 +348,7 @@ public class AlbumCollectPresenterImpl extends AlbumCollectPresenter {
         }
         long id = target.getId();
         if (unreadAlbumCounts.containsKey(id)) {
+            ((IOTAlbumFull) target).setNewTrackCount(0L);
             cancelAlbumUpdate(id);
         }
         //上次收听的专辑里面的声音

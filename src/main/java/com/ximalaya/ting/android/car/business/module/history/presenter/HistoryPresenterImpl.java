@@ -144,20 +144,19 @@ public class HistoryPresenterImpl extends HistoryPresenter {
             if (r == null) {
                 continue;
             }
-            // 273 and 546 are the ids buildTimelineItems gives its first two headers, and they are
-            // tested with the same time checks. Any other value, including 819, removes every
-            // record.
+            // 273, 546 and 819 are the ids buildTimelineItems gives its headers, each matched here
+            // with the same time checks as its group.
             if (timeLabel == 273) {
                 if (HistoryTimeUtils.isBeforeToday(r.getStartedAt())) {
                     toDelete.add(r);
                     iterator.remove();
                 }
             } else if (timeLabel == 546) {
-                if (HistoryTimeUtils.isWithinThreeDays(r.getStartedAt())) {
+                if (!HistoryTimeUtils.isBeforeToday(r.getStartedAt()) && HistoryTimeUtils.isWithinThreeDays(r.getStartedAt())) {
                     toDelete.add(r);
                     iterator.remove();
                 }
-            } else {
+            } else if (!HistoryTimeUtils.isWithinThreeDays(r.getStartedAt())) {
                 toDelete.add(r);
                 iterator.remove();
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ximalaya.ting.android.car.base.CommonCarFragment;
 import com.ximalaya.ting.android.car.base.util.DeviceUtils;
 import com.ximalaya.ting.android.car.base.util.DimenUtils;
+import com.ximalaya.ting.android.car.base.util.ToastUtils;
 import com.ximalaya.ting.android.car.business.module.home.live.adapter.LiveCollectAdapter;
 import com.ximalaya.ting.android.car.business.module.home.live.contract.LivePresenter;
 import com.ximalaya.ting.android.car.business.module.home.live.contract.LiveView;
@@ -69,8 +70,13 @@ public class LiveCategoryTypeFragment extends CommonCarFragment<LivePresenter> i
                 new ArrayList<>(), 0);
         adapter.bindToRecyclerView(listView);
         adapter.setOnLoadMoreListener(() -> getPresenter().loadMore(), listView);
-        adapter.setOnItemClickListener((a, view, position) -> FragmentUtils.playLiveList(adapter.getData(), position,
-                loadedPages, getArguments().getInt(KEY_CATEGORY_ID), true));
+        adapter.setOnItemClickListener((a, view, position) -> {
+            if (adapter.getData().get(position).getStatus() == 5) {
+                ToastUtils.showToast("直播暂未开始，敬请期待");
+                return;
+            }
+            FragmentUtils.playLiveList(adapter.getData(), position, loadedPages, getArguments().getInt(KEY_CATEGORY_ID), true);
+        });
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ximalaya.ting.android.car.AppScreen;
@@ -13,6 +15,7 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import contentserver.ContentServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,6 +64,19 @@ public class SearchFragmentHTest extends AppScreen {
         search("老周");
         tap("老周说三国");
         assertTrue(texts().containsAll(Arrays.asList("专辑详情", "共60集")));
+        controller.get().onBackPressed();
+        settle();
+
+        // 综合 lists the announcer too: the avatar under its section title opens the announcer's albums
+        ArrayList<View> found = new ArrayList<>();
+        windows().get(0).findViewsWithText(found, "主播", View.FIND_VIEWS_WITH_TEXT);
+        for (View title : found) {
+            if (title.getId() == R.id.tv_subtitle) {
+                ((ViewGroup) ((View) title.getParent()).findViewById(R.id.rv_list)).getChildAt(0).performClick();
+            }
+        }
+        settle();
+        assertTrue(texts().contains("老周讲史的专辑"));
         controller.get().onBackPressed();
         settle();
 
