@@ -224,10 +224,20 @@ public class XmPlayerManager {
         return duration > 0 ? Math.min(pos, duration) : pos;
     }
 
-    /** Length of the current sound in ms; 0 for live sounds, which never end. */
+    /** Length of the current sound in ms (a programme's: its end less its start); 0 for live sounds, which never end. */
     public synchronized int getDuration() {
         PlayableModel model = getCurrSound();
+        if (model instanceof Schedule) {
+            int length = minutes(((Schedule) model).getEndTime()) - minutes(((Schedule) model).getStartTime());
+            return (length < 0 ? length + 24 * 60 : length) * 60 * 1000;
+        }
         return model instanceof Track ? ((Track) model).getDuration() * 1000 : 0;
+    }
+
+    /** Minutes of the day of a time ending in "HH:mm" (a day may precede it: "yy:MM:dd:HH:mm"). */
+    private static int minutes(String time) {
+        String[] parts = time == null ? new String[0] : time.split(":");
+        return parts.length < 2 ? 0 : Integer.parseInt(parts[parts.length - 2]) * 60 + Integer.parseInt(parts[parts.length - 1]);
     }
 
     public synchronized void playList(CommonTrackList list, int startIndex) {
@@ -276,42 +286,44 @@ public class XmPlayerManager {
         }
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, dayOffset);
+        // Programme times carry their day, "yy:MM:dd:HH:mm", so that yesterday's never air now.
+        final String date = new SimpleDateFormat("yy:MM:dd:", Locale.ROOT).format(day.getTime());
         String url = HostSetting.apply(HostSetting.SDK_HOST + "/iot/openapi-smart-device-api/radios/" + radio.getDataId()
                 + "/schedules?weekday=" + (day.get(Calendar.DAY_OF_WEEK) - 1));
         BaseCall.getInstance().getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                playSchedules(radio, new JsonArray(), slotIndex);
+                playSchedules(radio, date, new JsonArray(), slotIndex);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body() == null ? "" : response.body().string();
                 JsonElement json = response.isSuccessful() ? JsonParser.parseString(body) : null;
-                playSchedules(radio, json != null && json.isJsonArray() ? json.getAsJsonArray() : new JsonArray(), slotIndex);
+                playSchedules(radio, date, json != null && json.isJsonArray() ? json.getAsJsonArray() : new JsonArray(), slotIndex);
             }
         });
     }
 
     /** Back on the main looper: the day's programmes become the play list. */
-    private void playSchedules(final Radio radio, final JsonArray day, final int slotIndex) {
+    private void playSchedules(final Radio radio, final String date, final JsonArray day, final int slotIndex) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                playDay(radio, day, slotIndex);
+                playDay(radio, date, day, slotIndex);
             }
         });
     }
 
-    private synchronized void playDay(Radio radio, JsonArray day, int slotIndex) {
+    private synchronized void playDay(Radio radio, String date, JsonArray day, int slotIndex) {
         List<Schedule> schedules = new ArrayList<>();
         int airing = -1;
-        String now = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date());
+        String now = new SimpleDateFormat("yy:MM:dd:HH:mm", Locale.ROOT).format(new Date());
         for (JsonElement element : day) {
             JsonObject item = element.getAsJsonObject();
             JsonObject related = item.getAsJsonObject("related_program");
-            Schedule schedule = schedule(radio, item.get("id").getAsLong(), item.get("start_time").getAsString(),
-                    item.get("end_time").getAsString(), related == null ? null : related.get("program_name").getAsString());
+            Schedule schedule = schedule(radio, item.get("id").getAsLong(), date + item.get("start_time").getAsString(),
+                    date + item.get("end_time").getAsString(), related == null ? null : related.get("program_name").getAsString());
             if (schedule.getDataId() == radio.getScheduleID()
                     || airing < 0 && schedule.getStartTime().compareTo(now) <= 0 && now.compareTo(schedule.getEndTime()) < 0) {
                 airing = schedules.size();

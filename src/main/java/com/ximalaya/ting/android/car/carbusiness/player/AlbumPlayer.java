@@ -10,6 +10,7 @@ import com.ximalaya.ting.android.car.carbusiness.reqeust.ItemConverter;
 import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumTrackRequest;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import com.ximalaya.ting.android.car.opensdk.model.extra.IOTPage;
+import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import com.ximalaya.ting.android.car.opensdk.model.live.radio.IOTRadio;
 import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
@@ -18,6 +19,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,9 +88,31 @@ public class AlbumPlayer {
         playList(context, list, index);
     }
 
-    /** Plays a live room as a one-track list and makes it the live queue's source. */
+    /**
+     * Plays a live room as a one-track list and makes it the live queue's source and room: a room
+     * of the queue becomes its current one, any other room a queue of its own.
+     */
     public static void playLiveRoom(String name, String nickName, long roomId, long liveId, long uid, String cover) {
-        PlayQueue.getInstance().setSource(liveId, uid);
+        PlayQueue queue = PlayQueue.getInstance();
+        queue.setSource(liveId, uid);
+        int at = queue.getLiveList().size() - 1;
+        while (at >= 0 && queue.getLiveList().get(at).getLiveId() != liveId) {
+            at--;
+        }
+        if (at >= 0) {
+            queue.setIndex(at);
+        } else {
+            IOTLive live = new IOTLive();
+            live.setName(name);
+            live.setNickName(nickName);
+            live.setRoomId(roomId);
+            live.setLiveId(liveId);
+            live.setUid(uid);
+            live.setCoverLarge(cover);
+            // It starts playing now, so the live player shows it on air.
+            live.setStatus(9);
+            queue.reset(Collections.singletonList(live), 0, 1, -1);
+        }
         // The room already playing goes on (the live player re-reports its room when play starts).
         if (isPlayingLive() && isPlaying() && player().getCurrSound().getDataId() == liveId) {
             return;
@@ -185,8 +209,14 @@ public class AlbumPlayer {
         return params != null && params.containsKey(PARAM_ALBUM_ID);
     }
 
-    /** Play modes (list, random) apply: the current sound is a track, not a radio or a live. */
+    /**
+     * Play modes (list, random) apply: the current sound is a track, not a live. For a radio, as the
+     * radio player asks it for its next-programme button: a programme follows the current one.
+     */
     public static boolean isPlayModeEnabled() {
+        if (getSourceType() == SOURCE_TYPE_RADIO) {
+            return player().getCurrentIndex() < player().getPlayListSize() - 1;
+        }
         return getSourceType() == SOURCE_TYPE_TRACK && player().getCurrSound() != null;
     }
 

@@ -497,7 +497,7 @@ public class XmPlayerControler extends Service {
             radio.setProgramName(schedule.getRelatedProgram().getProgramName());
             radio.setCoverUrlLarge(schedule.getRelatedProgram().getBackPicUrl());
             return radio;
-        } else if (model instanceof Track) {
+        } else if (model instanceof Track && !"live_flv".equalsIgnoreCase(model.getKind())) {
             Track track = (Track) model;
             Radio radio = new Radio();
             radio.setRadioName(track.getRadioName());

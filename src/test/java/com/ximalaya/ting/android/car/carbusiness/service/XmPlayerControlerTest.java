@@ -156,6 +156,19 @@ public class XmPlayerControlerTest extends AppScreen {
     }
 
     @Test
+    public void favouriteOfALiveRoomFollowsItsAnchor() throws RemoteException {
+        login();
+        control.search("读书会", 4, 1);
+        settle();
+        int before = ContentServer.received().size();
+        control.setFavorite(true, 2);
+        settle();
+        assertTrue(results.get(1).startsWith("106 2 "));
+        assertTrue(ContentServer.received().subList(before, ContentServer.received().size()).toString()
+                .matches(".*/live/fans/follow \\{[^}]*anchor_uid=501.*"));
+    }
+
+    @Test
     public void radioByLocationAndFrequency() throws RemoteException {
         control.requestLocationRadio(39.9, 116.4, 97.4f, 1);
         settle();

@@ -91,8 +91,8 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
                 LiveClickStats.trackLiveClick(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(), live.getUid(), live.getCoverLarge());
             }
             // Runs on both branches, so the queue records the tapped position whether or not
-            // playback changed. The other arguments are passed as null and -1.
-            PlayQueue.getInstance().reset(null, position, -1, -1);
+            // playback changed. The list and page count stay; the page keeps the category.
+            PlayQueue.getInstance().reset(null, position, -1, PlayQueue.getInstance().getPageNumber());
         });
         // With a page number of -1 no load-more listener is attached, so this list never pages.
         if (PlayQueue.getInstance().getPageNumber() != -1) {
@@ -172,9 +172,9 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
                 parentFragment.updateLives(list, false);
             }
             adapter.addData(list);
-            // The whole adapter list goes to the queue with the page number before the increment.
-            // For example, with currentPage 3 the queue gets 3, and the next request asks for 4.
-            PlayQueue.getInstance().reset(adapter.getData(), -1, currentPage, -1);
+            // The whole adapter list goes to the queue with the pages it holds and its category.
+            // For example, with currentPage 3 page 4 was loaded: the queue gets 4, and the next request asks for 5.
+            PlayQueue.getInstance().reset(adapter.getData(), -1, currentPage + 1, PlayQueue.getInstance().getPageNumber());
             adapter.loadMoreComplete();
             currentPage++;
             if (loadLastPage) {

@@ -1,12 +1,15 @@
 package com.ximalaya.ting.android.car.business.module.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ximalaya.ting.android.car.AppScreen;
 import com.ximalaya.ting.android.car.business.module.home.MainActivity;
 import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+
+import contentserver.ContentServer;
 
 import java.util.Arrays;
 
@@ -56,5 +59,32 @@ public class PlayLiveFragmentTest extends AppScreen {
         clickId(R.id.rl_live_before);
         assertEquals(7001, liveId());
         assertTrue(texts().contains("深夜读书会"));
+    }
+
+    @Test
+    public void roomsFollowInOrderAcrossPagesAndTheListKeepsItsCategory() {
+        launch(MainActivity.class);
+        tap("直播");
+        tap("旅行");
+        tap("旅行直播01");
+        clickId(R.id.iv_live_list);
+        tap("旅行直播02");
+        clickId(R.id.close);
+        for (int i = 0; i < 9; i++) {
+            clickId(R.id.rl_live_after);
+        }
+        assertEquals(7111, liveId());
+        assertTrue(texts().contains("旅行直播11"));
+
+        // The play bar's room list, opened twice, pages on in the same category.
+        controller.get().onBackPressed();
+        settle();
+        int before = ContentServer.received().size();
+        clickId(R.id.tv_play_list);
+        clickId(R.id.close);
+        clickId(R.id.tv_play_list);
+        String sent = ContentServer.received().subList(before, ContentServer.received().size()).toString();
+        assertTrue(sent.contains("category_id=3"));
+        assertFalse(sent.contains("/live/dynamic/content"));
     }
 }

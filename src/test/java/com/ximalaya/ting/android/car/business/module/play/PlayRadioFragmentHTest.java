@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.car.business.module.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
@@ -34,7 +35,8 @@ public class PlayRadioFragmentHTest extends AppScreen {
         assertTrue(texts().containsAll(java.util.Arrays.asList("正在播放", "广州新闻电台", onAir)));
         String[] from = current().getStartTime().split(":");
         String[] to = current().getEndTime().split(":");
-        int minutes = Integer.parseInt(to[0]) * 60 + Integer.parseInt(to[1]) - Integer.parseInt(from[0]) * 60 - Integer.parseInt(from[1]);
+        // Programme times carry their day: "yy:MM:dd:HH:mm".
+        int minutes = Integer.parseInt(to[3]) * 60 + Integer.parseInt(to[4]) - Integer.parseInt(from[3]) * 60 - Integer.parseInt(from[4]);
         assertTrue(texts().contains(String.format("%02d:%02d:00", minutes / 60, minutes % 60)));
 
         clickId(R.id.play_list);
@@ -61,5 +63,28 @@ public class PlayRadioFragmentHTest extends AppScreen {
         String before = other.equals("早安广州") ? "夜间新闻" : "早安广州";
         assertEquals(before, current().getRelatedProgram().getProgramName());
         assertTrue(texts().contains(before));
+    }
+
+    @Test
+    public void nextIsEnabledWhereAProgrammeFollowsAndYesterdaysIsNotOnAir() {
+        launch(MainActivity.class);
+        tap("广播");
+        tap("交通台");
+        tap("杭州交通经济广播");
+        // Today's first programme: played by the tap, or left playing when it is the one on air.
+        clickId(R.id.play_list);
+        tap("早间路况");
+        clickId(R.id.close);
+        assertEquals("早间路况", current().getRelatedProgram().getProgramName());
+        assertTrue(view(R.id.next_sound).isClickable());
+
+        clickId(R.id.play_list);
+        tap("昨天");
+        tap("全天路况");
+        clickId(R.id.close);
+        assertTrue(texts().containsAll(java.util.Arrays.asList("全天路况", "24:00:00")));
+        assertTrue(texts().stream().anyMatch(t -> t.startsWith("00:00:")));
+        assertTrue(view(R.id.next_seconds).isClickable() && view(R.id.pre_seconds).isClickable());
+        assertFalse(view(R.id.next_sound).isClickable());
     }
 }

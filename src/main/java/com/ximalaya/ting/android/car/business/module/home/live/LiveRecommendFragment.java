@@ -64,8 +64,8 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
             // fall inside the converted range.
             List<IOTLive> result = LiveClickStats.toLiveList(getPresenter().hasMoreItem()
                     ? adapter.getData().subList(0, 10) : adapter.getData());
-            // pageIndex here is one past the last page shown.
-            FragmentUtils.playLiveList(result, p, pageIndex, categoryId, true);
+            // pageIndex here is one past the last page shown, so the queue holds pageIndex - 1 pages.
+            FragmentUtils.playLiveList(result, p, pageIndex - 1, categoryId, true);
             TraceBuilder builder = buildPageTrace("liveRecommendPage");
             builder.setItem("listItem");
             builder.put("liveId", result.get(p).getLiveId());

@@ -20,7 +20,7 @@ import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
 import java.util.List;
 
 /**
- * Lists lives for one category in pages of 20. A categoryType of -1 loads hot lives instead.
+ * Lists lives for one category in pages of 10. A categoryType of -1 loads hot lives instead.
  */
 public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
     private int categoryType = -1;
@@ -64,7 +64,7 @@ public class LiveCategoryPresenter extends LiveCategoryPresenterBase {
                 }
             };
             callback.attach(this);
-            getModel().loadLiveCategory(categoryType, nextPage, 20, callback.toCallback());
+            getModel().loadLiveCategory(categoryType, nextPage, 10, callback.toCallback());
         } else {
             DataCallback<IOTLiveDynamicContent> callback = new DataCallback<IOTLiveDynamicContent>() {
                 @Override

@@ -55,4 +55,17 @@ public class PlayBarTest extends HomeScreen {
         choose("♡");
         assertTrue(texts().contains("扫码登录"));
     }
+
+    @Test
+    public void aRadioProgrammeShowsItsLength() {
+        openHome();
+        choose("广播");
+        choose("交通台");
+        choose("杭州交通经济广播");
+        controller.get().onBackPressed();
+        controller.get().onBackPressed();
+        settleSlow();
+        // Either programme of the day runs twelve hours.
+        assertTrue(texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d/720:00")));
+    }
 }

@@ -20,7 +20,8 @@ import java.util.List;
  */
 public class LivePresenterImpl extends LivePresenter {
 
-    private static final int PAGE_SIZE = 20;
+    /** The live player counts the pages it is handed in pages of 10. */
+    private static final int PAGE_SIZE = 10;
 
     private final boolean categoryPage;
     private int categoryId;

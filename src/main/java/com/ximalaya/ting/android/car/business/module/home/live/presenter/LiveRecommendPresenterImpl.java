@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个直播分类的推荐：第一页的前 10 个直播间，还有更多时末尾加“更多”
+ * 一个直播分类的推荐：第一页的 10 个直播间（与直播播放器的分页同为每页 10 个），还有更多时末尾加“更多”
  */
 public class LiveRecommendPresenterImpl extends LiveRecommendPresenter {
 
@@ -66,9 +66,9 @@ public class LiveRecommendPresenterImpl extends LiveRecommendPresenter {
                     getView().showNoContent();
                     return;
                 }
-                hasMore = lives.size() > SHOWN;
+                hasMore = !data.getLastPage();
                 List<LiveRecommendMulityItem> items = new ArrayList<>();
-                for (IOTLive live : hasMore ? lives.subList(0, SHOWN) : lives) {
+                for (IOTLive live : lives) {
                     items.add(new LiveRecommendMulityItem(LiveRecommendMulityItem.TYPE_LIVE, live));
                 }
                 if (hasMore) {
@@ -84,6 +84,6 @@ public class LiveRecommendPresenterImpl extends LiveRecommendPresenter {
                 }
             }
         };
-        getModel().loadLiveCategory(categoryId, 1, 2 * SHOWN, trackReference(new WeakReference<>(pageCallback)));
+        getModel().loadLiveCategory(categoryId, 1, SHOWN, trackReference(new WeakReference<>(pageCallback)));
     }
 }
