@@ -1,4 +1,4 @@
-// Stand-in for the maker's open SDK player: no audio; one per process, keeping the play list, index, mode, state and a clock-driven position, reporting to listeners on the main looper.
+// Stand-in for the maker's open SDK player: no audio; one per process, keeping the play list, index, mode, state and a clock-driven position, reporting to listeners on the main looper; an album track plays only when the content server authorises it for the user.
 package com.ximalaya.ting.android.opensdk.player;
 
 import android.content.Context;
@@ -11,7 +11,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ximalaya.ting.android.opensdk.constants.HostSetting;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.BaseCall;
+import com.ximalaya.ting.android.opensdk.httputil.HttpError;
 import com.ximalaya.ting.android.opensdk.model.PlayMode;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.live.program.Program;
@@ -21,6 +25,7 @@ import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.advertis.IXmAdsStatusListener;
 import com.ximalaya.ting.android.opensdk.player.service.IXmPlayerStatusListener;
+import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -52,6 +57,8 @@ public class XmPlayerManager {
     private static final int STATE_PLAYING = 1;
     private static final int STATE_PAUSED = 2;
     private static final long TICK_MS = 1000;
+    /** Error what-code reported when the server does not let this user hear a track (paid and not bought, or VIP only). */
+    public static final int ERROR_NOT_AUTHORIZED = 403;
 
     private static XmPlayerManager instance;
 
@@ -67,6 +74,10 @@ public class XmPlayerManager {
     private int state = STATE_STOPPED;
     private boolean connected;
     private boolean buffering;
+    /** The current sound has been let play: the server authorised it, or it needs no authorisation. */
+    private boolean prepared;
+    /** Counts the server's authorisation asks; an answer counts only for the latest ask. */
+    private int asks;
     // Position in ms as of clockBase (uptime ms); while playing it moves with the clock.
     private int position;
     private long clockBase;
@@ -255,6 +266,8 @@ public class XmPlayerManager {
             stopClock();
             state = STATE_STOPPED;
             position = 0;
+            prepared = false;
+            buffering = false;
             final PlayableModel last = old;
             post(new Event() {
                 @Override
@@ -357,21 +370,19 @@ public class XmPlayerManager {
             switchTo(0, null);
             return;
         }
-        final boolean prepare = state == STATE_STOPPED;
         int duration = getDuration();
         if (duration > 0 && position >= duration) {
             position = 0;
         }
+        if (state == STATE_STOPPED) {
+            if (!buffering) {
+                buffering = true;
+                authorize(getCurrSound());
+            }
+            return;
+        }
         state = STATE_PLAYING;
         startClock();
-        if (prepare) {
-            post(new Event() {
-                @Override
-                public void fire(IXmPlayerStatusListener listener) {
-                    listener.onSoundPrepared();
-                }
-            });
-        }
         post(new Event() {
             @Override
             public void fire(IXmPlayerStatusListener listener) {
@@ -382,6 +393,9 @@ public class XmPlayerManager {
 
     public synchronized void pause() {
         if (state != STATE_PLAYING) {
+            // a sound still waiting for the server's word does not start
+            asks++;
+            buffering = false;
             return;
         }
         position = getPlayPosition();
@@ -397,6 +411,9 @@ public class XmPlayerManager {
 
     public synchronized void stop() {
         if (state == STATE_STOPPED) {
+            // a sound still waiting for the server's word does not start
+            asks++;
+            buffering = false;
             return;
         }
         position = getPlayPosition();
@@ -437,6 +454,9 @@ public class XmPlayerManager {
         position = Math.max(0, duration > 0 ? Math.min(ms, duration) : ms);
         clockBase = SystemClock.uptimeMillis();
         final int pos = position;
+        if (!prepared) {
+            return;
+        }
         post(new Event() {
             @Override
             public void fire(IXmPlayerStatusListener listener) {
@@ -481,15 +501,75 @@ public class XmPlayerManager {
         index = newIndex;
         final PlayableModel current = getCurrSound();
         position = 0;
-        state = STATE_PLAYING;
+        stopClock();
+        state = STATE_STOPPED;
+        prepared = false;
         buffering = true;
-        startClock();
         post(new Event() {
             @Override
             public void fire(IXmPlayerStatusListener listener) {
                 listener.onSoundSwitch(last, current);
             }
         });
+        authorize(current);
+    }
+
+    /**
+     * A track of an album plays only when the server, asked with the user's session, says this user may hear
+     * it (a real player gets no sound for it otherwise); radios, programmes and live rooms play at once.
+     */
+    private void authorize(final PlayableModel sound) {
+        final int ask = ++asks;
+        if (!(sound instanceof Track) || !"track".equals(sound.getKind())) {
+            start();
+            return;
+        }
+        Map<String, String> query = new HashMap<>();
+        query.put("ids", String.valueOf(sound.getDataId()));
+        query.put("access_token", DataTransfer.getInstance().getAccessToken());
+        query.put("device_id", CommonRequest.getInstance().getDeviceId());
+        CommonRequest.a(HostSetting.apply(HostSetting.SDK_HOST + "/iot/openapi-smart-device-api/tracks"), query,
+                new IDataCallBack<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean authorized) {
+                        answer(ask, sound, authorized);
+                    }
+
+                    @Override
+                    public void onError(HttpError httpError) {
+                        answer(ask, sound, false);
+                    }
+                }, new CommonRequest.IRequestCallBack<Boolean>() {
+                    @Override
+                    public Boolean success(String response) {
+                        JsonArray tracks = JsonParser.parseString(response).getAsJsonArray();
+                        return tracks.size() == 1 && tracks.get(0).getAsJsonObject().get("is_authorized").getAsBoolean();
+                    }
+                });
+    }
+
+    /** The server's word on the sound of the latest ask, if still current: it starts, or it is refused with a player error. */
+    private synchronized void answer(int ask, PlayableModel sound, boolean authorized) {
+        if (ask != asks || sound != getCurrSound()) {
+            return;
+        }
+        if (authorized) {
+            start();
+            return;
+        }
+        buffering = false;
+        post(new Event() {
+            @Override
+            public void fire(IXmPlayerStatusListener listener) {
+                listener.onError(new XmPlayerException(ERROR_NOT_AUTHORIZED, 0));
+            }
+        });
+    }
+
+    private void start() {
+        state = STATE_PLAYING;
+        prepared = true;
+        startClock();
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -101,6 +101,14 @@ public class AlbumFragmentHTest extends AppScreen {
     }
 
     @Test
+    public void unboughtPaidTrackOpensThePlayerButDoesNotPlay() {
+        openAlbum("长安", "长安十二时辰讲读");
+        tap("长安十二时辰讲读 第3集");
+        assertTrue(texts().containsAll(Arrays.asList("正在播放", "长安十二时辰讲读 第3集", "购买专辑")));
+        assertFalse(XmPlayerManager.getInstance(RuntimeEnvironment.getApplication()).isPlaying());
+    }
+
+    @Test
     public void payAndVipButtonsOpenThePurchaseDialogs() {
         openAlbum("宋词", "宋词里的四季");
         tap("¥19.90 购买专辑");

@@ -116,6 +116,24 @@ public class PlayTrackFragmentHTest extends AppScreen {
         assertTrue(texts().contains("正序") && lastRequest().contains("sort=asc"));
     }
 
+    @Test
+    public void nextToAVipTrackDoesNotPlayItAndOffersVip() {
+        launch(MainActivity.class);
+        tap("分类");
+        tap("有声书");
+        tap("星夜旅人");
+        tap("星夜旅人 第3集");
+        assertTrue(player.isPlaying());
+        clickId(R.id.next_sound);
+        assertEquals("星夜旅人 第4集", player.getCurrTrack(true).getTrackTitle());
+        assertFalse(player.isPlaying());
+
+        tap("开通VIP畅听全部");
+        loginByQr();
+        tap("开通VIP畅听全部");
+        assertTrue(texts().containsAll(Arrays.asList("购买VIP", "连续包月")));
+    }
+
     private static String lastRequest() {
         return ContentServer.received().get(ContentServer.received().size() - 1);
     }

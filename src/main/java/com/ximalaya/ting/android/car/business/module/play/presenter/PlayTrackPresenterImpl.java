@@ -374,7 +374,7 @@ public class PlayTrackPresenterImpl extends PlayTrackPresenter {
         }
         int state = getPurchaseState();
         if (state == PURCHASE_VIP) {
-            FragmentUtils.showPayDialogWithMode(getAlbumId(), 101);
+            FragmentUtils.showPayDialogWithMode(getAlbumId(), 100);
         } else if (state == PURCHASE_ALBUM) {
             FragmentUtils.showPayAlbum(getAlbumId());
         }

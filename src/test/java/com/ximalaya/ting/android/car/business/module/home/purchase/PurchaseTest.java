@@ -17,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.ximalaya.ting.android.car.FreshInstall;
 import com.ximalaya.ting.android.car.business.module.home.MainActivity;
 import com.ximalaya.ting.android.ecarx.R;
+import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import contentserver.ContentServer;
 
@@ -108,6 +109,10 @@ public class PurchaseTest extends FreshInstall {
         back();
         tap("精品");
         tap("星夜旅人");
+        tap("星夜旅人 第4集");
+        assertFalse("a VIP track is not heard before VIP", XmPlayerManager.getInstance(null).isPlaying());
+        assertEquals("nor its seconds uploaded", 0, count("\"track_id\":1002004"));
+        back();
         tap("开通VIP免费听");
         assertTrue(texts().containsAll(List.of("连续包月", "¥15", "连续包季", "¥54", "连续包月需用手机App扫码签约")));
         clickId(R.id.v_select_auto_renew);
@@ -122,5 +127,7 @@ public class PurchaseTest extends FreshInstall {
         pass(4);
         assertFalse(texts().contains("购买VIP"));
         assertEquals("only the album's badge, no locked track", 1, Collections.frequency(texts(), "VIP"));
+        tap("星夜旅人 第4集");
+        assertTrue(XmPlayerManager.getInstance(null).isPlaying());
     }
 }

@@ -15,7 +15,6 @@ import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.service.ServiceLocator;
 import com.ximalaya.ting.android.car.framework.base.DataCallback;
 import com.ximalaya.ting.android.car.opensdk.model.user.IOTUserListenLoginTime;
-import com.ximalaya.ting.android.car.util.DateUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.HttpError;
 import com.ximalaya.ting.android.opensdk.login.model.BitmapResponse;
@@ -172,15 +171,9 @@ public class LoginPresenterImpl extends LoginPresenter {
         getModel().loginWithToken(new SoftReference<>(qrLoginCallback));
     }
 
-    /**
-     * The gift of the first days (the send-VIP popup) is claimed once the user has logged in.
-     */
     private void onLoginSucceeded() {
         if (isViewAttached()) {
             getView().showToast(true, "登录成功");
-        }
-        if (DateUtils.isSendVipEnabled()) {
-            DateUtils.getVipHelper().claimVip();
         }
     }
 
