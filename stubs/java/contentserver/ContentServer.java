@@ -277,6 +277,15 @@ public class ContentServer {
         });
         on(API + "/one_key_listen/(\\d+)/tracks", r -> mix(find("one_key_channels", r.id(1)).getAsJsonArray("album_ids"), any(r), new HashSet<>()));
         on(API + "/customized/recommend/guess-like", r -> guessLike(any(r)));
+        // the route that this app version opens once on the home page, null when it has none
+        on(API + "/customized/version-route", r -> {
+            for (JsonObject v : list("version_routes")) {
+                if (s(v, "app_version").equals(r.get("app_version"))) {
+                    return GSON.toJsonTree(s(v, "route"));
+                }
+            }
+            return GSON.toJsonTree(null);
+        });
         // boutique tabs; category tabs, groups, kid columns and the albums of a category
         on(API + "/customized/top-page/tabs", r -> {
             List<JsonObject> out = new ArrayList<>();

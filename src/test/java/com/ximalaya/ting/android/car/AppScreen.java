@@ -201,7 +201,8 @@ public abstract class AppScreen {
     protected void launchHome() {
         launch(com.ximalaya.ting.android.car.business.module.home.MainActivity.class);
         for (String close : new String[]{"我已同意", "不再提醒", "✕"}) {
-            if (texts().contains(close)) {
+            // only a popup above the home page: the home page's own ✕ quits
+            if (windows().size() > 1 && texts().contains(close)) {
                 click(close);
             }
         }

@@ -1,6 +1,9 @@
 package com.ximalaya.ting.android.car.manager;
 
+import com.ximalaya.ting.android.car.base.ErrorResponse;
+import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
+import com.ximalaya.ting.android.car.carbusiness.reqeust.api.VersionRequest;
 
 /**
  * Version checks; holds a route that the home page opens once when it next shows.
@@ -24,9 +27,19 @@ public class VersionCheckManager {
     }
 
     /**
-     * The app's code names no update service, so there is nothing to ask and no route is set.
+     * Asks the server for this version's route; none leaves no route.
      */
     public void check() {
+        VersionRequest.getVersionRoute(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String route) {
+                pendingRoute = route;
+            }
+
+            @Override
+            public void onError(ErrorResponse status) {
+            }
+        });
     }
 
     public String getPendingRoute() {

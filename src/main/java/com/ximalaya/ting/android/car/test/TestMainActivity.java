@@ -237,7 +237,6 @@ public class TestMainActivity extends CommonCarActivity {
         setContentView(R.layout.activity_main);
         // Must be assigned before handleIntent, which dereferences playerManager.
         playerManager = XmPlayerManager.getInstance(getApplicationContext());
-        handleIntent(getIntent());
 
         DateUtils.getInstance().recordUsage(userModule.getUid());
         DateUtils.getInstance().recordUsage(userModule.getToken());
@@ -246,6 +245,7 @@ public class TestMainActivity extends CommonCarActivity {
         sendOpenBroadcast();
         Log.w("setting", "setting : " + SettingsStore.getSettings());
         showMainFragment();
+        handleIntent(getIntent());
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.ximalaya.ting.android.car.finish");

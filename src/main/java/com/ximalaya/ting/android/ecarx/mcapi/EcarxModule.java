@@ -12,6 +12,7 @@ import com.ximalaya.ting.android.car.base.BaseModule;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
 import com.ximalaya.ting.android.car.util.ListUtils;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayerModule;
+import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.player.AlbumPlayer;
 import com.ximalaya.ting.android.car.manager.PlayerEventAdapter;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
@@ -74,6 +75,7 @@ public class EcarxModule extends BaseModule {
     public void init(Context context) {
         if (ConfigManager.getInstance().isEnabled()) {
             CarAuthHelper.start();
+            if (!LoginManager.getInstance().isLogin()) CarAuthHelper.requestUserInfo();
             initMediaCenter(context);
         }
     }

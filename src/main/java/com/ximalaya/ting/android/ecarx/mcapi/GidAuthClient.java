@@ -152,6 +152,7 @@ public class GidAuthClient {
 
                 PreferenceUtil.putString("GKUI_AVATAR", gidBean.getAvatarUrl());
                 PreferenceUtil.putString("GKUI_NICK_NAME", gidBean.getNickName());
+                PreferenceUtil.putBoolean("IS_AUTO_LOGIN", true);
 
                 LoginManager userManager = ServiceLocator.get(LoginManager.class);
                 userManager.updateLoginInfo(loginInfoModel);

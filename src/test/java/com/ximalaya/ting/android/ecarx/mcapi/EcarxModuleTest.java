@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.ecarx.sdk.mediacenter.MediaCenterAPI;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: on an ECARX car, the media centre and the member centre work with the app. */
+/** J30: on an ECARX car with its member centre, the media centre and the member centre (login, logout) work with the app. */
 public class EcarxModuleTest extends AppScreen {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -36,6 +38,13 @@ public class EcarxModuleTest extends AppScreen {
     public void ecarxCar() {
         AppConfig.vendorF = true;
         ConfigManager.getInstance().setEnabled(true);
+        PackageInfo memberCentre = new PackageInfo();
+        memberCentre.packageName = "ecarx.membercenter";
+        memberCentre.applicationInfo = new ApplicationInfo();
+        memberCentre.applicationInfo.packageName = memberCentre.packageName;
+        memberCentre.applicationInfo.metaData = new Bundle();
+        memberCentre.applicationInfo.metaData.putInt("com.ecarx.opensdk.oauth_SDK_BUILD_VERSION", 1);
+        shadowOf(app.getPackageManager()).installPackage(memberCentre);
         restartModules();
     }
 
@@ -65,7 +74,7 @@ public class EcarxModuleTest extends AppScreen {
 
     @Test
     public void memberCentreAuthorisationLogsIn() {
-        CarAuthHelper.requestUserInfo();
+        // asked at the start, while logged out
         Intent toCentre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("ecarx.membercenter", toCentre.getComponent().getPackageName());
         assertEquals("get_user_info", toCentre.getStringExtra("opensdk_oauth_sendauth_req_key_scope"));
@@ -78,6 +87,10 @@ public class EcarxModuleTest extends AppScreen {
         answerFromMemberCentre(0, "car-code-1");
         assertTrue(LoginManager.getInstance().isLogin());
         assertEquals(20001, LoginManager.getInstance().getUid());
+
+        app.sendBroadcast(new Intent("receiver.csp.logout.action"));
+        settle();
+        assertFalse(LoginManager.getInstance().isLogin());
     }
 
     /** The member centre returns its answer to the app's entry activity, as the car's member centre does. */
