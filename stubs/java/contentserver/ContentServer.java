@@ -109,6 +109,21 @@ public class ContentServer {
         }
     }
 
+    /** Test only: the catalogue's first user signs up on the phone for this auto-renew product, as its sign-up QR asks; the first period is paid. */
+    public static void confirmSign(String productItemId) {
+        synchronized (current) {
+            if (!current.list("vip_products").stream().anyMatch(p -> s(p, "product_item_id").equals(productItemId) && "y".equals(s(p, "is_auto_renew")))) {
+                throw new IllegalStateException("no auto-renew product " + productItemId);
+            }
+            Order o = new Order();
+            o.no = "XO" + (++current.serial);
+            o.uid = current.users.keySet().iterator().next();
+            o.product = productItemId;
+            current.orders.put(o.no, o);
+            current.pay(o);
+        }
+    }
+
     /** Every request received so far: method, path and the sorted parameters. */
     public static List<String> received() {
         synchronized (current) {
@@ -213,6 +228,8 @@ public class ContentServer {
             }
             return ok();
         });
+        on(API + "/user/info", r -> obj("uid", me(r).uid, "nickname", s(me(r).info, "nickname"), "is_vip", me(r).vip(),
+                "vip_expired_at", me(r).vip() ? me(r).vipUntil : 0));
         on(API + "/ssocode-exchange", r -> {
             String qr = r.get("sso_code").split("&")[0];
             Long uid = qrCodes.get(qr);
@@ -491,7 +508,17 @@ public class ContentServer {
         on(PAY + "/pay/v2/presale/albums/(\\d+)", r -> presale(find("albums", r.id(1)), any(r)));
         on(PAY + "/pay/get_prepareorder_info", r -> orderContext(r, me(r)));
         on(PAY + "/pay/calculate_price", r -> obj("pay_amount", fmt(payAmount(any(r), Double.parseDouble(r.get("price")), r))));
-        on(PAY + "/pay/place_order_and_make_payment", r -> obj("unified_order_no", newOrder(r, r.get("product_id")).no));
+        // 喜点 pay at once when the balance covers the price, else the order is refused as "too low"
+        on(PAY + "/pay/place_order_and_make_payment", r -> {
+            double amount = payAmount(me(r), price(r.get("product_id")), r);
+            if (me(r).balance < amount) {
+                throw new Fail(400, "喜点余额不足", "01020100107");
+            }
+            Order o = newOrder(r, r.get("product_id"));
+            me(r).balance -= amount;
+            pay(o);
+            return obj("unified_order_no", o.no);
+        });
         on(PAY + "/pay/place_order", r -> {
             Order o = orders.get(r.get("order_no"));
             if (o == null || o.status != 0 || o.uid != me(r).uid) {
@@ -526,6 +553,7 @@ public class ContentServer {
                 throw new Fail(400, "已领取过免费VIP");
             }
             me(r).freeVip = true;
+            me(r).vipUntil = Math.max(me(r).vipUntil, System.currentTimeMillis()) + n(cat, "free_vip_days") * DAY;
             return ok();
         });
         // the SDK's sign-in, the car account (member centre) sign-in, the voice service
@@ -1073,10 +1101,12 @@ public class ContentServer {
         String type = s(a, "type");
         double price = d(a, "price");
         JsonObject best = best(coupons(u, true), price);
+        // the buttons offer only what the user has not got: none for a free album, a bought album, or a VIP album to a VIP
+        boolean buy = "paid".equals(type) && !u.bought.contains(n(a, "id"));
         return obj("is_paid", "paid".equals(type), "is_vip_free", "vip".equals(type), "is_vip_only", false,
                 "vip_first_status", 0, "price_type", "paid".equals(type) ? 1 : 0,
-                "buy_vip_desc", "vip".equals(type) ? "开通VIP免费听" : "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折",
-                "buy_vip_delete_price_desc", "", "buy_album_desc", "paid".equals(type) ? "¥" + fmt(price) + " 购买专辑" : "",
+                "buy_vip_desc", u.vip() ? "" : "vip".equals(type) ? "开通VIP免费听" : buy ? "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折" : "",
+                "buy_vip_delete_price_desc", "", "buy_album_desc", buy ? "¥" + fmt(price) + " 购买专辑" : "",
                 "buy_album_delete_price_desc", "",
                 "payment_info", obj("channel_type_id", 0, "coupon_id", best == null ? 0 : n(best, "coupon_id"),
                         "promo_code", best == null ? 0 : n(best, "promo_code"), "use_vip_discount", u.vip(),
@@ -1087,13 +1117,13 @@ public class ContentServer {
         double price = price(r.get("product_id"));
         boolean album = !isVipProduct(r.get("product_id"));
         List<JsonObject> offered = new ArrayList<>();
-        for (JsonObject c : coupons(u, true)) {
+        for (JsonObject c : album ? coupons(u, true) : new ArrayList<JsonObject>()) {
             offered.add(c.deepCopy());
         }
         if (best(offered, price) != null) {
             best(offered, price).addProperty("is_optimal", true);
         }
-        JsonObject context = obj("total_amount", price, "pay_amount_str", fmt(payAmount(u, price, r)), "xi_balance_amount", "0",
+        JsonObject context = obj("total_amount", price, "pay_amount_str", fmt(payAmount(u, price, r)), "xi_balance_amount", fmt(u.balance),
                 "coupon_info", obj("is_support_coupon", album, "promo_code_list", offered),
                 "vip_info", obj("is_vip_user", u.vip(), "vip_discount_rate", d(cat, "vip_discount_rate")),
                 "order_item_list", list(obj("unit_price", fmt(price))));
@@ -1338,7 +1368,7 @@ public class ContentServer {
     }
 
     private static String error(int status, String message, String errorCode, String path) {
-        return obj("timestamp", System.currentTimeMillis(), "status", status, "code", status, "error", status == 401 ? "Unauthorized" : status == 404 ? "Not Found" : status == 500 ? "Internal Server Error" : "Bad Request",
+        return obj("timestamp", System.currentTimeMillis(), "status", status, "code", status, "error", errorCode != null ? errorCode : status == 401 ? "Unauthorized" : status == 404 ? "Not Found" : status == 500 ? "Internal Server Error" : "Bad Request",
                 "message", message, "path", path, "errorCode", errorCode).toString();
     }
 
@@ -1398,12 +1428,14 @@ public class ContentServer {
         final List<JsonObject> coupons = new ArrayList<>();
         final Set<String> days = new TreeSet<>();
         long vipUntil;
+        double balance;
         boolean freeVip;
         JsonObject signed;
 
         User(long uid, JsonObject info) {
             this.uid = uid;
             this.info = info;
+            this.balance = d(info, "balance");
         }
 
         boolean vip() {

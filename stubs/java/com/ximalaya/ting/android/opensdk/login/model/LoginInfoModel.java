@@ -1,6 +1,8 @@
 // Stand-in for the open SDK's logged-in user model.
 package com.ximalaya.ting.android.opensdk.login.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class LoginInfoModel {
 
     private long uid;
@@ -8,7 +10,9 @@ public class LoginInfoModel {
     private String largeLogo;
     private String middleLogo;
     private String smallLogo;
+    @SerializedName("is_vip")
     private boolean vip;
+    @SerializedName("vip_expired_at")
     private long vipExpiredAt;
     private String scope;
     private String loginFrom;
@@ -56,6 +60,10 @@ public class LoginInfoModel {
 
     public long getVipExpiredAt() {
         return vipExpiredAt;
+    }
+
+    public void setVipExpiredAt(long vipExpiredAt) {
+        this.vipExpiredAt = vipExpiredAt;
     }
 
     public void setScope(String scope) {

@@ -2,10 +2,13 @@ package com.ximalaya.ting.android.car.carbusiness.module.user;
 
 import android.text.TextUtils;
 
+import com.ximalaya.ting.android.car.base.ErrorResponse;
+import com.ximalaya.ting.android.car.base.ResultCallback;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
 import com.ximalaya.ting.android.car.base.util.JsonUtils;
 import com.ximalaya.ting.android.car.base.util.PreferenceUtil;
 import com.ximalaya.ting.android.car.base.util.ThreadUtils;
+import com.ximalaya.ting.android.car.carbusiness.reqeust.api.AlbumRequest2;
 import com.ximalaya.ting.android.opensdk.datatrasfer.DataTransfer;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.httputil.HttpError;
@@ -70,8 +73,10 @@ public class LoginManager {
     }
 
     /**
-     * Takes the user into the session saved before. A new login tells listeners onLogin (or
-     * onUserChange); otherwise they hear refreshLoginInfo. Null uid and info mean the current user.
+     * Takes the user into the session saved before, with the nickname and VIP state the server
+     * answers for it (kept as they were when it cannot be asked). A new login tells listeners
+     * onLogin (or onUserChange); otherwise they hear refreshLoginInfo. Null uid and info mean the
+     * current user.
      */
     public void login(String uid, LoginInfoModel info, boolean newLogin, IDataCallBack<Boolean> callback) {
         LoginInfoModel old = getLoginInfo();
@@ -87,6 +92,24 @@ public class LoginManager {
         if (info.getUid() == 0 && !TextUtils.isEmpty(uid)) {
             info.setUid(Long.parseLong(uid));
         }
+        final LoginInfoModel model = info;
+        AlbumRequest2.requestUserInfo(new ResultCallback<LoginInfoModel>() {
+            @Override
+            public void onSuccess(LoginInfoModel user) {
+                model.setNickname(user.getNickname());
+                model.setVip(user.isVip());
+                model.setVipExpiredAt(user.getVipExpiredAt());
+                finishLogin(old, model, newLogin, callback);
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                finishLogin(old, model, newLogin, callback);
+            }
+        });
+    }
+
+    private void finishLogin(LoginInfoModel old, LoginInfoModel info, boolean newLogin, IDataCallBack<Boolean> callback) {
         save(info);
         if (!newLogin) {
             notifyChange(info, info);

@@ -20,6 +20,7 @@ import com.ximalaya.ting.android.car.opensdk.model.pay.IOTPrepareVipInfo;
 import com.ximalaya.ting.android.car.opensdk.model.pay.coupon.IOTCouponInfo;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTSignStatus;
 import com.ximalaya.ting.android.car.opensdk.model.vip.IOTVipProducts;
+import com.ximalaya.ting.android.opensdk.login.model.LoginInfoModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,6 +108,14 @@ public class AlbumRequest2 {
     public static void requestVipProducts(ResultCallback<IOTVipProducts> callback) {
         CarHttpClient.getInstance().get(ApiUrls.vipProductsUrl(), new HashMap<>(), callback,
                 response -> new Gson().fromJson(response, IOTVipProducts.class));
+    }
+
+    /**
+     * 当前用户的昵称、是否 VIP 与 VIP 到期时间
+     */
+    public static void requestUserInfo(ResultCallback<LoginInfoModel> callback) {
+        CarHttpClient.getInstance().get(ApiUrls.userInfoUrl(), new HashMap<>(), callback,
+                response -> new Gson().fromJson(response, LoginInfoModel.class));
     }
 
     /**

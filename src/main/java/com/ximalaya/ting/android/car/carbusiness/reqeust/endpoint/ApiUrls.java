@@ -96,6 +96,10 @@ public class ApiUrls {
         return HostUrls.smartDeviceApiHost() + "/user/get-listentime-and-logindays";
     }
 
+    public static String userInfoUrl() {
+        return HostUrls.smartDeviceApiHost() + "/user/info";
+    }
+
     public static String lastTrackUrl() {
         return HostUrls.smartDeviceApiHost() + "/tracks/track-last";
     }

@@ -476,5 +476,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
             mGroupLogin.setVisibility(View.GONE);
             mGroupNoLogin.setVisibility(View.VISIBLE);
         }
+        // ConstraintLayout 1.1 hands a Group's visibility to its views only in a new layout pass
+        ((View) mGroupLogin.getParent()).requestLayout();
     }
 }

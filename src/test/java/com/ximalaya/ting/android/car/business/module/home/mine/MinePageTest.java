@@ -11,6 +11,8 @@ import com.ximalaya.ting.android.ecarx.R;
 
 import contentserver.ContentServer;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** J20, J21: the mine page from the home screen's mine icon, its tabs, QR login and logout. */
@@ -47,7 +49,7 @@ public class MinePageTest extends FreshInstall {
         assertTrue(ContentServer.received().toString().contains("GET /opensdk/oauth2/qrcode/login"));
 
         loginByQr();
-        assertTrue(texts().contains("用户20001"));
+        assertTrue("the server's nickname and VIP state", texts().containsAll(List.of("车主小林", "普通用户")));
         assertTrue(LoginManager.getInstance().isLogin());
 
         tap("退出登录");

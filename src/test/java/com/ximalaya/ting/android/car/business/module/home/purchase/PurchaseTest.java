@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J22-J24: album and VIP purchase from the album page, paid albums, coupons from the start-up popup.
@@ -70,6 +72,7 @@ public class PurchaseTest extends FreshInstall {
         assertTrue("the QR code carries the order the phone pays", qrCode().contains("order_no=" + paid));
         pass(5);
         assertFalse(texts().contains("专辑购买"));
+        assertFalse("bought: no buy button", texts().contains("¥19.90 购买专辑"));
         back();
         clickId(R.id.iv_purchased);
         assertTrue(texts().containsAll(List.of("已购列表", "宋词里的四季")));
@@ -91,7 +94,9 @@ public class PurchaseTest extends FreshInstall {
         tap("¥29.90 购买专辑");
         assertTrue("8折 takes more off 29.90 than 5元", texts().contains("23.92"));
         tap("喜点支付");
-        assertTrue(texts().contains("8折"));
+        assertTrue(texts().containsAll(List.of("8折", "喜点余额 20.00", "余额不足")));
+        tap("余额不足");
+        assertEquals("the server refuses 23.92 from 20.00", "余额不足，请在手机端充值", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         clickId(R.id.root);
         back();
         clickId(R.id.iv_mine);
@@ -122,5 +127,10 @@ public class PurchaseTest extends FreshInstall {
         pass(4);
         assertFalse(texts().contains("购买VIP"));
         assertEquals("only the album's badge, no locked track", 1, Collections.frequency(texts(), "VIP"));
+        assertFalse(texts().contains("开通VIP免费听"));
+        back();
+        assertTrue("the 月卡's 31 days", texts().containsAll(List.of("车主小林", "31天后到期")));
+        clickId(R.id.iv_mine);
+        assertTrue(texts().contains("VIP会员"));
     }
 }
