@@ -532,7 +532,7 @@ public class XmPlayerManager {
      */
     private void authorize(final PlayableModel sound) {
         final int ask = ++asks;
-        if (!(sound instanceof Track) || !"track".equals(sound.getKind())) {
+        if (!(sound instanceof Track) || !("track".equals(sound.getKind()) || "paid_track".equals(sound.getKind()))) {
             start();
             return;
         }
