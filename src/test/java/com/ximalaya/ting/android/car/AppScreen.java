@@ -200,9 +200,15 @@ public abstract class AppScreen {
     /** Starts the home screen and closes the start-up popups (agreement, VIP gift, coupons) that show. */
     protected void launchHome() {
         launch(com.ximalaya.ting.android.car.business.module.home.MainActivity.class);
+        closePopups();
+    }
+
+    /** Closes the start-up popups that are on top of the home page: the home page's own ✕ quits. */
+    protected static void closePopups() {
         for (String close : new String[]{"我已同意", "不再提醒", "✕"}) {
-            // only a popup above the home page: the home page's own ✕ quits
-            if (windows().size() > 1 && texts().contains(close)) {
+            List<View> windows = windows();
+            if (windows.size() > 1 && shownTexts(windows.get(windows.size() - 1), new ArrayList<>()).stream()
+                    .anyMatch(view -> close.equals(view.getText().toString()))) {
                 click(close);
             }
         }

@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.service.XmPlayerControler;
 import com.ximalaya.ting.android.car.data.AppConfig;
 import com.ximalaya.ting.android.car.util.AppInitializer;
+import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import lib.membercenter.core.launch.IntentDispatcher;
@@ -91,6 +92,15 @@ public class EcarxModuleTest extends AppScreen {
         app.sendBroadcast(new Intent("receiver.csp.logout.action"));
         settle();
         assertFalse(LoginManager.getInstance().isLogin());
+
+        // a QR login afterwards is the user's own: the member centre's logout leaves it
+        launchHome();
+        clickId(R.id.iv_mine);
+        tap("账号信息");
+        loginByQr();
+        app.sendBroadcast(new Intent("receiver.csp.logout.action"));
+        settle();
+        assertTrue(LoginManager.getInstance().isLogin());
     }
 
     /** The member centre returns its answer to the app's entry activity, as the car's member centre does. */

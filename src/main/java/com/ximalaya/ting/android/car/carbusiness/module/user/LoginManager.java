@@ -129,6 +129,10 @@ public class LoginManager {
         if (info != null && TextUtils.isEmpty(getToken())) {
             return;
         }
+        if (info == null) {
+            // a login is the member centre's automatic one only until it ends
+            PreferenceUtil.putBoolean("IS_AUTO_LOGIN", false);
+        }
         save(info);
         notifyChange(old, info);
     }

@@ -31,12 +31,7 @@ public abstract class HomeScreen extends AppScreen {
         // So are the start-up popup flags: each test starts as a new run does.
         DialogStaticConst.reset();
         MainActivity activity = launch(MainActivity.class);
-        // The start-up popups that show (agreement, VIP gift, coupons) are closed; the home screen's own ✕ quits.
-        for (String close : new String[]{"我已同意", "不再提醒", "✕"}) {
-            if (windows().size() > 1 && texts().contains(close)) {
-                click(close);
-            }
-        }
+        closePopups();
         settleSlow();
         return activity;
     }
