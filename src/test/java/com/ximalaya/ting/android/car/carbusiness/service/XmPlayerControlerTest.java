@@ -158,12 +158,19 @@ public class XmPlayerControlerTest extends AppScreen {
     @Test
     public void favouriteOfALiveRoomFollowsItsAnchor() throws RemoteException {
         login();
+        // the live player stays open on another room while the car starts this one
+        launch(com.ximalaya.ting.android.car.business.module.home.MainActivity.class);
+        tap("直播");
+        tap("旅行");
+        tap("旅行直播01");
         control.search("读书会", 4, 1);
         settle();
+        assertEquals(7001, player.getCurrSound().getDataId());
+        assertTrue(texts().contains("深夜读书会"));
         int before = ContentServer.received().size();
         control.setFavorite(true, 2);
         settle();
-        assertTrue(results.get(1).startsWith("106 2 "));
+        assertTrue(results.get(results.size() - 1).startsWith("106 2 "));
         assertTrue(ContentServer.received().subList(before, ContentServer.received().size()).toString()
                 .matches(".*/live/fans/follow \\{[^}]*anchor_uid=501.*"));
     }

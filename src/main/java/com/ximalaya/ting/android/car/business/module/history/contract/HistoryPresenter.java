@@ -9,8 +9,7 @@ public abstract class HistoryPresenter extends BaseFragmentPresenter<HistoryView
     public abstract void deleteRecord(IOTHistoryPlayRecordFull record);
 
     /**
-     * timeLabel is a TimeLabelItem id: 273 or 546 clear a single group, and any other value clears
-     * every record.
+     * timeLabel is a TimeLabelItem id: 273, 546 and 819 each clear their own group.
      */
     public abstract void deleteByTimeLabel(int timeLabel);
 

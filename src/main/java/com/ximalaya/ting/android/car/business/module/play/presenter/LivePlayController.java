@@ -59,6 +59,13 @@ public class LivePlayController extends LivePlayControllerBase  {
             // State 1 redraws and re-tracks the current item. States 2 and 3 only redraw it with
             // mode 0.
             if (what == 1) {
+                if (currentModel != null && index < lives.size() && lives.get(index).getLiveId() != currentModel.getDataId()) {
+                    // another room was started from elsewhere (a card, the car): it is the queue's room now
+                    lives = PlayQueue.getInstance().getLiveList();
+                    index = PlayQueue.getInstance().getIndex();
+                    categoryId = PlayQueue.getInstance().getPageNumber();
+                    pageNum = PlayQueue.getInstance().getTotalPages();
+                }
                 playCurrent(true);
             } else if (what == 3 || what == 2) {
                 // The bounds check matters because playNext can leave index equal to lives.size()
