@@ -528,13 +528,7 @@ public class ContentServer {
             pay(o);
             return obj("unified_order_no", o.no);
         });
-        on(PAY + "/pay/place_order", r -> {
-            Order o = orders.get(r.get("order_no"));
-            if (o == null || o.status != 0 || o.uid != me(r).uid) {
-                o = newOrder(r, r.get("product_id"));
-            }
-            return obj("xima_order_no", o.no, "expire_seconds", 900);
-        });
+        on(PAY + "/pay/place_order", r -> obj("xima_order_no", newOrder(r, r.get("product_id")).no, "expire_seconds", 900));
         on(PAY + "/pay/vip/place_vip_order", r -> obj("xima_order_no", newOrder(r, r.get("product_item_id")).no, "expire_seconds", 900));
         on(PAY + "/pay/get_order_detail", r -> {
             Order o = orders.get(r.get("order_no"));
@@ -1121,8 +1115,8 @@ public class ContentServer {
         return obj("is_paid", "paid".equals(type), "is_vip_free", "vip".equals(type), "is_vip_only", false,
                 "vip_first_status", 0, "price_type", "paid".equals(type) ? 1 : 0,
                 "buy_vip_desc", u.vip() ? "" : "vip".equals(type) ? "开通VIP免费听" : buy ? "VIP购买享" + (d(cat, "vip_discount_rate") * 10) + "折" : "",
-                "buy_vip_delete_price_desc", "", "buy_album_desc", buy ? "¥" + fmt(price) + " 购买专辑" : "",
-                "buy_album_delete_price_desc", "",
+                "buy_vip_delete_price_desc", "", "buy_album_desc", buy ? "¥" + fmt(u.vip() ? price * d(cat, "vip_discount_rate") : price) + " 购买专辑" : "",
+                "buy_album_delete_price_desc", buy && u.vip() ? "¥" + fmt(price) : "",
                 "payment_info", obj("channel_type_id", 0, "coupon_id", best == null ? 0 : n(best, "coupon_id"),
                         "promo_code", best == null ? 0 : n(best, "promo_code"), "use_vip_discount", u.vip(),
                         "vip_discount_rate", u.vip() ? d(cat, "vip_discount_rate") : null));

@@ -76,11 +76,11 @@ public class AlbumRequest2 {
     }
 
     /**
-     * 为已有订单号（为空时新建）下单
+     * 按应付价格下单，得到待支付的订单号
      */
-    public static void payOrder(int paySourceId, String productId, String orderNo, IOTCouponInfo coupon, ResultCallback<IOTPaidOrderResult> callback) {
+    public static void payOrder(int paySourceId, String productId, String price, IOTCouponInfo coupon, ResultCallback<IOTPaidOrderResult> callback) {
         Map<String, String> params = orderParams(paySourceId, productId, coupon, null);
-        params.put("order_no", orderNo);
+        params.put("price", price);
         CarHttpClient.getInstance().post(ApiUrls.placeOrderUrl(), params, callback,
                 response -> new Gson().fromJson(response, IOTPaidOrderResult.class));
     }

@@ -69,6 +69,7 @@ public class PurchaseTest extends FreshInstall {
         tap("¥19.90 购买专辑");
         assertTrue(texts().containsAll(List.of("专辑购买", "预计12集(已更新12集)", "第三方支付", "19.90")));
 
+        assertTrue("the order carries the price to pay", ContentServer.received().toString().matches("(?s).*/pay/place_order \\{[^}]*[{ ]price=19\\.90?[,}].*"));
         String paid = ContentServer.markOrderPaid();
         assertTrue("the QR code carries the order the phone pays", qrCode().contains("order_no=" + paid));
         pass(5);

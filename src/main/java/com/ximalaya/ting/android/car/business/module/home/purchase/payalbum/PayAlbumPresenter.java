@@ -488,7 +488,13 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter {
             };
             orderResultDataCallback.attach(this);
             //下单接口
-            getModel().payOrder(this.priceType, payTargetId, orderResult == null ? null : orderResult.getXimaOrderNo(), selectedCoupon, orderResultDataCallback.build());
+            String totalPrice = this.priceType != 1 && this.priceType != 4 ?
+                    String.valueOf(orderContextWrapper.getOrderContext().getTotalAmount()) :
+                    orderContextWrapper.getOrderContext().getOrderItemList().get(0).getUnitPrice();
+            // Price types 1 and 4 send the first order item's unit price string, for example
+            // "9.9". This requires a non-empty order item list. All other types send the total
+            // amount converted to a string.
+            getModel().payOrder(this.priceType, payTargetId, totalPrice, selectedCoupon, orderResultDataCallback.build());
         } else {
             generateQrCode();
         }
