@@ -75,7 +75,9 @@ public class EcarxModule extends BaseModule {
     public void init(Context context) {
         if (ConfigManager.getInstance().isEnabled()) {
             CarAuthHelper.start();
-            if (!LoginManager.getInstance().isLogin()) CarAuthHelper.requestUserInfo();
+            if (!LoginManager.getInstance().isLogin()) {
+                CarAuthHelper.requestUserInfo();
+            }
             initMediaCenter(context);
         }
     }

@@ -61,10 +61,7 @@ public class LivePlayController extends LivePlayControllerBase  {
             if (what == 1) {
                 if (currentModel != null && index < lives.size() && lives.get(index).getLiveId() != currentModel.getDataId()) {
                     // another room was started from elsewhere (a card, the car): it is the queue's room now
-                    lives = PlayQueue.getInstance().getLiveList();
-                    index = PlayQueue.getInstance().getIndex();
-                    categoryId = PlayQueue.getInstance().getPageNumber();
-                    pageNum = PlayQueue.getInstance().getTotalPages();
+                    restoreQueue();
                 }
                 playCurrent(true);
             } else if (what == 3 || what == 2) {
@@ -109,6 +106,10 @@ public class LivePlayController extends LivePlayControllerBase  {
     public LivePlayController() {
         playerManager = XmPlayerManager.getInstance(AppContext.getContext());
         collectManager = ServiceLocator.get(LiveCollectManager.class);
+        restoreQueue();
+    }
+
+    private void restoreQueue() {
         lives = PlayQueue.getInstance().getLiveList();
         if (ListUtils.isEmpty(lives)) {
             lives = new ArrayList<>();
