@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.SeekBar;
+
 import com.ximalaya.ting.android.car.business.module.home.HomeScreen;
 import com.ximalaya.ting.android.car.business.module.home.MainActivity;
 import com.ximalaya.ting.android.ecarx.R;
@@ -57,7 +59,7 @@ public class PlayBarTest extends HomeScreen {
     }
 
     @Test
-    public void aRadioProgrammeShowsItsLength() {
+    public void aRadioProgrammeShowsItsLengthAndALiveRoomAnEmptyLine() {
         openHome();
         choose("广播");
         choose("交通台");
@@ -67,5 +69,18 @@ public class PlayBarTest extends HomeScreen {
         settleSlow();
         // Either programme of the day runs twelve hours.
         assertTrue(texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d/720:00")));
+
+        // A live room started next shows an empty line, not the programme's.
+        SeekBar line = controller.get().findViewById(R.id.sb_track_progress);
+        XmPlayerManager.getInstance(null).seekTo(line.getMax() * 3 / 4);
+        settle();
+        assertTrue(line.getProgress() > 0);
+        choose("直播");
+        choose("故事");
+        choose("深夜读书会");
+        controller.get().onBackPressed();
+        settleSlow();
+        assertTrue(texts().contains("深夜读书会"));
+        assertEquals(0, line.getProgress());
     }
 }

@@ -164,6 +164,7 @@ public class MainPagePresenterImpl extends MainPagePresenter {
         if (live) {
             view.hideLoadingMore();
             view.onRetry();
+            view.setProgress(0, 0);
         } else {
             view.onLoadFinish();
             view.showLoadingMore();
