@@ -155,6 +155,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
         tvNoContentIcon.setText(R.string.car_img_default_search);
         TextView tvNoContent = noContentView.findViewById(R.id.tv_title_no_content);
         tvNoContent.setText("没有搜索结果，请换个搜索词重新试一次");
+        tvNoContent.setVisibility(View.VISIBLE);
         noContentView.findViewById(R.id.bt_action_no_content).setVisibility(View.GONE);
         return noContentView;
     }
@@ -305,6 +306,7 @@ public abstract class CommonCarFragment<P extends BaseFragmentPresenter> extends
         // Writes into the shared cached no-content view.
         TextView tvNoContent = getNoContentView().findViewById(R.id.tv_title_no_content);
         tvNoContent.setText(noContentText);
+        tvNoContent.setVisibility(View.VISIBLE);
         showNoContent();
     }
 
