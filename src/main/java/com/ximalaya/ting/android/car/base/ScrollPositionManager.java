@@ -173,7 +173,7 @@ public class ScrollPositionManager {
             TwoWayLayoutManager tw = (TwoWayLayoutManager) layoutManager;
             snapshot.position = tw.getFirstVisiblePosition();
 
-            View firstChild = layoutManager.getChildAt(snapshot.position);
+            View firstChild = layoutManager.findViewByPosition(snapshot.position);
             // Without a child view, the offset stays 0.
             if (firstChild == null) {
                 return;
@@ -198,7 +198,7 @@ public class ScrollPositionManager {
             GridLayoutManager tw = (GridLayoutManager) layoutManager;
             snapshot.position = tw.findFirstVisibleItemPosition();
 
-            View firstChild = layoutManager.getChildAt(snapshot.position);
+            View firstChild = layoutManager.findViewByPosition(snapshot.position);
             if (firstChild == null) {
                 return;
             }
@@ -219,7 +219,7 @@ public class ScrollPositionManager {
             LinearLayoutManager tw = (LinearLayoutManager) layoutManager;
             snapshot.position = tw.findFirstVisibleItemPosition();
 
-            View firstChild = layoutManager.getChildAt(snapshot.position);
+            View firstChild = layoutManager.findViewByPosition(snapshot.position);
             if (firstChild == null) {
                 return;
             }
