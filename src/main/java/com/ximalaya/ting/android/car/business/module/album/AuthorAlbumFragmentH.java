@@ -88,6 +88,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
         // The same decoration instance is reused, so it is removed again whenever the layout drops
         // to one column.
         if (DeviceUtils.isPad()) {
+            recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
         } else {
             recyclerView.removeItemDecoration(itemDecoration);
@@ -130,6 +131,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
         // 清掉数据 重新开始分页
         if (refresh) {
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         if (ListUtils.isEmpty(data) || ListUtils.isEmpty(data.getItems())) {
