@@ -836,6 +836,8 @@ public class AlbumDetailPresenter extends AlbumPresenter {
                         if (data != null) {
                             Log.d("wm_test", "placeOrder success:" + data.getUnifiedOrderNo());
                             queryOrderStatus(data.getUnifiedOrderNo());
+                        } else if (getView() != null) {
+                            getView().hideProgressDialog();
                         }
                     }
 
