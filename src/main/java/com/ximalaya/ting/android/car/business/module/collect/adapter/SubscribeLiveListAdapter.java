@@ -45,6 +45,8 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
         );
         if (!StringUtils.isEmpty(item.getNickName())) {
             holder.setText(R.id.live_nickname_title, item.getNickName());
+        } else {
+            holder.setText(R.id.live_nickname_title, "");
         }
         // Clicks on these four views are registered as child clicks of the adapter.
         holder.addOnClickListener(R.id.ic_subscribe);
@@ -65,6 +67,8 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
             holder.setText(R.id.tv_people_number, item.getPlayCount() + "人");
             if (!StringUtils.isEmpty(item.getName())) {
                 holder.setText(R.id.live_name_title, item.getName());
+            } else {
+                holder.setText(R.id.live_name_title, "");
             }
         } else {
             // Ended lives show a count of 0 and a fixed ended title, which replaces the item's own
