@@ -387,7 +387,7 @@ public class AlbumCollectPresenterImpl extends AlbumCollectPresenter {
     /**
      * For an id in the unread set whose album is IOTAlbumSubscribed, the badge takes the server's
      * updated-track count, and a count of 0 or less shows 0. Unread ids of other album types are
-     * left untouched. Ids not in the set are recorded with the total track count and get no badge.
+     * left untouched. Ids not in the set get no badge.
      */
     private void markAlbumUpdates(long id, IOTAlbumFull album) {
         if (unreadAlbumCounts != null) {
@@ -402,7 +402,6 @@ public class AlbumCollectPresenterImpl extends AlbumCollectPresenter {
                     unreadAlbumCounts.put(id, favoriteUnreadCount);
                 }
             } else {
-                unreadAlbumCounts.put(id, album.getIncludeTrackCount());
                 album.setNewTrackCount(0);
             }
         }
