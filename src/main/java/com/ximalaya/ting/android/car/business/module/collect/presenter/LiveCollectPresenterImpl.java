@@ -139,9 +139,9 @@ public class LiveCollectPresenterImpl extends LiveCollectPresenter {
                     normalLives.clear();
                     topLives.clear();
                     for (IOTLive live : content.getIOTLives()) {
-                        // A null entry ends the scan; entries after it are not shown.
+                        // A null entry is skipped; entries after it are still shown.
                         if (live == null) {
-                            break;
+                            continue;
                         }
                         if (topLiveMap.containsKey(live.getUid())) {
                             live.setIsTop(true);
