@@ -23,6 +23,7 @@ public class HistoryTimeUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         if (instant > calendar.getTimeInMillis()) {
             return true;
         }
