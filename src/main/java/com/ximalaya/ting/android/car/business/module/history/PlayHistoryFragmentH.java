@@ -64,8 +64,10 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItem");
                     clickEvent.put("position", position);
-                    clickEvent.put("radioId", historyItem.getPlayHistory().getRadio().getId());
-                    clickEvent.put("scheduleId", historyItem.getPlayHistory().getProgram().getId());
+                    if (historyItem.getPlayHistory().getRadio() != null)
+                        clickEvent.put("radioId", historyItem.getPlayHistory().getRadio().getId());
+                    if (historyItem.getPlayHistory().getProgram() != null)
+                        clickEvent.put("scheduleId", historyItem.getPlayHistory().getProgram().getId());
                     clickEvent.send();
                 }else{
                     TraceBuilder clickEvent = StatEvents.createClickEvent();
@@ -87,8 +89,10 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItemDelete");
                     clickEvent.put("position", position);
-                    clickEvent.put("radioId", historyItem.getPlayHistory().getRadio().getId());
-                    clickEvent.put("scheduleId", historyItem.getPlayHistory().getProgram().getId());
+                    if (historyItem.getPlayHistory().getRadio() != null)
+                        clickEvent.put("radioId", historyItem.getPlayHistory().getRadio().getId());
+                    if (historyItem.getPlayHistory().getProgram() != null)
+                        clickEvent.put("scheduleId", historyItem.getPlayHistory().getProgram().getId());
                     clickEvent.send();
                 }else{
                     TraceBuilder clickEvent = StatEvents.createClickEvent();
