@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Multi-type adapter. convert casts by view type, so type 2 items must be TimeLabelItem and type 1
@@ -158,12 +159,12 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
 
 
     /**
-     * Returns the played share as a whole-number percent string in the default locale. For
+     * Returns the played share as a whole-number percent string using US number formatting. For
      * example, 30 of 90 seconds gives 33.333…, formatted as "33.33" and rounded to "33". 45 of 90
      * gives "50" with no rounding step.
      */
     private String formatPercent(long playSec, long durationSec) {
-        NumberFormat format = NumberFormat.getInstance();
+        NumberFormat format = NumberFormat.getInstance(Locale.US);
         format.setMaximumFractionDigits(2);
         String s = format.format((float) playSec / (float) durationSec * 100);
         if (s.contains(".")) {
