@@ -222,8 +222,10 @@ public class HistoryPresenterImpl extends HistoryPresenter {
                     if (getView() == null || !getView().canUpdateUi()) {
                         return;
                     }
-                    // records is replaced only when the page has items.
+                    // An empty page clears records and the shown rows.
                     if (results == null || results.getItems() == null || results.getItems().isEmpty()) {
+                        records = new ArrayList<>();
+                        getView().showRecords(null);
                         getView().showNoContent();
                     } else {
                         records = results.getItems();
