@@ -132,7 +132,7 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
 
     private void initViews() {
         FragmentTransaction fragTransaction = getChildFragmentManager().beginTransaction();
-        fragTransaction.add(R.id.layout_play_bar, MainPagePlayBarFragment.newInstance());
+        fragTransaction.replace(R.id.layout_play_bar, MainPagePlayBarFragment.newInstance());
         fragTransaction.commit();
 
         leftBgView = findViewById(R.id.v_left_bg_h);
@@ -228,6 +228,9 @@ public class MainFragmentH extends CommonCarFragment implements View.OnClickList
                     traceBuidler.setItem(StatEvents.navItemName(position));
                     traceBuidler.send();
                 } else {
+                    if (CarModeModule.getInstance().isKidMode()) {
+                        position = position == 1 ? 2 : position;
+                    }
                     TraceBuilder traceBuidler = StatEvents.createClickEvent();
                     traceBuidler.setPage("mainPage");
                     traceBuidler.setItem(StatEvents.navItemName(position));
