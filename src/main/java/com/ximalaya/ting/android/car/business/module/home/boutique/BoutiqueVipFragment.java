@@ -427,6 +427,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
             pausedByUser = false;
         }else {
             playingPosition = position;
+            pausedByUser = false;
             // When this card is current but not playing, and the pause did not come from this
             // screen, the tap changes nothing except the remembered position.
             if(PlayStateModule.getInstance().isCurrentCard(logBitId)){
