@@ -105,10 +105,12 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
               // Style 1 lets the title use the subtitle's space, up to two lines.
               tvTitle.setMaxLines(2);
               holder.setGone(R.id.tv_card_subtitle, false);
+              holder.setBackgroundRes(R.id.fra_card_subtitle, 0);
             } else {
               tvTitle.setMaxLines(1);
+              holder.setGone(R.id.tv_card_subtitle, false);
               holder.setBackgroundRes(R.id.fra_card_subtitle, R.drawable.home_img_card_line_long);
-              holder.setVisible(R.id.fra_card_subtitle, false);
+              holder.setVisible(R.id.fra_card_subtitle, true);
             }
           } else {
             // Both branches set max lines explicitly because recycled views keep the previous
@@ -118,6 +120,8 @@ public class BoutiqueVipAdapter extends XmCarBaseMultiItemAdapter<BoutiqueMultiI
             holder.setGone(R.id.tv_card_subtitle, true);
             holder.setText(R.id.tv_card_subtitle, segent.getCardSubTitle());
             holder.setBackgroundRes(R.id.tv_card_subtitle, 0);
+            holder.setVisible(R.id.fra_card_subtitle, true);
+            holder.setBackgroundRes(R.id.fra_card_subtitle, 0);
           }
         }
       }
