@@ -200,8 +200,8 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
                 traceBuilder.put("attributeName", card.getTitle());
                 traceBuilder.send();
             });
-            if (tags != null) {
-                showTags(tags);
+            if (cards != null) {
+                showMetaCards(cards);
             }
         } else if (CarModeModule.getInstance().isNormalMode(modeId)) { // 普通模式
             viewPager.setVisibility(View.VISIBLE);
