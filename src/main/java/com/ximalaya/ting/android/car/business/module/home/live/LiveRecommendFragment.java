@@ -129,6 +129,7 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
         LiveRecommendFragment recommendFragment = new LiveRecommendFragment();
         bundle.putString("bundle_key_title", "首页直播推荐" + categoryName);
         bundle.putInt("bundle_key_category_bundle_id", categoryId);
+        bundle.putString("bundle_key_category_name", categoryName);
         recommendFragment.setArguments(bundle);
         recommendFragment.setCategoryId(categoryId);
         recommendFragment.setTitle(categoryName);
@@ -202,6 +203,14 @@ public class LiveRecommendFragment extends CommonCarFragment<LiveRecommendPresen
         builder.append("直播");
         builder.append("推荐页");
         return builder.build();
+    }
+
+    @Override
+    public void handleArgs(Bundle args) {
+        if (args != null) {
+            categoryId = args.getInt("bundle_key_category_bundle_id", categoryId);
+            title = args.getString("bundle_key_category_name", title);
+        }
     }
 
     @Override
