@@ -85,6 +85,10 @@ public class LiveCategoryTypeFragment extends CommonCarFragment<LivePresenter> i
 
     @Override
     public void showLiveList(List<IOTLive> result, boolean refresh) {
+        if (result == null) {
+            adapter.loadMoreFail();
+            return;
+        }
         if (refresh) {
             loadedPages = 1;
             adapter.setNewData(new ArrayList<>(result));

@@ -17,7 +17,7 @@ public interface LiveView extends BaseListCallback {
     void showCategories(List<IOTCategoryVo> categories);
 
     /**
-     * refresh: the list starts over instead of getting the next page.
+     * refresh: the list starts over instead of getting the next page. null when a next page failed.
      */
     void showLiveList(List<IOTLive> result, boolean refresh);
 

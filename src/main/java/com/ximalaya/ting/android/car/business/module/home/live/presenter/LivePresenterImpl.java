@@ -86,7 +86,7 @@ public class LivePresenterImpl extends LivePresenter {
             return;
         }
         if (lastPage) {
-            getView().showLiveList(new ArrayList<>(), false);
+            getView().showLiveList(null, false);
             return;
         }
         loadPage(false);
@@ -120,6 +120,8 @@ public class LivePresenterImpl extends LivePresenter {
                 loading = false;
                 if (isViewAttached() && refresh) {
                     getView().showNetError();
+                } else if (isViewAttached()) {
+                    getView().showLiveList(null, false);
                 }
             }
         };
