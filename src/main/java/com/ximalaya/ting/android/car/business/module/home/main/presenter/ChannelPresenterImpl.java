@@ -103,11 +103,13 @@ public class ChannelPresenterImpl extends ChannelPresenter {
         }
         boolean playing = XmPlayerManager.getInstance(AppContext.getContext()).isPlaying();
 
-        // Only a channel that reports containing curModel takes the new playing flag; the other
-        // channels keep their old one.
+        // Only a channel that reports containing curModel takes the new playing flag; the current
+        // channel is marked not playing when it does not contain curModel.
         if (currentChannel != null) {
             if (currentChannel.containAndSetPlayIndex(curModel)) {
                 currentChannel.setPlaying(playing);
+            } else {
+                currentChannel.setPlaying(false);
             }
         }
         // The new track may still belong to the previous channel. If the current one is playing,
