@@ -472,6 +472,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
             qrCodeDialog = null;
         }
         if (loadingDialog != null) {
+            loadingDialog.close();
             loadingDialog = null;
         }
         if (!loginSucceeded) {
