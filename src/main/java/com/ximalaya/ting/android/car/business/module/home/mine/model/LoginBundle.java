@@ -51,7 +51,7 @@ public class LoginBundle implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is fromPage, then the count, then key/value pairs. The Parcel constructor
+        // Write order is fromPage, then the count, then key/value pairs, then traceFrom. The Parcel constructor
         // reads in exactly this order, so change both together.
         dest.writeInt(this.mFromPage);
         if (null != this.params) {
@@ -66,6 +66,7 @@ public class LoginBundle implements Parcelable {
             // 读取时总会读取数量
             dest.writeInt(0);
         }
+        dest.writeString(this.traceFrom);
     }
 
     @Override
@@ -86,6 +87,7 @@ public class LoginBundle implements Parcelable {
             Long value = (Long)in.readValue(Long.class.getClassLoader());
             this.params.put(key, value);
         }
+        this.traceFrom = in.readString();
     }
 
 
