@@ -41,7 +41,7 @@ public class MineDataSourceImpl implements MineDataSource {
 
 
     /**
-     * SSO-code login. The call succeeds only when the response is non-null and its uid is not 0;
+     * SSO-code login. The call succeeds only when the response is non-null and its uid is positive;
      * otherwise the callback gets -1 "服务异常". A null callback silently drops both outcomes.
      */
     @Override
@@ -52,9 +52,7 @@ public class MineDataSourceImpl implements MineDataSource {
                 if (callback == null) {
                     return;
                 }
-                // A negative uid passes this check. buildLoginInfo then saves nothing and returns
-                // null, and the callback still receives the response.
-                if (response==null||response.getUid() == 0) {
+                if (response==null||response.getUid() <= 0) {
                     callback.onError(new ErrorResponse(-1, "服务异常"));
                     return;
                 } else {
@@ -118,7 +116,9 @@ public class MineDataSourceImpl implements MineDataSource {
             public void onSuccess(IOTSendVip iotSendVip) {
                 // A null status is reported as a network error rather than treated as unclaimed.
                 if (iotSendVip == null) {
-                    callbackRef.get().onError(new ErrorResponse(-1, "网络异常，请稍后再试"));
+                    if (callbackRef.get() != null) {
+                        callbackRef.get().onError(new ErrorResponse(-1, "网络异常，请稍后再试"));
+                    }
                     return;
                 }
                 if (!iotSendVip.isHasGot()) {
@@ -128,7 +128,9 @@ public class MineDataSourceImpl implements MineDataSource {
 
             @Override
             public void onError(ErrorResponse error) {
-                callbackRef.get().onError(error);
+                if (callbackRef.get() != null) {
+                    callbackRef.get().onError(error);
+                }
             }
         });
     }
@@ -186,14 +188,18 @@ public class MineDataSourceImpl implements MineDataSource {
                     userService.login(String.valueOf(userService.getUid()), userService.getLoginInfo(), false, new IDataCallBack<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
-                            callbackRef.get().onSuccess(true);
+                            if (callbackRef.get() != null) {
+                                callbackRef.get().onSuccess(true);
+                            }
                         }
 
                         @Override
                         public void onError(HttpError httpError) {
                             // Reports a fixed -1 network error and drops the HttpError details,
                             // even though the claim itself already succeeded.
-                            callbackRef.get().onError(new ErrorResponse(-1, "网络异常，请稍后再试"));
+                            if (callbackRef.get() != null) {
+                                callbackRef.get().onError(new ErrorResponse(-1, "网络异常，请稍后再试"));
+                            }
                         }
                     });
                 }
@@ -218,6 +224,12 @@ public class MineDataSourceImpl implements MineDataSource {
             AccountRequest.requestLoginAuth(AppContext.getContext(), new IDataCallBack<LoginResponse>() {
                 @Override
                 public void onSuccess(LoginResponse response) {
+                    if (response == null || response.getUid() <= 0) {
+                        if (ListUtils.isNotNull(callbackRef.get())) {
+                            callbackRef.get().onError(new ErrorResponse(-1, "服务异常"));
+                        }
+                        return;
+                    }
                     LoginInfoModel loginInfoModel = buildLoginInfo(response, true);
                     userService.login(String.valueOf(response.getUid()),
                             loginInfoModel, true, new IDataCallBack<Boolean>() {
