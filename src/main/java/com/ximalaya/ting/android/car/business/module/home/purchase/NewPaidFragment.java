@@ -126,6 +126,7 @@ public class NewPaidFragment extends CommonCarFragment<AlbumListPresenter> imple
         adapter = new CommonAlbumAdapter(data);
         recyclerView.setLayoutManager(new GridLayoutManager(getCActivity(), DeviceUtils.isLandscape() ? 2 : 1));
         if (DeviceUtils.isLandscape()) {
+            recyclerView.removeItemDecoration(decoration);
             recyclerView.addItemDecoration(decoration);
         } else {
             recyclerView.removeItemDecoration(decoration);
