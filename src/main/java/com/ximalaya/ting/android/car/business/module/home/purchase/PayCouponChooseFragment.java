@@ -72,7 +72,7 @@ public class PayCouponChooseFragment extends DefaultDialogTempleteFragment {
                 // Clicking the already selected coupon clears the selection
                 if(selectedPromoCode != null && selectedPromoCode.longValue() == info.getPromoCode()){
                     if (selectedPromoCode.longValue() == info.getPromoCode()) {
-                        selectedPromoCode = null;
+                        selectPromoCode(null);
                         couponAdapter.notifyDataSetChanged();
                         // Null tells the callback that no coupon is chosen any more.
                         callbackRef.get().onSuccess(null);
