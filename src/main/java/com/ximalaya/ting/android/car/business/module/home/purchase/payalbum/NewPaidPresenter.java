@@ -25,6 +25,7 @@ public class NewPaidPresenter extends AlbumListPresenter {
      */
     private int page = 0;
     private boolean loading = false;
+    private int generation = 0;
 
     public NewPaidPresenter() {
         lifecycleObservers.add(new LoginListener() {
@@ -54,6 +55,7 @@ public class NewPaidPresenter extends AlbumListPresenter {
     @Override
     public void loadData() {
         page = 0;
+        generation++;
         if (!clearReferences()) {
             getView().showAlbums(null, true, true);
             return;
@@ -82,10 +84,14 @@ public class NewPaidPresenter extends AlbumListPresenter {
 
     private void loadPage() {
         final int next = page + 1;
+        final int gen = generation;
         loading = true;
         DataCallback<List<IOTAlbumFull>> callback = new DataCallback<List<IOTAlbumFull>>() {
             @Override
             public void onSuccess(List<IOTAlbumFull> albums) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 page = next;
                 getView().showAlbums(albums, next == 1, albums == null || albums.isEmpty());
@@ -93,6 +99,9 @@ public class NewPaidPresenter extends AlbumListPresenter {
 
             @Override
             public void onError(ErrorResponse error) {
+                if (gen != generation) {
+                    return;
+                }
                 loading = false;
                 getView().showNetError();
             }
