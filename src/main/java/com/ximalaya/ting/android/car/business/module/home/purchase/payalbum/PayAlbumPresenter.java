@@ -313,10 +313,11 @@ public class PayAlbumPresenter extends PurchaseOrderPresenter {
                             return;
                         }
                         String errorCode = errorResponse.getError();
-                        // The first code only shows a toast. The second is handled like a
+                        // The first code hides the dialog and shows a toast. The second is handled like a
                         // successful payment and continues to the after-payment jump. Every other
                         // code hides the dialog and shows the server's message.
                         if ("01020100107".equals(errorCode)) {
+                            getView().hideProgressDialog();
                             ToastUtils.showLong("余额不足，请在手机端充值");
                         } else if ("01020100112".equals(errorCode)) {
                             ToastUtils.showToast("该商品您已购买，即将跳转到对应页面...");
