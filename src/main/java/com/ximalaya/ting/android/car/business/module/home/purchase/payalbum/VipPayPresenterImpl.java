@@ -146,6 +146,8 @@ public class VipPayPresenterImpl extends VipPurchasePresenterCompat {
 
             @Override
             public void onError(ErrorResponse error) {
+                ToastUtils.showToast(R.string.network_error_tip);
+                updateProductList();
             }
         });
     }
