@@ -64,6 +64,7 @@ public class RecommendAlbumFragmentH extends CommonCarFragment implements TraceT
     // that decoration again.
     if (DeviceUtils.isLandscape()) {
       albumList.setLayoutManager(new GridLayoutManager(getCActivity(), 2));
+      albumList.removeItemDecoration(gridDecoration);
       albumList.addItemDecoration(gridDecoration);
       albumAdapter = new CommonAlbumAdapter(albums);
     } else {
