@@ -213,6 +213,7 @@ public class RecommendFragmentH extends CommonCarFragment<RecommendPresenter> im
       return;
     }
     playingPosition = position;
+    pausedByUser = false;
     // 不需要播放新的，而是直接暂停
     if (PlayStateModule.getInstance().isCurrentCard(uniKey)) {
       if (XmPlayerManager.getInstance(getContext()).isPlaying()) {
