@@ -28,6 +28,9 @@ public class RecommendModelImpl implements RecommendModel {
             public void onSuccess(List<IOTCardModule> modules) {
                 String router = null;
                 for (IOTCardModule module : modules) {
+                    if (module.getCards() == null) {
+                        continue;
+                    }
                     for (IOTCardVO card : module.getCards()) {
                         if (card.getId() != cardId) {
                             continue;
