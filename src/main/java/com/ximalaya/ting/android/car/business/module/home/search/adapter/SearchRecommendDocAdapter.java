@@ -66,7 +66,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // The track list scrolls horizontally in landscape and vertically in portrait.
         ll.setOrientation(DeviceUtils.isLandscape() ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(ll);
-        if (DeviceUtils.isPortrait()) {
+        if (DeviceUtils.isPortrait() && rvList.getItemDecorationCount() == 0) {
             // Item spacing is added only in portrait.
             rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
@@ -85,7 +85,9 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
             // Landscape uses a 4-column grid. Portrait uses a single spaced column.
             rvList.setLayoutManager(new GridLayoutManager(mContext, 4));
         } else {
-            rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
+            if (rvList.getItemDecorationCount() == 0) {
+                rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
+            }
             rvList.setLayoutManager(new LinearLayoutManager(mContext));
         }
         LiveRoomAdapter liveRoomAdapter = new LiveRoomAdapter(data);
@@ -109,7 +111,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         RecyclerView rvList = helper.getView(R.id.rv_list);
         // Cards use 2 columns in landscape and 1 in portrait.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() ? 2 : 1));
-        if (DeviceUtils.isPortrait()) {
+        if (DeviceUtils.isPortrait() && rvList.getItemDecorationCount() == 0) {
             rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
         RadioAdapter recommendAlbumListAdapter = new RadioAdapter(data);
@@ -246,7 +248,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // Users are shown in 3 columns in landscape and 2 in portrait. Portrait also adds 8px
         // spacing.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() ? 3 : 2));
-        if (DeviceUtils.isPortrait()) {
+        if (DeviceUtils.isPortrait() && rvList.getItemDecorationCount() == 0) {
             rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_8px)));
         }
         AnchorRecommendAdapter anchorRecommendAdapter = new AnchorRecommendAdapter(ais);
@@ -265,7 +267,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         // The anchor albums always use 3 columns. Otherwise it is 3 in landscape and 2 in
         // portrait, and portrait spacing is added only for the non-anchor case.
         rvList.setLayoutManager(new GridLayoutManager(mContext, DeviceUtils.isLandscape() || isAnnouncer ? 3 : 2));
-        if (DeviceUtils.isPortrait() && !isAnnouncer) {
+        if (DeviceUtils.isPortrait() && !isAnnouncer && rvList.getItemDecorationCount() == 0) {
             rvList.addItemDecoration(new SpaceItemDecoration(0, DimenUtils.getPixelSize(R.dimen.size_5px)));
         }
         AlbumGridAdapter albumListAdapter = new AlbumGridAdapter(item.getAlbums(), isAnnouncer);
