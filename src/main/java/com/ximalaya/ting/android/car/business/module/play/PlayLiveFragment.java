@@ -68,7 +68,7 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
     private List<ImageView> afterImages = new ArrayList<>();
     private TextView liveListIcon;
     /**
-     * Cleared by updateCovers and set by setCollected to the collect flag. onConfigurationChanged
+     * Set by setCollected to the collect flag. onConfigurationChanged
      * passes it back to updateCollectState.
      */
     private boolean loadingMore;
@@ -200,7 +200,6 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
             }
 
         }
-        loadingMore = false;
     }
 
     @Override
@@ -319,9 +318,9 @@ public class PlayLiveFragment extends CommonCarFragment<LivePlayControllerBase> 
             }
             case R.id.animation_live_state_off: {
                 PlayableModel currentSound = XmPlayerManager.getInstance(playLiveFragment.getContext()).getCurrSound();
-                // Prepares play only when a current sound exists and its kind is not live_flv;
+                // Prepares play when there is no current sound or its kind is not live_flv;
                 // otherwise calls play() instead.
-                if (currentSound != null && !currentSound.getKind().equals("live_flv")) {
+                if (currentSound == null || !"live_flv".equals(currentSound.getKind())) {
                     playLiveFragment.getPresenter().playCurrent(true);
                 } else {
                     XmPlayerManager.getInstance(playLiveFragment.getContext()).play();
