@@ -25,15 +25,17 @@ public class LiveDataRepository extends BasePresenter implements LiveScheduleSou
             public void onSuccess(List<IOTSchedule> list) {
                 // Read the reference again here rather than when the request is made, since the
                 // receiver may have been released while the request was in flight.
-                if (ListUtils.isNotEmpty(callbackRef.get())) {
-                    callbackRef.get().onSuccess(list);
+                ResultCallback<List<IOTSchedule>> callback = callbackRef.get();
+                if (ListUtils.isNotEmpty(callback)) {
+                    callback.onSuccess(list);
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
-                if (ListUtils.isNotEmpty(callbackRef.get())) {
-                    callbackRef.get().onError(error);
+                ResultCallback<List<IOTSchedule>> callback = callbackRef.get();
+                if (ListUtils.isNotEmpty(callback)) {
+                    callback.onError(error);
                 }
             }
         });
@@ -44,15 +46,17 @@ public class LiveDataRepository extends BasePresenter implements LiveScheduleSou
         RadioRequest.getRadio(radioId, new ResultCallback<IOTRadio>() {
             @Override
             public void onSuccess(IOTRadio iotRadio) {
-                if (ListUtils.isNotEmpty(callbackRef.get())) {
-                    callbackRef.get().onSuccess(iotRadio);
+                ResultCallback<IOTRadio> callback = callbackRef.get();
+                if (ListUtils.isNotEmpty(callback)) {
+                    callback.onSuccess(iotRadio);
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
-                if (ListUtils.isNotEmpty(callbackRef.get())) {
-                    callbackRef.get().onError(error);
+                ResultCallback<IOTRadio> callback = callbackRef.get();
+                if (ListUtils.isNotEmpty(callback)) {
+                    callback.onError(error);
                 }
             }
         });
