@@ -44,6 +44,7 @@ public class LivePlayController extends LivePlayControllerBase  {
     private LiveCollectManager collectManager;
     private int pageNum;
     private int categoryId;
+    private boolean loadingPage;
     /**
      * 直播的播放状态事件监听
      */
@@ -290,24 +291,27 @@ public class LivePlayController extends LivePlayControllerBase  {
 
     public void requestLiveList() {
         // A categoryId of -1 means the list has no further pages to load.
-        if (categoryId == -1) {
+        if (categoryId == -1 || loadingPage) {
             return;
         }
         DataCallback<IOTLiveHomePage> callback = new DataCallback<IOTLiveHomePage>() {
             @Override
             public void onSuccess(IOTLiveHomePage result) {
+                loadingPage = false;
                 List<IOTLive> liveList = result.getIOTLives();
                 appendLives(liveList,true);
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
+                loadingPage = false;
                 ToastUtils.showToast("加载直播博主信息失败");
             }
         };
         callback.attach(this);
         // Requests page pageNum + 1 with 10 items per page. pageNum is bumped in appendLives, not
         // here.
+        loadingPage = true;
         getModel().loadLiveCategory(categoryId, (pageNum + 1), 10, callback.toCallback());
     }
 
