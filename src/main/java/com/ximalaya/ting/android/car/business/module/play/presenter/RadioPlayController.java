@@ -310,6 +310,9 @@ public class RadioPlayController extends PlayRadioPresenter {
      * 补漏机制，上次播放状态和当前状态相同时候不更新UI
      */
     private void updatePlayState() {
+        if (getView() == null) {
+            return;
+        }
         // Skips redraws when the state has not changed. refreshView sets -1 to force the next one.
         if (lastState == playerListener.getPlayState()) {
             return;
