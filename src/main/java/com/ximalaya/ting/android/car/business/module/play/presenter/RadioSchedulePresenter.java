@@ -33,10 +33,12 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
     @Override
     public void loadData() {
         // Both requests go out before the loading state is shown. With radioId -1 neither is sent,
-        // yet showLoading still runs.
+        // and showLoading is skipped.
         loadNextSchedules();
         loadPreviousSchedules();
-        getView().showLoading();
+        if (radioId != -1) {
+            getView().showLoading();
+        }
     }
 
     private void loadPreviousSchedules() {
@@ -51,9 +53,10 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
                 RadioSchedulePresenter.this.getView().showYesterdaySchedules(ListUtils.isEmpty(iotSchedules) ? null : iotSchedules);
             }
 
-            // Failures are dropped and the view gets no call.
+            // Failures reach the view as the same no-data case.
             @Override
             public void onError(ErrorResponse error) {
+                RadioSchedulePresenter.this.getView().showYesterdaySchedules(null);
             }
         };
         callback.attach(this);
@@ -75,6 +78,7 @@ public class RadioSchedulePresenter extends BasePresenter implements IXmPlayerSt
 
             @Override
             public void onError(ErrorResponse error) {
+                RadioSchedulePresenter.this.getView().showTodaySchedules(null);
             }
         };
         callback.attach(this);
