@@ -17,6 +17,7 @@ public class TopDialogFlyOutHelper extends ConstraintHelper {
 
     private Context context;
     private OnFinishListener listener;
+    private boolean flyOutStarted;
 
     public TopDialogFlyOutHelper(Context context) {
         super(context);
@@ -59,6 +60,7 @@ public class TopDialogFlyOutHelper extends ConstraintHelper {
     @Override
     public void updatePostLayout(ConstraintLayout container) {
         super.updatePostLayout(container);
+        if (flyOutStarted) return;
 
         // Translation is -size_72px × fraction. With a 72 px dimension, fraction 0.5 gives -36 px
         // and fraction 1 gives -72 px.
@@ -70,7 +72,10 @@ public class TopDialogFlyOutHelper extends ConstraintHelper {
         });
         // Without a listener the animation never starts and the views stay put. onFinish fires on
         // the update where the fraction equals 1.
-        if (listener != null) valueAnimator.start();
+        if (listener != null) {
+            flyOutStarted = true;
+            valueAnimator.start();
+        }
     }
 
     private void applyTranslation(float v, ConstraintLayout container) {
