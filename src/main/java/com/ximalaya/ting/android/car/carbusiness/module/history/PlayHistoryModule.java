@@ -237,12 +237,12 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
         radio.setName(schedule.getRadioName());
         radio.setKind("radio");
         radio.setPlayCount(schedule.getRadioPlayCount());
-        radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-        radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-        radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
-        radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
         IOTProgram program = new IOTProgram();
         if (schedule.getRelatedProgram() != null) {
+            radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+            radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+            radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
+            radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
             program.setId(schedule.getRelatedProgram().getProgramId());
             program.setProgramName(schedule.getRelatedProgram().getProgramName());
             program.setKind("schedule");
@@ -358,12 +358,12 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             radio.setName(schedule.getRadioName());
             radio.setKind("radio");
             radio.setPlayCount(schedule.getRadioPlayCount());
-            radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-            radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-            radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
-            radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
             IOTProgram program = new IOTProgram();
             if (schedule.getRelatedProgram() != null) {
+                radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+                radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+                radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
+                radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
                 program.setId(schedule.getRelatedProgram().getProgramId());
                 program.setProgramName(schedule.getRelatedProgram().getProgramName());
                 program.setKind("schedule");
@@ -461,12 +461,12 @@ public class PlayHistoryModule extends BaseModule implements RecordService, Reco
             radio.setName(schedule.getRadioName());
             radio.setKind("radio");
             radio.setPlayCount(schedule.getRadioPlayCount());
-            radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-            radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
-            radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
-            radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
             IOTProgram program = new IOTProgram();
             if (schedule.getRelatedProgram() != null) {
+                radio.setLargeCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+                radio.setSmallCoverUrl(schedule.getRelatedProgram().getBackPicUrl());
+                radio.setPlayingProgramId(schedule.getRelatedProgram().getProgramId());
+                radio.setPlayingProgramName(schedule.getRelatedProgram().getProgramName());
                 program.setId(schedule.getRelatedProgram().getProgramId());
                 program.setProgramName(schedule.getRelatedProgram().getProgramName());
                 program.setKind("schedule");
