@@ -352,8 +352,15 @@ public class NluClient {
                             String trackId = metaData.getId();
                             if (albumId != null) {
                                 IOTRadio iotRadio = new IOTRadio();
-                                iotRadio.setId(Long.parseLong(albumId));
-                                iotRadio.setPlayingProgramId(Long.parseLong(trackId));
+                                try {
+                                    iotRadio.setId(Long.parseLong(albumId));
+                                    iotRadio.setPlayingProgramId(Long.parseLong(trackId));
+                                } catch (NumberFormatException e) {
+                                    if (callback != null) {
+                                        callback.onError(new ErrorResponse(-4, "get play track data error"));
+                                    }
+                                    return;
+                                }
                                 AlbumPlayer.playRadio(AppContext.getContext(), iotRadio);
                                 if (callback != null) {
                                     callback.onSuccess(new PostResponse());
@@ -381,16 +388,23 @@ public class NluClient {
      * reported with the state itself as the status code.
      */
     private boolean checkResponseState(NLUResponse<NLUSearchBean> data, ResultCallback<PostResponse> callback) {
-        NLUSearchBean response = data.getData();
+        NLUSearchBean response = data != null ? data.getData() : null;
         if (response == null) {
+            reportError(-1, callback);
             return false;
         }
         String resSoundState = response.getResSoundState();
         if (TextUtils.isEmpty(resSoundState)) {
+            reportError(-1, callback);
             return false;
         }
-        // Integer.parseInt throws NumberFormatException when the state is not numeric.
-        int resState = Integer.parseInt(resSoundState);
+        int resState;
+        try {
+            resState = Integer.parseInt(resSoundState);
+        } catch (NumberFormatException e) {
+            reportError(-1, callback);
+            return false;
+        }
         switch (resState) {
             case 101:
                 return true;
@@ -418,9 +432,14 @@ public class NluClient {
                 try {
                     NLUToken nluToken = (NLUToken) tokenResult.getResponse().getData();
                     guestToken = nluToken.getOsAccessToken();
+                    if (TextUtils.isEmpty(guestToken)) {
+                        reportError(-1, callback);
+                        return;
+                    }
                     queryText(text, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reportError(-1, callback);
                 }
             }
 
@@ -476,10 +495,15 @@ public class NluClient {
                 try {
                     NLUToken nluToken = (NLUToken) response.getResponse().getData();
                     loginToken = nluToken.getOsAccessToken();
+                    if (TextUtils.isEmpty(loginToken)) {
+                        reportError(-1, callback);
+                        return;
+                    }
                     queryText(query, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("NLURequest", "api data error");
+                    reportError(-1, callback);
                 }
             }
 
@@ -575,6 +599,11 @@ public class NluClient {
                         String urlDescribe = response.request().url().toString();
                         if (HostSetting.apply(URL_TEXT_QUERY).equalsIgnoreCase(urlDescribe)) {
                             // The text is still in params, because buildParams only adds keys.
+                            if (userManager.isLogin()) {
+                                loginToken = null;
+                            } else {
+                                guestToken = null;
+                            }
                             dispatchQuery(params.get("text"), callback);
                             return;
                         }
