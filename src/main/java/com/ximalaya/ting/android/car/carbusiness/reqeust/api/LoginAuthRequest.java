@@ -68,6 +68,11 @@ public class LoginAuthRequest {
         } catch (Exception e) {
             e.printStackTrace();
             httpRequest = null;
+            if (callback != null) {
+                HttpError httpError = new HttpError(-1, e.getMessage());
+                callback.onError(httpError);
+            }
+            return;
         }
 
         executeCall(baseUrl, requestParams, callback, httpRequest);
