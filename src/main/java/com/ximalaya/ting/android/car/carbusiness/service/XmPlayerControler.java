@@ -575,7 +575,7 @@ public class XmPlayerControler extends Service {
         return null;
     }
 
-    private static void broadcastResult(String s, int resultCode, long requestId) {
+    private static synchronized void broadcastResult(String s, int resultCode, long requestId) {
         if (callbacks == null) return;
         int cnt = callbacks.beginBroadcast();
         for (int i = 0; i < cnt; i++) {
@@ -589,7 +589,7 @@ public class XmPlayerControler extends Service {
         callbacks.finishBroadcast();
     }
 
-    private static void broadcastError(int code, String msg, long requestId) {
+    private static synchronized void broadcastError(int code, String msg, long requestId) {
         if (callbacks == null) return;
         msg = "code:" + code + ",msg:" + msg;
         int cnt = callbacks.beginBroadcast();
