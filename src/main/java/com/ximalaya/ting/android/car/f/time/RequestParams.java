@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class RequestParams {
 
-    private static RequestParams instance;
+    private static volatile RequestParams instance;
     private Context context = AppContext.getContext();
     private String appKey = "";
     private String packId = "";
@@ -60,7 +60,7 @@ public class RequestParams {
     public String getPackId() throws RequestException {
         // An empty string means the manifest has not been read yet. After the first successful
         // read the value is cached.
-        if (packId.equals("")) {
+        if (TextUtils.isEmpty(packId)) {
             try {
                 PackageManager mPackageManager = context.getPackageManager();
                 ApplicationInfo mApplicationInfo = mPackageManager
