@@ -48,6 +48,7 @@ public abstract class AbsCommonDialogFragment<P extends BasePresenter> extends B
                 mDismissed = false;
                 mShownByMe = true;
                 if (unNeedShowByCheckTag(manager, tag)) {
+                    setIsAdd(false);
                     return;
                 }
                 FragmentTransaction ft = manager.beginTransaction();
