@@ -47,7 +47,8 @@ public class ImageLoader {
     /** A placeholder shown while loading and on failure, and corners of the given radius. */
     public static void loadRounded(Object host, ImageView view, Object model, int placeholder, int radius, int scaleType) {
         RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
-        Transformation<Bitmap> scale = scaleType == ImageScaleType.FIT_CENTER ? new FitCenter() : new CenterCrop();
+        Transformation<Bitmap> scale = scaleType == ImageScaleType.FIT_CENTER || scaleType == ImageScaleType.DEFAULT
+                && view.getScaleType() == ImageView.ScaleType.FIT_CENTER ? new FitCenter() : new CenterCrop();
         if (radius > 0) {
             int right = scaleType == ImageScaleType.LEFT_CORNERS ? 0 : radius;
             options = options.transform(scale, new GranularRoundedCorners(radius, right, right, radius));
