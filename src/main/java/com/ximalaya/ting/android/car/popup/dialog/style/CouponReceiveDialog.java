@@ -476,8 +476,8 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
      */
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            // hide rather than dismiss, so showProgress can show the same instance again.
-            progressDialog.hide();
+            // The same instance is kept, so showProgress can show it again.
+            progressDialog.dismiss();
         }
     }
 
