@@ -180,6 +180,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
    * dismissInternal, so calling this before initContent dereferences null.
    */
   @Override public void dismiss() {
+    ThreadUtils.removeCallbacks(dismissRunnable);
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
 
@@ -245,6 +246,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
     super.show();
 
     if (0 < autoDismissDelay) {
+      ThreadUtils.removeCallbacks(dismissRunnable);
       ThreadUtils.postDelayed(dismissRunnable, autoDismissDelay * 1000L);
     }
   }
