@@ -186,6 +186,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
    * calling this before initContent dereferences null.
    */
   @Override public void dismiss() {
+    ThreadUtils.removeCallbacks(dismissRunnable);
     flyOutHelper.setOnFinishListener(() -> {
       super.dismiss();
     }).updatePostLayout((ConstraintLayout) contentView);
@@ -254,6 +255,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
     super.show();
 
     if (0 < autoDismissDelay) {
+      ThreadUtils.removeCallbacks(dismissRunnable);
       ThreadUtils.postDelayed(dismissRunnable, autoDismissDelay * 1000L);
     }
   }
