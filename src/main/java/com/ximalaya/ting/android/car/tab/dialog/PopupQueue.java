@@ -79,6 +79,9 @@ public class PopupQueue implements PopupQueueItem.Callback {
 
     public void resume() {
         paused = false;
+        if (current == null) {
+            showNext();
+        }
     }
 
     @Override
@@ -89,8 +92,7 @@ public class PopupQueue implements PopupQueueItem.Callback {
     }
 
     /**
-     * Drops all pending items. resume() shows nothing again; only the next enqueue into an empty
-     * queue does.
+     * Drops all pending items. resume() shows the head of any items enqueued while paused.
      */
     public void pause() {
         paused = true;
