@@ -59,7 +59,7 @@ public class PageLauncher {
         Uri uri = Uri.parse(route);
         String albumIds = uri.getQueryParameter("albumIds");
         if (!TextUtils.isEmpty(albumIds)) {
-            openAlbumList(albumIds.split(","), uri.getQueryParameter("title"));
+            openAlbumList(validIds(albumIds.split(",")), uri.getQueryParameter("title"));
             return;
         }
         long albumId = parseId(uri, "albumId");
@@ -159,6 +159,19 @@ public class PageLauncher {
                 }
             });
         }
+    }
+
+    private static String[] validIds(String[] ids) {
+        List<String> valid = new ArrayList<>();
+        for (String id : ids) {
+            try {
+                Long.parseLong(id.trim());
+                valid.add(id);
+            } catch (NumberFormatException e) {
+                // entries that are not numbers are skipped
+            }
+        }
+        return valid.toArray(new String[0]);
     }
 
     private static long parseId(Uri uri, String name) {
