@@ -58,9 +58,9 @@ public class RecyclerViewTuner {
 
         // 通过反射限制最大滑动速度
         try {
-            // getDeclaredField looks only at the runtime class, so for a RecyclerView subclass
-            // this throws and the cap is silently left unset.
-            Field maxFlingVelocityField = view.getClass().getDeclaredField("mMaxFlingVelocity");
+            // The field is looked up on RecyclerView itself, so the cap also applies to
+            // RecyclerView subclasses.
+            Field maxFlingVelocityField = RecyclerView.class.getDeclaredField("mMaxFlingVelocity");
             maxFlingVelocityField.setAccessible(true);
             maxFlingVelocityField.set(view, 1500);
         } catch (Exception e) {
