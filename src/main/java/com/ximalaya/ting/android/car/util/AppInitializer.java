@@ -119,9 +119,8 @@ public class AppInitializer {
                                 CommonRequest.getInstance().a(context, id);
                             }
                         } else if (AppConfig.naviTuidSource) {
-                            // the value read here is not used; an empty id is checked instead
-                            Settings.System.getString(context.getContentResolver(), "navi_tuid");
-                            String id = "";
+                            // the value read here is the id that is checked and passed on
+                            String id = Settings.System.getString(context.getContentResolver(), "navi_tuid");
                             if (!TextUtils.isEmpty(id)) {
                                 CommonRequest.getInstance().a(context, id);
                             }
