@@ -60,6 +60,7 @@ public class FileUtils {
     public static boolean deleteFile(File file) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files != null)
             for (File file2 : files) {
                 deleteFile(file2);
             }
