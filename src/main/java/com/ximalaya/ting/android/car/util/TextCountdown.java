@@ -76,7 +76,7 @@ public class TextCountdown {
         LinkedList<Integer> stepList = new LinkedList<>();
         stepList.add(from);
         for (int temp = from; ; ) {
-            temp = temp - r.nextInt(from) * 2 / count;
+            temp = temp - ((from - 1) * 2L < count ? 1 : r.nextInt(from) * 2 / count);
             if (temp >= 0) {
                 stepList.add(temp);
                 System.out.println("temp:" + temp);
