@@ -147,7 +147,12 @@ public class CarTabRecyclerView extends RecyclerView {
             view.setSelected(isSelected);
             view.setAlpha(isSelected ? 1f : 0.6f);
             view.setTypeface(null, isSelected ? Typeface.BOLD : Typeface.NORMAL);
-            view.setOnClickListener(v -> onTabClick(holder.getAdapterPosition()));
+            view.setOnClickListener(v -> {
+                int index = holder.getAdapterPosition();
+                if (index != NO_POSITION) {
+                    onTabClick(index);
+                }
+            });
         }
 
         @Override
