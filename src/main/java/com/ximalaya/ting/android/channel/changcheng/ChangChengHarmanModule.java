@@ -26,6 +26,8 @@ public class ChangChengHarmanModule extends BaseModule {
      * the callbacks must check it for null.
      */
     IMiscService service;
+    private Context boundContext;
+    private ServiceConnection connection;
 
     public static ChangChengHarmanModule getInstance() {
         return instance.get();
@@ -39,7 +41,9 @@ public class ChangChengHarmanModule extends BaseModule {
         // Binding is asynchronous, so the identifier is passed on only later, inside
         // onServiceConnected, not before init returns. BIND_AUTO_CREATE starts the service if it
         // is not already running.
-        context.bindService(intent, new ServiceConnection() {
+        release();
+        boundContext = context;
+        connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder iBinder) {
                 service = IMiscService.Stub.asInterface(iBinder);
@@ -50,11 +54,11 @@ public class ChangChengHarmanModule extends BaseModule {
                     Log.e(TAG, "====" + service.getID());
                     Log.e(TAG, "====" + service.isVideoForbidden());
                     Log.e(TAG, "====register");
-                    // A RemoteException from this call or any getter above skips it, and the empty
-                    // catch drops the exception.
+                    // A RemoteException from this call or any getter above skips it, and the
+                    // catch logs the exception.
                     CommonRequest.getInstance().a(context, service.getSN());
                 } catch (RemoteException e) {
-
+                    Log.e(TAG, "remote call failed, identifier not registered", e);
                 }
 
                 Log.e(TAG, "onServiceConnected");
@@ -66,11 +70,17 @@ public class ChangChengHarmanModule extends BaseModule {
                 service = null;
                 Log.e(TAG, "onServiceDisconnected");
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void release() {
-
+        if (connection != null) {
+            boundContext.unbindService(connection);
+            connection = null;
+            boundContext = null;
+            service = null;
+        }
     }
 }
