@@ -14,6 +14,7 @@ import com.aptiv.sdssemanticmanager.ISdsSemanticClientListener;
 import com.aptiv.sdssemanticmanager.ISdsSemanticConnectionCallback;
 import com.aptiv.sdssemanticmanager.SdsSemanticDispatcher;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ximalaya.ting.android.car.base.BaseModule;
 import com.ximalaya.ting.android.car.base.SingletonHolder;
 import com.ximalaya.ting.android.car.carbusiness.module.play.PlayStatusSubscriber;
@@ -54,7 +55,16 @@ public class ChangchengV3Module extends BaseModule {
      */
     public void execute(String semantic) {
         Log.i("ximalaya-xiandou", "ChangchengV3Module/execute: " + semantic);
-        SemanticResult result = parseSemantic(semantic);
+        SemanticResult result;
+        try {
+            result = parseSemantic(semantic);
+        } catch (JsonParseException e) {
+            Log.e("ximalaya-xiandou", "ChangchengV3Module/execute: parse failed", e);
+            return;
+        }
+        if (result == null || result.getCommand() == null) {
+            return;
+        }
         result.getCommand().execute();
     }
 
