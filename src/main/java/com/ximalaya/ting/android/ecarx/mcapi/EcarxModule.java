@@ -125,7 +125,7 @@ public class EcarxModule extends BaseModule {
         }
 
         public boolean onMediaSelected(int sourceType, String mediaId) {
-            if (TextUtils.isEmpty(mediaId)) return false;
+            if (TextUtils.isEmpty(mediaId) || mediaList == null) return false;
             List<MediaInfo> mediaList1 = mediaList.getMediaList();
             if (ListUtils.isNotEmpty(mediaList1)) {
                 for (int i = 0; i < mediaList1.size(); i++) {
