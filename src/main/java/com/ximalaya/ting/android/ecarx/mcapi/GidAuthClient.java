@@ -69,6 +69,7 @@ public class GidAuthClient {
                         String body = httpResponse.getBody();
                         GidTokenBean bean = new Gson().fromJson(body, GidTokenBean.class);
                         if (bean == null) {
+                            EventBus.getDefault().post(new PayAlbumPresenter(false));
                             return;
                         }
                         String openId = bean.getOpenId();
@@ -136,10 +137,19 @@ public class GidAuthClient {
                         expiresIns = mSplit.replace("expires_in=", "");
                     }
                 }
-                long expiresIn = Long.parseLong(expiresIns);
+                long expiresIn;
+                try {
+                    expiresIn = Long.parseLong(expiresIns);
+                } catch (NumberFormatException e) {
+                    expiresIn = 0;
+                }
                 if (!TextUtils.isEmpty(accessToken) && expiresIn > 0 && id > 0) {
                     DataTransfer.getInstance().saveLoginInfo(accessToken, "", expiresIn, String.valueOf(id));
                     DataTransfer.getInstance().saveSsoCode(token, "http://www.audio.example");
+                } else {
+                    Log.w(TAG, "simpleLogin  s:" + s);
+                    EventBus.getDefault().post(new PayAlbumPresenter(false));
+                    return;
                 }
 
                 LoginInfoModel loginInfoModel = new LoginInfoModel();
