@@ -209,13 +209,15 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
                                 if (iotCardVO.getCardStyle() == 1) {
                                     tvCardTitle.setMaxLines(2);
                                     // Style 1 without a subtitle lets the title use two lines and
-                                    // removes the subtitle view from the layout. Style 2 keeps the
-                                    // frame's space but makes it invisible.
+                                    // removes the subtitle view from the layout. Style 2 shows the
+                                    // frame as a divider line instead.
                                     helper.setGone(R.id.tv_card_subtitle, false);
+                                    helper.setBackgroundRes(R.id.fra_card_subtitle, 0);
                                 } else {
                                     tvCardTitle.setMaxLines(1);
+                                    helper.setGone(R.id.tv_card_subtitle, false);
                                     helper.setBackgroundRes(R.id.fra_card_subtitle, R.drawable.home_img_card_line_long);
-                                    helper.setVisible(R.id.fra_card_subtitle, false);
+                                    helper.setVisible(R.id.fra_card_subtitle, true);
                                 }
                             } else {
                                 tvCardTitle.setMaxLines(1);
@@ -223,6 +225,8 @@ public class RecommendAdapter extends XmCarBaseMultiItemAdapter<RecommendMulityI
                                 helper.setGone(R.id.tv_card_subtitle, true);
                                 helper.setText(R.id.tv_card_subtitle, iotCardSegent.getCardSubTitle());
                                 helper.setBackgroundRes(R.id.tv_card_subtitle, 0);
+                                helper.setVisible(R.id.fra_card_subtitle, true);
+                                helper.setBackgroundRes(R.id.fra_card_subtitle, 0);
                             }
                         }
                     }
