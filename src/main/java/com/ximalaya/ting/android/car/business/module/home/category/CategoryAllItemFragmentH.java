@@ -136,7 +136,9 @@ public class CategoryAllItemFragmentH extends CommonCarFragment implements ICate
                                DividerItemDecoration decoration,
                                List<IotCategoryAllSubItem> data) {
         RecyclerView recyclerView = (RecyclerView) findViewById(resId);
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), span,
                 RecyclerView.VERTICAL, false));
 
