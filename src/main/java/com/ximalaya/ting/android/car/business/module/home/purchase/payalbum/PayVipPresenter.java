@@ -376,6 +376,8 @@ public class PayVipPresenter extends VipPurchasePresenter {
 
             @Override
             public void onError(ErrorResponse error) {
+                ToastUtils.showToast(R.string.network_error_tip);
+                updateProductList();
             }
         });
     }
