@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.ximalaya.ting.android.car.AppScreen;
 import com.ximalaya.ting.android.car.carbusiness.module.user.LoginManager;
 import com.ximalaya.ting.android.car.carbusiness.module.collect.album.AlbumCollectManager;
@@ -148,5 +151,18 @@ public class CollectFragmentHTest extends AppScreen {
         assertTrue(texts().contains("深夜读书会"));
         tap("深夜读书会");
         assertTrue(texts().containsAll(Arrays.asList("直播间", "深夜读书会", "直播中")));
+    }
+
+    @Test
+    public void aSecondTabTapBeforeTheListIsLaidOutIsIgnored() {
+        launchHome();
+        openCollections();
+        RecyclerView tabs = (RecyclerView) view(R.id.tab);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        settle();
+        assertEquals(1, ((ViewPager2) view(R.id.view_pager)).getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
     }
 }

@@ -61,7 +61,11 @@ public class PlayHistoryFragmentHTest extends AppScreen {
                     .append(",\"track_id\":").append(albumId * 1000 + albumEpisodeEndedAt[i + 1]).append(",\"played_secs\":60,\"started_at\":")
                     .append(endedAt - 60000).append(",\"ended_at\":").append(endedAt).append("}");
         }
-        AccountRequest.uploadPlayHistory(records + "]", new ResultCallback<IOTPostResponse>() {
+        upload(records + "]");
+    }
+
+    private void upload(String records) {
+        AccountRequest.uploadPlayHistory(records, new ResultCallback<IOTPostResponse>() {
             @Override
             public void onSuccess(IOTPostResponse response) {
             }
@@ -140,5 +144,21 @@ public class PlayHistoryFragmentHTest extends AppScreen {
         clearGroup("今天");
         assertFalse(texts().contains("小月姐姐讲童话 第7集"));
         assertTrue(received("\"track_id\":1102007,\"radio_id\""));
+    }
+
+    @Test
+    public void aRadioRecordWithAnUnknownProgrammePlaysAndIsDeleted() {
+        openHistoryAndLogIn();
+        long now = System.currentTimeMillis();
+        upload("[{\"content_type\":2,\"radio_id\":3001,\"schedule_id\":1,\"played_secs\":60,\"started_at\":"
+                + (now - 60000) + ",\"ended_at\":" + now + "}]");
+        tap("广州新闻电台");
+        assertTrue(texts().containsAll(Arrays.asList("正在播放", "广州新闻电台")));
+        controller.get().onBackPressed();
+        settle();
+        tap("✕");
+        assertTrue(ContentServer.received().stream()
+                .anyMatch(r -> r.contains("/play-history/delete {") && r.contains("\"radio_id\":3001")));
+        assertFalse(texts().contains("广州新闻电台"));
     }
 }
