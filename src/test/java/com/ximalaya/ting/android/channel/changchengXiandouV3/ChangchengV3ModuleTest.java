@@ -42,4 +42,19 @@ public class ChangchengV3ModuleTest extends AppScreen {
         settle();
         assertFalse(player.isPlaying());
     }
+
+    @Test
+    public void emptyOrBrokenSemanticsLeaveTheVoiceClientWorking() {
+        AppConfig.vendorI = true;
+        restartModules();
+        SdsSemanticDispatcher voice = SdsSemanticDispatcher.getInstance();
+        XmPlayerManager player = XmPlayerManager.getInstance(RuntimeEnvironment.getApplication());
+
+        assertTrue(voice.sendSemantic(8, "{}"));
+        assertTrue(voice.sendSemantic(8, "oops{"));
+        assertTrue(voice.sendSemantic(8, "{\"command\":{\"action\":\"play\",\"keyword\":\"灯塔\"}}"));
+        settle();
+        assertEquals(1001001, player.getCurrSound().getDataId());
+        assertTrue(player.isPlaying());
+    }
 }

@@ -99,6 +99,7 @@ public class PurchaseTest extends FreshInstall {
         assertTrue(texts().containsAll(List.of("8折", "喜点余额 20.00", "余额不足")));
         tap("余额不足");
         assertEquals("the server refuses 23.92 from 20.00", "余额不足，请在手机端充值", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse("the paying dialog closes with the refusal", texts().contains("正在支付..."));
         clickId(R.id.root);
         back();
         clickId(R.id.iv_mine);
