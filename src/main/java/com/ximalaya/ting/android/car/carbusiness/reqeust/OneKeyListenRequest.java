@@ -36,11 +36,9 @@ public class OneKeyListenRequest {
             @Override
             public OneKeyListenChannelList<T> success(String response) throws Exception {
                 // 构建 List<T> 的泛型类型后再解析
-                e.a.a_2 builder = e.a.a_2.a(List.class);
                 // Java generics are erased, so T is unknown at runtime. The element type must come
                 // from clazz, or the entries would not be built as T.
-                builder.a(new Class[]{clazz});
-                List<T> channels = (List<T>) HttpResponse.a(builder.a(), response);
+                List<T> channels = (List<T>) HttpResponse.a(TypeToken.getParameterized(List.class, clazz).getType(), response);
                 return new OneKeyListenChannelList<T>(channels);
             }
         });
