@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J3: back pops the pages, then asks to exit; the finish broadcast exits; the activity finishes 3 s after onStop. */
+/** Back pops the pages, then asks to exit; the finish broadcast exits; the activity finishes 3 s after onStop. */
 public class BackAndExitTest extends AppScreen {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1: the app starts on the home screen, its five tabs, the recommend cards from the server and the play bar. */
+/** The app starts on the home screen, its five tabs, the recommend cards from the server and the play bar. */
 public class HomeScreenTest extends AppScreen {
 
     @Test

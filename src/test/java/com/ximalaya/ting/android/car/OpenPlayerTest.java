@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: intents open the player (EXTRA_OPEN_PLAYER, ACTION_SHOW_PLAY_FRAGMENT) and the "continue_play" URI resumes play. */
+/** Intents open the player (EXTRA_OPEN_PLAYER, ACTION_SHOW_PLAY_FRAGMENT) and the "continue_play" URI resumes play. */
 public class OpenPlayerTest extends AppScreen {
 
     /** The player is a process singleton that outlives a test: each test starts from an idle one. */

@@ -7,7 +7,7 @@ import com.ximalaya.ting.android.car.test.TestMainActivity;
 
 import org.junit.Test;
 
-/** J2: the test screen's two buttons, and declining the agreement exits. */
+/** The test screen's two buttons, and declining the agreement exits. */
 public class TestScreenTest extends AppScreen {
 
     @Test

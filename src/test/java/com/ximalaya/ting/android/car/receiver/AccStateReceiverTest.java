@@ -13,7 +13,7 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the MCU state broadcast pauses the player on state 0 only. */
+/** The MCU state broadcast pauses the player on state 0 only. */
 public class AccStateReceiverTest extends AppScreen {
 
     @Test

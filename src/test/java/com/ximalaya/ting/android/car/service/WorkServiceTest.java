@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29, J25: the work service that the app starts asks for this version's route; the home page opens it once. */
+/** The work service that the app starts asks for this version's route; the home page opens it once. */
 public class WorkServiceTest extends AppScreen {
 
     @Test

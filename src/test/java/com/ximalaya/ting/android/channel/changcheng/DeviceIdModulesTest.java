@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** J30: on each car that has one, its channel module hands the car's id to the requests. */
+/** On each car that has one, its channel module hands the car's id to the requests. */
 public class DeviceIdModulesTest extends AppScreen {
 
     @After

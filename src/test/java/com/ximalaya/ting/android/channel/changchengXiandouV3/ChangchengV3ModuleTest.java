@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: on a car with the Aptiv voice system, its semantic commands drive the player. */
+/** On a car with the Aptiv voice system, its semantic commands drive the player. */
 public class ChangchengV3ModuleTest extends AppScreen {
 
     @After

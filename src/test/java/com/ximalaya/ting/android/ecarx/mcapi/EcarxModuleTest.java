@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: on an ECARX car with its member centre, the media centre and the member centre (login, logout) work with the app. */
+/** On an ECARX car with its member centre, the media centre and the member centre (login, logout) work with the app. */
 public class EcarxModuleTest extends AppScreen {
 
     private final Context app = RuntimeEnvironment.getApplication();

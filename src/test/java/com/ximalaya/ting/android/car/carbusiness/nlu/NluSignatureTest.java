@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the voice service's request signature and short sign. */
+/** The voice service's request signature and short sign. */
 @RunWith(RobolectricTestRunner.class)
 public class NluSignatureTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J26, J27, J28: the car system binds the remote control service and drives the app through it. */
+/** The car system binds the remote control service and drives the app through it. */
 public class XmPlayerControlerTest extends AppScreen {
 
     private final List<String> results = new ArrayList<>();

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.car.business.module.home.MainActivity;
 
 import org.junit.Test;
 
-/** J25: the start-up popups of DialogControl, one at a time through PopupQueue, in priority order. */
+/** The start-up popups of DialogControl, one at a time through PopupQueue, in priority order. */
 public class StartPopupsTest extends FreshInstall {
 
     /** The popup on screen: exactly one window above the activity, holding this text. */

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 album detail and J14 the announcer's albums, the recommend album list and the introduction. */
+/** Album detail and the announcer's albums, the recommend album list and the introduction. */
 public class AlbumFragmentHTest extends AppScreen {
 
     @After

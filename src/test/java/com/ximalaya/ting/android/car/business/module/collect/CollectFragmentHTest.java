@@ -24,7 +24,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** J18: the collections screen from the recommend tab's collection icon. */
+/** The collections screen from the recommend tab's collection icon. */
 public class CollectFragmentHTest extends AppScreen {
 
     @After

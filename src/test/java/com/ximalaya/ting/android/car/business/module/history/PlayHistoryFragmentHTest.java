@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: play history from the recommend tab's history icon. */
+/** Play history from the recommend tab's history icon. */
 public class PlayHistoryFragmentHTest extends AppScreen {
 
     private static final long DAY = 24 * 3600 * 1000L;

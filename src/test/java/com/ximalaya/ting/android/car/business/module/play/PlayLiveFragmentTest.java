@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J17: the live player, opened from a room of the live tab, and its room list. */
+/** The live player, opened from a room of the live tab, and its room list. */
 public class PlayLiveFragmentTest extends AppScreen {
 
     private final XmPlayerManager player = XmPlayerManager.getInstance(null);

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** J16: the radio player, opened from the radio tab, and its schedule of yesterday and today. */
+/** The radio player, opened from the radio tab, and its schedule of yesterday and today. */
 public class PlayRadioFragmentHTest extends AppScreen {
 
     private final XmPlayerManager player = XmPlayerManager.getInstance(null);

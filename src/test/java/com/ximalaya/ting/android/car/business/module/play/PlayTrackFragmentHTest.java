@@ -19,7 +19,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J15: the track player, opened by playing a track of an album, and its play list. */
+/** The track player, opened by playing a track of an album, and its play list. */
 public class PlayTrackFragmentHTest extends AppScreen {
 
     private final XmPlayerManager player = XmPlayerManager.getInstance(null);

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J6: the boutique tabs with their cards and albums; a one-key card plays; an album opens its detail; the VIP header asks a guest to log in. */
+/** The boutique tabs with their cards and albums; a one-key card plays; an album opens its detail; the VIP header asks a guest to log in. */
 public class BoutiqueTabTest extends HomeScreen {
 
     @Test

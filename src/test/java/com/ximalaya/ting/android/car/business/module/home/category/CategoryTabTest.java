@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J7: the category tag tabs list their albums, the all-categories grid opens a category, kid mode shows category cards. */
+/** The category tag tabs list their albums, the all-categories grid opens a category, kid mode shows category cards. */
 public class CategoryTabTest extends HomeScreen {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: live categories list their rooms; a room opens the live player; the followed tab asks a guest to log in. */
+/** Live categories list their rooms; a room opens the live player; the followed tab asks a guest to log in. */
 public class LiveTabTest extends HomeScreen {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J11: the mode icon switches to kid mode (two tabs, one-key-listen channels that play and pause) and back. */
+/** The mode icon switches to kid mode (two tabs, one-key-listen channels that play and pause) and back. */
 public class KidModeTest extends HomeScreen {
 
     @Test

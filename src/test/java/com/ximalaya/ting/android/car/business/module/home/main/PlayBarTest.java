@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J10: the play bar shows what a card started; play/pause, next, the play list and a tap that opens the player; like asks a guest to log in. */
+/** The play bar shows what a card started; play/pause, next, the play list and a tap that opens the player; like asks a guest to log in. */
 public class PlayBarTest extends HomeScreen {
 
     @Test

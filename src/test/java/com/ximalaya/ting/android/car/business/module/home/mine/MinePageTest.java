@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J20, J21: the mine page from the home screen's mine icon, its tabs, QR login and logout. */
+/** The mine page from the home screen's mine icon, its tabs, QR login and logout. */
 public class MinePageTest extends FreshInstall {
 
     @Test

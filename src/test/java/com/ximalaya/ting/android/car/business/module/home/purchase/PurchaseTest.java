@@ -31,7 +31,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22-J24: album and VIP purchase from the album page, paid albums, coupons from the start-up popup.
+ * Album and VIP purchase from the album page, paid albums, coupons from the start-up popup.
  * The server keeps the one user's purchases and coupons, so the tests run in name order: album, coupon, VIP.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

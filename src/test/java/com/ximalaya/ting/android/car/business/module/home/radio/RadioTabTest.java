@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J9: the radio tab's lists by category and by city; a radio plays and opens the radio player. */
+/** The radio tab's lists by category and by city; a radio plays and opens the radio player. */
 public class RadioTabTest extends HomeScreen {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J5: the recommend tab's cards; a one-key card plays its segment's tracks, a router card opens its page. */
+/** The recommend tab's cards; a one-key card plays its segment's tracks, a router card opens its page. */
 public class RecommendTabTest extends HomeScreen {
 
     /** Card 41 shows the segment of the hour: 早间听书 (album 1001) before noon, 午后评书 (album 1004) after. */

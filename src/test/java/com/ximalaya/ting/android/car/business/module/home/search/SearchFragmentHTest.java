@@ -21,7 +21,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: search from the recommend tab's search icon. */
+/** Search from the recommend tab's search icon. */
 public class SearchFragmentHTest extends AppScreen {
 
     private static void type(String word) {
