@@ -636,7 +636,7 @@ public class DialogControl {
         String content = "";
         // Type 2 needs both radio and program, and type 1 needs a track. Any other type continues
         // with empty content.
-        if (iotHistories.getContentType() == 2) {
+        if (iotHistories.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO) {
             if (iotHistories.getRadio() == null) {
                 Log.i("DialogControl", "DialogControl,checkAndShowContinueListen: history radio is null , so return");
                 return;
@@ -649,7 +649,7 @@ public class DialogControl {
                 content = iotProgram.getProgramName();
             }
         }
-        if (iotHistories.getContentType() == 1) {
+        if (iotHistories.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_TRACK) {
             IOTTrackFull iotTrack = iotHistories.getTrack();
             if (iotTrack == null) {
                 Log.i("DialogControl", "DialogControl,checkAndShowContinueListen: track is null , so return");

@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.car.business.module.history.contract.HistoryPre
 import com.ximalaya.ting.android.car.business.module.history.contract.HistoryView;
 import com.ximalaya.ting.android.car.business.module.history.presenter.HistoryPresenterImpl;
 import com.ximalaya.ting.android.car.carbusiness.trace.TraceBuilder;
+import com.ximalaya.ting.android.car.opensdk.model.history.IOTHistoryPlayRecordFull;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.tab.util.RecyclerViewTuner;
 import com.ximalaya.ting.android.car.tools.DialogFactory;
@@ -59,7 +60,7 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                 // The action runs before the stat event is built. Content type 2 is logged with
                 // radio and schedule ids, and every other type with track and album ids.
                 presenter.playRecord(historyItem.getPlayHistory());
-                if(historyItem.getPlayHistory().getContentType() == 2){
+                if(historyItem.getPlayHistory().getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO){
                     TraceBuilder clickEvent = StatEvents.createClickEvent();
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItem");
@@ -84,7 +85,7 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                 // Single records are deleted at once; only clearing by time label asks for
                 // confirmation first.
                 presenter.deleteRecord(historyItem.getPlayHistory());
-                if(historyItem.getPlayHistory().getContentType() == 2){
+                if(historyItem.getPlayHistory().getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO){
                     TraceBuilder clickEvent = StatEvents.createClickEvent();
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItemDelete");

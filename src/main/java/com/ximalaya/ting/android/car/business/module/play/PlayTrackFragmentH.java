@@ -29,6 +29,7 @@ import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.image.ImageLoader;
 import com.ximalaya.ting.android.car.manager.CarModeModule;
 import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
+import com.ximalaya.ting.android.car.opensdk.model.track.IOTTrackFull;
 import com.ximalaya.ting.android.car.tools.FragmentUtils;
 import com.ximalaya.ting.android.car.view.IconTextView;
 import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
@@ -267,22 +268,22 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
         // Codes 1, 2, 3 and 5 show a tag; any other value hides it. INVISIBLE rather than GONE
         // keeps the tag's space in the layout.
         switch (tagType) {
-            case 1:
+            case IOTTrackFull.TYPE_VIP:
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setBackgroundResource(R.drawable.bg_tag_vip);
                 statusText.setText(R.string.str_tag_vip);
                 break;
-            case 2:
+            case IOTTrackFull.TYPE_TRY:
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setBackgroundResource(R.drawable.bg_tag_try);
                 statusText.setText(R.string.str_tag_try);
                 break;
-            case 3:
+            case IOTTrackFull.TYPE_PAY:
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setBackgroundResource(R.drawable.bg_tag_pay);
                 statusText.setText(R.string.str_tag_pay);
                 break;
-            case 5:
+            case IOTTrackFull.TYPE_VIP_FIRST:
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setBackgroundResource(R.drawable.bg_tag_vip);
                 statusText.setText(R.string.str_tag_vip_first);

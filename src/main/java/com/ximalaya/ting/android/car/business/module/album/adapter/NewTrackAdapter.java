@@ -62,16 +62,16 @@ public class NewTrackAdapter extends XmCarBaseAdapter<IOTTrackFull, BaseViewHold
                 .setText(R.id.tv_duration, TimeFormatUtils.formatDuration(item.getDuration()));
         // The same tags as the other track lists: 1 VIP, 2 preview, 3 paid, 5 VIP first.
         switch (item.getType()) {
-            case 1:
+            case IOTTrackFull.TYPE_VIP:
                 helper.setVisible(R.id.tv_status, true).setBackgroundRes(R.id.tv_status, R.drawable.bg_tag_vip).setText(R.id.tv_status, R.string.str_tag_vip);
                 break;
-            case 2:
+            case IOTTrackFull.TYPE_TRY:
                 helper.setVisible(R.id.tv_status, true).setBackgroundRes(R.id.tv_status, R.drawable.bg_tag_try).setText(R.id.tv_status, R.string.str_tag_try);
                 break;
-            case 3:
+            case IOTTrackFull.TYPE_PAY:
                 helper.setVisible(R.id.tv_status, true).setBackgroundRes(R.id.tv_status, R.drawable.bg_tag_pay).setText(R.id.tv_status, R.string.str_tag_pay);
                 break;
-            case 5:
+            case IOTTrackFull.TYPE_VIP_FIRST:
                 helper.setVisible(R.id.tv_status, true).setBackgroundRes(R.id.tv_status, R.drawable.bg_tag_vip).setText(R.id.tv_status, R.string.str_tag_vip_first);
                 break;
             default:

@@ -36,15 +36,15 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
         super(data);
         // View type 2 draws a group header and type 1 draws one history record. Any other view
         // type reaches the default branch and draws nothing.
-        addItemType(2, R.layout.item_history_timeline);
-        addItemType(1, R.layout.item_play_history);
+        addItemType(TimeLabelItem.TYPE_LABEL, R.layout.item_history_timeline);
+        addItemType(PlayHistoryItem.TYPE_RECORD, R.layout.item_play_history);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         switch (helper.getItemViewType()) {
             // time label
-            case 2:
+            case TimeLabelItem.TYPE_LABEL:
                 TimeLabelItem label = (TimeLabelItem) item;
                 helper.setText(R.id.label, label.getLabel());
                 // The clear button goes through the adapter's child-click listener, so the host
@@ -52,12 +52,12 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                 helper.addOnClickListener(R.id.clear);
                 break;
             // play history record
-            case 1:
+            case PlayHistoryItem.TYPE_RECORD:
                 // Content type 2 is a radio and 1 is a track. Each branch sets both layouts, both
                 // title views and the tag, because a recycled row may still show the other kind.
                 IOTHistoryPlayRecordFull record = ((PlayHistoryItem) item).getPlayHistory();
                 // radio
-                if (record.getContentType() == 2) {
+                if (record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO) {
                     IOTRadio radio = record.getRadio();
                     if (radio != null) {
                         ImageLoader.loadRounded(AppContext.getContext(), helper.getView(R.id.iv_cover), CoverUrls.getRadioCoverUrl(radio), R.drawable.pic_place_holder_default, DimenUtils.getPixelSize(R.dimen.size_4px), ImageLoader.ImageScaleType.DEFAULT);
@@ -87,7 +87,7 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                     }
                 }
                 // track
-                if (record.getContentType() == 1) {
+                if (record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_TRACK) {
                     IOTTrackFull trackFull = record.getTrack();
                     IOTAlbum album = record.getAlbum();
                     if (trackFull != null) {
@@ -119,22 +119,22 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                         switch (trackFull.getType()) {
                             // Types 1 and 5 share the VIP background but use different text.
                             // Unknown types hide the tag.
-                            case 1:
+                            case IOTTrackFull.TYPE_VIP:
                                 helper.setVisible(R.id.tv_history_tag, true);
                                 helper.setBackgroundRes(R.id.tv_history_tag, R.drawable.bg_tag_vip);
                                 helper.setText(R.id.tv_history_tag, R.string.str_tag_vip);
                                 break;
-                            case 3:
+                            case IOTTrackFull.TYPE_PAY:
                                 helper.setVisible(R.id.tv_history_tag, true);
                                 helper.setBackgroundRes(R.id.tv_history_tag, R.drawable.bg_tag_pay);
                                 helper.setText(R.id.tv_history_tag, R.string.str_tag_pay);
                                 break;
-                            case 2:
+                            case IOTTrackFull.TYPE_TRY:
                                 helper.setVisible(R.id.tv_history_tag, true);
                                 helper.setBackgroundRes(R.id.tv_history_tag, R.drawable.bg_tag_try);
                                 helper.setText(R.id.tv_history_tag, R.string.str_tag_try);
                                 break;
-                            case 5:
+                            case IOTTrackFull.TYPE_VIP_FIRST:
                                 helper.setVisible(R.id.tv_history_tag, true);
                                 helper.setBackgroundRes(R.id.tv_history_tag, R.drawable.bg_tag_vip);
                                 helper.setText(R.id.tv_history_tag, R.string.str_tag_vip_first);

@@ -100,7 +100,7 @@ public class HistoryPresenterImpl extends HistoryPresenter {
             if (r == null) {
                 continue;
             }
-            if (r.getContentType() == 1 && record.getContentType() == 1) {
+            if (r.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_TRACK && record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_TRACK) {
                 if (r.getAlbum() != null && record.getAlbum() != null) {
                     if (r.getAlbum().getId() == record.getAlbum().getId()) {
                         iterator.remove();
@@ -108,7 +108,7 @@ public class HistoryPresenterImpl extends HistoryPresenter {
                         break;
                     }
                 }
-            } else if (r.getContentType() == 2 && record.getContentType() == 2) {
+            } else if (r.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO && record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO) {
                 if (r.getRadio() != null && record.getRadio() != null) {
                     if (r.getRadio().getId() == record.getRadio().getId()) {
                         iterator.remove();
@@ -196,9 +196,9 @@ public class HistoryPresenterImpl extends HistoryPresenter {
         DataCallback<Void> callback = new DataCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                if (record.getContentType() == 2) {
+                if (record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_RADIO) {
                     FragmentUtils.showRadioPlayer();
-                } else if (record.getContentType() == 1) {
+                } else if (record.getContentType() == IOTHistoryPlayRecordFull.CONTENT_TYPE_TRACK) {
                     FragmentUtils.showTrackPlayer();
                 }
             }
