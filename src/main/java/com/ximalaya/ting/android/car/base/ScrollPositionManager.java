@@ -79,8 +79,8 @@ public class ScrollPositionManager {
             return;
         }
         View fragmentView = fragment.getView();
-        Object refresh = fragmentView.getTag(R.id.page_first_visible);
-        if (refresh != null && (boolean) refresh) {
+        Object firstVisible = fragmentView.getTag(R.id.page_first_visible);
+        if (firstVisible != null && (boolean) firstVisible) {
             // page shown for the first time: nothing to restore
             fragmentView.setTag(R.id.page_first_visible, false);
             return;
@@ -90,13 +90,13 @@ public class ScrollPositionManager {
         collectRecyclerViews(fragmentView, checkList);
 
         for (final RecyclerView recyclerView : checkList) {
-            RecyclerView.Adapter l = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // Uses remove rather than get, so each snapshot is applied at most once.
             final ScrollSnapshot snapshot = snapshots.remove(recyclerView);
             if (ListUtils.isEmpty(snapshot) || ListUtils.isEmpty(snapshot.items)) {
                 continue;
             }
-            if (l != null && !ListUtils.isNotEmpty(getAdapterData(l))) {
+            if (adapter != null && !ListUtils.isNotEmpty(getAdapterData(adapter))) {
                 applySnapshot(recyclerView, snapshot);
             }
         }
@@ -170,8 +170,8 @@ public class ScrollPositionManager {
             snapshot.position = 0;
             snapshot.offset = 0;
         } else if (layoutManager instanceof TwoWayLayoutManager) {
-            TwoWayLayoutManager tw = (TwoWayLayoutManager) layoutManager;
-            snapshot.position = tw.getFirstVisiblePosition();
+            TwoWayLayoutManager twoWay = (TwoWayLayoutManager) layoutManager;
+            snapshot.position = twoWay.getFirstVisiblePosition();
 
             View firstChild = layoutManager.findViewByPosition(snapshot.position);
             // Without a child view, the offset stays 0.
@@ -179,7 +179,7 @@ public class ScrollPositionManager {
                 return;
             }
             int offset = 0;
-            if (tw.getOrientation() == TwoWayLayoutManager.Orientation.HORIZONTAL) {
+            if (twoWay.getOrientation() == TwoWayLayoutManager.Orientation.HORIZONTAL) {
                 offset = firstChild.getLeft();
                 // An offset larger than the child's own width is discarded, while a negative one
                 // from a child partly scrolled out is kept. Example: left -30 and width 200 keep
@@ -187,7 +187,7 @@ public class ScrollPositionManager {
                 if (offset > firstChild.getWidth()) {
                     offset = 0;
                 }
-            } else if (tw.getOrientation() == TwoWayLayoutManager.Orientation.VERTICAL) {
+            } else if (twoWay.getOrientation() == TwoWayLayoutManager.Orientation.VERTICAL) {
                 offset = firstChild.getTop();
                 if (offset > firstChild.getHeight()) {
                     offset = 0;
@@ -195,20 +195,20 @@ public class ScrollPositionManager {
             }
             snapshot.offset = offset;
         } else if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager tw = (GridLayoutManager) layoutManager;
-            snapshot.position = tw.findFirstVisibleItemPosition();
+            GridLayoutManager grid = (GridLayoutManager) layoutManager;
+            snapshot.position = grid.findFirstVisibleItemPosition();
 
             View firstChild = layoutManager.findViewByPosition(snapshot.position);
             if (firstChild == null) {
                 return;
             }
             int offset = 0;
-            if (tw.getOrientation() == GridLayoutManager.HORIZONTAL) {
+            if (grid.getOrientation() == GridLayoutManager.HORIZONTAL) {
                 offset = firstChild.getLeft();
                 if (offset > firstChild.getWidth()) {
                     offset = 0;
                 }
-            } else if (tw.getOrientation() == GridLayoutManager.VERTICAL) {
+            } else if (grid.getOrientation() == GridLayoutManager.VERTICAL) {
                 offset = firstChild.getTop();
                 if (offset > firstChild.getHeight()) {
                     offset = 0;
@@ -216,20 +216,20 @@ public class ScrollPositionManager {
             }
             snapshot.offset = offset;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            LinearLayoutManager tw = (LinearLayoutManager) layoutManager;
-            snapshot.position = tw.findFirstVisibleItemPosition();
+            LinearLayoutManager linear = (LinearLayoutManager) layoutManager;
+            snapshot.position = linear.findFirstVisibleItemPosition();
 
             View firstChild = layoutManager.findViewByPosition(snapshot.position);
             if (firstChild == null) {
                 return;
             }
             int offset = 0;
-            if (tw.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            if (linear.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 offset = firstChild.getLeft();
                 if (offset > firstChild.getWidth()) {
                     offset = 0;
                 }
-            } else if (tw.getOrientation() == LinearLayoutManager.VERTICAL) {
+            } else if (linear.getOrientation() == LinearLayoutManager.VERTICAL) {
                 offset = firstChild.getTop();
                 if (offset > firstChild.getHeight()) {
                     offset = 0;
@@ -240,34 +240,34 @@ public class ScrollPositionManager {
     }
 
     private void clearAdapter(RecyclerView recyclerView) {
-        RecyclerView.Adapter l = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Only these two adapter types are emptied. storeSnapshot calls this only after
         // getAdapterData has found one of them, so the adapter is never null here.
-        if (l instanceof BaseQuickAdapter) {
-            ((BaseQuickAdapter) l).setNewData(new ArrayList());
-        } else if (l instanceof CommonCardListAdapter) {
-            ((CommonCardListAdapter) l).setItems(new ArrayList());
+        if (adapter instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter) adapter).setNewData(new ArrayList());
+        } else if (adapter instanceof CommonCardListAdapter) {
+            ((CommonCardListAdapter) adapter).setItems(new ArrayList());
         }
-        l.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         // Clearing the pool drops the recycled item views together with the data.
         recyclerView.getRecycledViewPool().clear();
     }
 
-    private List getAdapterData(RecyclerView.Adapter l) {
+    private List getAdapterData(RecyclerView.Adapter adapter) {
         List data = null;
-        if (l instanceof BaseQuickAdapter) {
-            data = ((BaseQuickAdapter) l).getData();
-        } else if (l instanceof CommonCardListAdapter) {
-            data = ((CommonCardListAdapter) l).getItems();
+        if (adapter instanceof BaseQuickAdapter) {
+            data = ((BaseQuickAdapter) adapter).getData();
+        } else if (adapter instanceof CommonCardListAdapter) {
+            data = ((CommonCardListAdapter) adapter).getItems();
         }
         return data;
     }
 
-    private void setAdapterData(RecyclerView.Adapter l, List data) {
-        if (l instanceof BaseQuickAdapter) {
-            ((BaseQuickAdapter) l).setNewData(data);
-        } else if (l instanceof CommonCardListAdapter) {
-            ((CommonCardListAdapter) l).setItems(data);
+    private void setAdapterData(RecyclerView.Adapter adapter, List data) {
+        if (adapter instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter) adapter).setNewData(data);
+        } else if (adapter instanceof CommonCardListAdapter) {
+            ((CommonCardListAdapter) adapter).setItems(data);
         }
     }
 
