@@ -54,8 +54,6 @@ public class ScrollPositionManager {
      * recycled-view pool.
      */
     public void saveScrollPositions(Fragment fragment) {
-        System.currentTimeMillis();
-
         if (fragment == null || fragment.getView() == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
             return;
         }
@@ -74,7 +72,6 @@ public class ScrollPositionManager {
      * the save is kept.
      */
     public void restoreScrollPositions(final Fragment fragment) {
-        System.currentTimeMillis();
         if (fragment == null || fragment.getView() == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
             return;
         }
