@@ -136,7 +136,7 @@ public class IPDialog extends Dialog implements PopupQueueItem, ForegroundCallba
     }
 
     @Override
-    public void show2() {
+    public void showFromQueue() {
         // afterDialogShow runs in finally, so it is reported even when show() declines to display
         // or throws.
         JoinPoint joinPoint = Factory.makeJP(joinPointShow, this, this);

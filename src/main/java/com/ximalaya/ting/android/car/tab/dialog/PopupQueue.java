@@ -62,7 +62,7 @@ public class PopupQueue implements PopupQueueItem.Callback {
         queue.add(item);
         if (queue.size() == 1 && !paused) {
             current = item;
-            current.show2();
+            current.showFromQueue();
         }
     }
 
@@ -122,7 +122,7 @@ public class PopupQueue implements PopupQueueItem.Callback {
             return;
         }
         current = next;
-        current.show2();
+        current.showFromQueue();
     }
 
     public void removeCompleted() {

@@ -24,7 +24,7 @@ public interface PopupQueueItem extends Comparable<PopupQueueItem> {
 
     PopupQueueItem setCallback(Callback callback);
 
-    void show2();
+    void showFromQueue();
 
     /**
      * 获取优先级

@@ -27,7 +27,7 @@ public class PopupQueueTest {
 
         public int getType() { return priority; }
         public PopupQueueItem setCallback(Callback c) { callback = c; return this; }
-        public void show2() { shown.add(priority); }
+        public void showFromQueue() { shown.add(priority); }
         public int getPriority() { return priority; }
         public boolean isSticky() { return sticky; }
         public int compareTo(PopupQueueItem o) { return priority - o.getPriority(); }

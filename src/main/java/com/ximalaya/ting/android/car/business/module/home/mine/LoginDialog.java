@@ -269,7 +269,7 @@ public class LoginDialog extends CommonCarDialogFragment<LoginPresenter> impleme
     }
 
     @Override
-    public void show2() {
+    public void showFromQueue() {
         if (fragmentManager == null) return;
         show(fragmentManager, null);
     }
