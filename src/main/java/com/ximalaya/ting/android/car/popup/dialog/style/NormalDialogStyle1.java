@@ -63,12 +63,12 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
     @Override
     protected void initContent(Activity activity) {
         super.initContent(activity);
-        // Order matters: dismissInternal sets click listeners on the buttons that bindViews finds,
+        // Order matters: bindClickListeners sets click listeners on the buttons that bindViews finds,
         // so it must come last. The setters below need this to have run, because the view fields
         // are null until then.
-        initJoinPoints();
+        initConstraintSets();
         bindViews();
-        dismissInternal();
+        bindClickListeners();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      * Both orientation sets are built whatever the current orientation, so onPause can pick
      * either.
      */
-    void initJoinPoints() {
+    void initConstraintSets() {
         landscapeLayout = new ConstraintSet();
         landscapeLayout.clone(activity,R.layout.layout_dialog_style_1_h);
         portraitLayout = new ConstraintSet();
@@ -90,7 +90,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
     /**
      * Only wires the two buttons to onClick. It must follow bindViews.
      */
-    void dismissInternal() {
+    void bindClickListeners() {
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }

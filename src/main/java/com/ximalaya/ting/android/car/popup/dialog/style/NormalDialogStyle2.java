@@ -60,12 +60,12 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
     @Override
     protected void initContent(Activity activity) {
         super.initContent(activity);
-        // Order matters: dismissInternal sets the click listener on the button that bindViews
+        // Order matters: bindClickListeners sets the click listener on the button that bindViews
         // finds. The setters below need this to have run, because the view fields are null until
         // then.
-        initJoinPoints();
+        initConstraintSets();
         bindViews();
-        dismissInternal();
+        bindClickListeners();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
      * Both orientation sets are built whatever the current orientation, so onPause can pick
      * either.
      */
-    void initJoinPoints() {
+    void initConstraintSets() {
         landscapeLayout = new ConstraintSet();
         portraitLayout = new ConstraintSet();
         landscapeLayout.clone(activity,R.layout.layout_dialog_style_2_h);
         portraitLayout.clone(activity,R.layout.layout_dialog_style_2_v);
     }
 
-    void dismissInternal() {
+    void bindClickListeners() {
         // Only the confirm button is wired. This dialog has no cancel button.
         confirmButton.setOnClickListener(this);
     }

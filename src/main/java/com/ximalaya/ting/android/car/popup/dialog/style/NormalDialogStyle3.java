@@ -136,18 +136,18 @@ public class NormalDialogStyle3 extends IPDialog implements View.OnClickListener
     }
 
     /**
-     * findViews must run before dismissInternal, because dismissInternal attaches click listeners
+     * findViews must run before bindClickListeners, because bindClickListeners attaches click listeners
      * to the views it found.
      */
     @Override
     protected void initContent(Activity activity) {
         super.initContent(activity);
-        initJoinPoints();
+        beforeFindViews();
         findViews();
-        dismissInternal();
+        bindClickListeners();
     }
 
-    void initJoinPoints() {
+    void beforeFindViews() {
 
     }
 
@@ -155,7 +155,7 @@ public class NormalDialogStyle3 extends IPDialog implements View.OnClickListener
         return R.layout.layout_dialog_style_3;
     }
 
-    void dismissInternal() {
+    void bindClickListeners() {
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }

@@ -98,9 +98,9 @@ public class NormalDialogStyle4 extends IPDialog implements View.OnClickListener
 
   @Override protected void initContent(Activity activity) {
     super.initContent(activity);
-    initJoinPoints();
+    initListAndConstraintSets();
     findViews();
-    dismissInternal();
+    bindListAndClickListeners();
   }
 
   /**
@@ -116,7 +116,7 @@ public class NormalDialogStyle4 extends IPDialog implements View.OnClickListener
    * Both constraint sets are cloned from the two layouts so that onPause can apply either one to
    * rootLayout without inflating again.
    */
-  void initJoinPoints() {
+  void initListAndConstraintSets() {
     layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     adapter = new DialogAdapter();
@@ -131,7 +131,7 @@ public class NormalDialogStyle4 extends IPDialog implements View.OnClickListener
    * example, tapping position 2 of four rows leaves false, false, true, false.
    * notifyDataSetChanged then redraws every row.
    */
-  void dismissInternal() {
+  void bindListAndClickListeners() {
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(layoutManager);
     adapter.setOnItemClickListener((quickAdapter, v, pos) -> {

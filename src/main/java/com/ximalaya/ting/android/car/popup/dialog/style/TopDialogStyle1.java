@@ -177,7 +177,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
 
   /**
    * The real dismiss waits until the fly-out animation finishes. flyOutHelper is bound in
-   * dismissInternal, so calling this before initContent dereferences null.
+   * findViews, so calling this before initContent dereferences null.
    */
   @Override public void dismiss() {
     ThreadUtils.removeCallbacks(dismissRunnable);
@@ -188,14 +188,14 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
   }
 
   /**
-   * dismissInternal finds the views, and initJoinPoints attaches listeners to them. Swapping the
+   * findViews looks up the views, and bindClickListeners attaches listeners to them. Swapping the
    * two calls dereferences null views.
    */
   @Override protected void initContent(Activity activity) {
     super.initContent(activity);
     onViewReady(activity);
-    dismissInternal();
-    initJoinPoints();
+    findViews();
+    bindClickListeners();
   }
 
   void onViewReady(Activity activity) {
@@ -205,7 +205,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
     return R.layout.layout_top_dialog_1;
   }
 
-  void initJoinPoints() {
+  void bindClickListeners() {
     cancelVerticalView.setOnClickListener(this);
     cancelHorizontalView.setOnClickListener(this);
     rootLayout.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class TopDialogStyle1 extends IPDialog implements View.OnClickListener {
     backgroundView.setOnClickListener(this);
   }
 
-  void dismissInternal() {
+  void findViews() {
     titleHorizontalView = findViewById(R.id.tv_title_h);
     titleVerticalView = findViewById(R.id.tv_title_v);
     cancelHorizontalView = findViewById(R.id.tv_cancel_h);

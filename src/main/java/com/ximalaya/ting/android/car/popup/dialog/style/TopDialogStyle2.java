@@ -193,20 +193,20 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
   }
 
   /**
-   * findViews must run before dismissInternal, which attaches listeners to the views it found.
+   * findViews must run before bindClickListeners, which attaches listeners to the views it found.
    */
   @Override protected void initContent(Activity activity) {
     super.initContent(activity);
-    initJoinPoints();
+    beforeFindViews();
     findViews();
-    dismissInternal();
+    bindClickListeners();
   }
 
   @Override protected int getLayoutId() {
     return R.layout.layout_top_dialog_2;
   }
 
-  void initJoinPoints() {
+  void beforeFindViews() {
 
   }
 
@@ -214,7 +214,7 @@ public class TopDialogStyle2 extends IPDialog implements View.OnClickListener {
    * Orientation is checked once, here. The background listens only if the dialog starts vertical,
    * and a later rotation does not change that.
    */
-  void dismissInternal() {
+  void bindClickListeners() {
     cancelHorizontalView.setOnClickListener(this);
     cancelVerticalView.setOnClickListener(this);
     confirmVerticalView.setOnClickListener(this);
