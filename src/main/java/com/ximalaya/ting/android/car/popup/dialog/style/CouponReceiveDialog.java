@@ -92,19 +92,19 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
     private LoginManager loginManager = ServiceLocator.get(LoginManager.class);
     private View shadowView;
     private ProgressDialog progressDialog;
-    private CouponReceiveListener listener2;
+    private CouponReceiveListener listener;
 
     /**
      * 1 is the claim state: the button shows "立即领取" and a tap claims. 2 is the use state: the
-     * button shows "去使用" and a tap navigates. It moves from 1 to 2 only in initJoinPoints.
+     * button shows "去使用" and a tap navigates. It moves from 1 to 2 only in switchToUseState.
      */
     private int mode;
 
     /**
      * Tie-breaker among coupon dialogs, which all report priority 6. It is set through setPriority
-     * and read back through dismissInternal.
+     * and read back through getCouponPriority.
      */
-    private int priority2;
+    private int couponPriority;
     private TransitionSet transitionSet = new TransitionSet();
     private ConstraintSet portraitSceneOne = new ConstraintSet();
     private ConstraintSet portraitSceneTwo = new ConstraintSet();
@@ -158,7 +158,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
     }
 
     /**
-     * One ConstraintSet exists per orientation and state, so initJoinPoints and onPause can pick
+     * One ConstraintSet exists per orientation and state, so switchToUseState and onPause can pick
      * one for either orientation.
      */
     private void setupTransitions(Activity activity) {
@@ -317,8 +317,8 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         //检查 是否登录
         if (!loginManager.isLogin()){
             PopupQueue.getInstance().removeCompleted();
-            if (listener2 != null) {
-                listener2.onLoginRequired();
+            if (listener != null) {
+                listener.onLoginRequired();
                 CouponReceiveDialog.this.dismiss();
             }
             return;
@@ -330,7 +330,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
                 hideProgress();
                 // On success the dialog switches to the use state (mode 2) before the received
                 // event is posted.
-                initJoinPoints();
+                switchToUseState();
                 MineEvents.onCouponReceived();
             }
 
@@ -355,7 +355,7 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
     /**
      * 领取成功后切换到“去使用”状态
      */
-    public void initJoinPoints() {
+    public void switchToUseState() {
         // beginDelayedTransition must come before the layout change so the change runs with
         // transitionSet. contentView must be a ConstraintLayout or the cast throws.
         TransitionManager.beginDelayedTransition((ConstraintLayout) contentView,transitionSet);
@@ -389,8 +389,8 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         // The listener hears onDismiss on every path that dismisses: the close icon, login
         // required, and use coupon.
         super.dismiss();
-        if (listener2 != null) {
-            listener2.onDismiss();
+        if (listener != null) {
+            listener.onDismiss();
         }
     }
 
@@ -401,24 +401,24 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
 
     @Override
     public int getPriority() {
-        // Every coupon dialog reports 6, so among themselves compareTo falls back to priority2.
+        // Every coupon dialog reports 6, so among themselves compareTo falls back to couponPriority.
         return 6;
     }
 
     /**
-     * Only returns priority2. compareTo reads the other dialog's value through it.
+     * Only returns couponPriority. compareTo reads the other dialog's value through it.
      */
-    public int dismissInternal() {
-        return priority2;
+    public int getCouponPriority() {
+        return couponPriority;
     }
 
     public CouponReceiveDialog setPriority(int priority) {
-        this.priority2 = priority;
+        this.couponPriority = priority;
         return this;
     }
 
     public CouponReceiveDialog setListener(CouponReceiveListener listener) {
-        this.listener2 = listener;
+        this.listener = listener;
         return this;
     }
 
@@ -428,21 +428,21 @@ public class CouponReceiveDialog extends IPDialog implements View.OnClickListene
         // listener is set.
         super.show();
         TraceHelper.trace(13083, "dialogView");
-        if (listener2 == null) {
+        if (listener == null) {
             return;
         }
-        listener2.onShown();
+        listener.onShown();
     }
 
     @Override
     public int compareTo(PopupQueueItem oppo) {
-        // When both are coupon dialogs at the same priority, they sort ascending by priority2: 2
+        // When both are coupon dialogs at the same priority, they sort ascending by couponPriority: 2
         // against 5 gives -1. Otherwise the result is the negated compare of other-then-this. For
         // example, own 6 against another's 3 gives compare(3, 6) = -1, negated to 1. A non-coupon
         // item also at 6 compares as 0.
         if (oppo.getPriority() == getPriority() && oppo instanceof CouponReceiveDialog) {
             CouponReceiveDialog oppoDialog = (CouponReceiveDialog) oppo;
-            return Integer.compare(priority2,oppoDialog.dismissInternal());
+            return Integer.compare(couponPriority,oppoDialog.getCouponPriority());
         }else {
             return Integer.compare(oppo.getPriority(),getPriority()) * -1;
 
