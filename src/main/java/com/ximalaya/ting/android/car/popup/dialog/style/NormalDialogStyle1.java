@@ -39,12 +39,12 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
     }
 
     private TextView titleView;
-    private TextView contentView2;
+    private TextView contentTextView;
     private TextView confirmButton;
     private TextView cancelButton;
     private ConstraintLayout rootLayout;
 
-    private NormalDialogListener listener3;
+    private NormalDialogListener listener;
 
     private ConstraintSet landscapeLayout;
     private ConstraintSet portraitLayout;
@@ -97,7 +97,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
 
     void bindViews() {
         titleView = findViewById(R.id.tv_title);
-        contentView2 = findViewById(R.id.tv_content);
+        contentTextView = findViewById(R.id.tv_content);
         confirmButton = findViewById(R.id.tv_confirm);
         cancelButton = findViewById(R.id.tv_cancel);
         rootLayout = findViewById(R.id.root);
@@ -130,22 +130,22 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
     }
 
     private void handleConfirm() {
-        if (this.listener3 == null) {
+        if (this.listener == null) {
             dismiss();
             return;
         }
 
-        this.listener3.onConfirm();
+        this.listener.onConfirm();
         dismiss();
     }
 
     private void handleCancel() {
-        if (this.listener3 == null) {
+        if (this.listener == null) {
             dismiss();
             return;
         }
 
-        this.listener3.onCancel();
+        this.listener.onCancel();
         dismiss();
     }
 
@@ -181,8 +181,8 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      * 设置弹框内容和位置
      */
     public NormalDialogStyle1 setContentWithGravity(String content,int gravity) {
-        contentView2.setText(content);
-        contentView2.setGravity(gravity);
+        contentTextView.setText(content);
+        contentTextView.setGravity(gravity);
         return this;
     }
 
@@ -218,7 +218,7 @@ public class NormalDialogStyle1 extends IPDialog implements View.OnClickListener
      * 设置点击回调
      */
     public NormalDialogStyle1 setCallback(NormalDialogListener listener) {
-        this.listener3 = listener;
+        this.listener = listener;
         return this;
     }
 

@@ -36,11 +36,11 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
     }
 
     private TextView titleView;
-    private TextView contentView3;
+    private TextView contentTextView;
     private TextView confirmButton;
     private ConstraintLayout rootLayout;
 
-    private NormalDialogStyle2Listener listener4;
+    private NormalDialogStyle2Listener listener;
 
     private ConstraintSet landscapeLayout;
     private ConstraintSet portraitLayout;
@@ -91,7 +91,7 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
 
     void bindViews() {
         titleView = findViewById(R.id.tv_title);
-        contentView3 = findViewById(R.id.tv_content);
+        contentTextView = findViewById(R.id.tv_content);
         confirmButton = findViewById(R.id.tv_confirm);
         rootLayout = findViewById(R.id.root);
     }
@@ -119,12 +119,12 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
     }
 
     private void handleConfirm() {
-        if (this.listener4 == null) {
+        if (this.listener == null) {
             dismiss();
             return;
         }
 
-        this.listener4.onConfirm();
+        this.listener.onConfirm();
         dismiss();
     }
 
@@ -159,8 +159,8 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
      * 设置弹框内容和位置
      */
     public NormalDialogStyle2 setContentWithGravity(String content,int gravity) {
-        contentView3.setText(content);
-        contentView3.setGravity(gravity);
+        contentTextView.setText(content);
+        contentTextView.setGravity(gravity);
         return this;
     }
 
@@ -178,7 +178,7 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
      */
     public NormalDialogStyle2 setTouchOutsideCancelable(boolean isCanceledOnTouchOutside) {
         // A cancel from touching outside goes through Dialog and never reaches handleConfirm, so
-        // listener4 is not told.
+        // listener is not told.
         setCanceledOnTouchOutside(isCanceledOnTouchOutside);
         return this;
     }
@@ -188,7 +188,7 @@ public class NormalDialogStyle2 extends IPDialog implements View.OnClickListener
      * 监听弹框点击事件
      */
     public NormalDialogStyle2 setCallback(NormalDialogStyle2Listener listener) {
-        this.listener4 = listener;
+        this.listener = listener;
         return this;
     }
 
