@@ -25,6 +25,6 @@ public class IPDialogInflateJoinPoint extends AroundClosure {
         ViewGroup root = (ViewGroup) state[3];
         JoinPoint joinPoint = (JoinPoint) state[4];
 
-        return IPDialog.inflateLayout(dialog, (LayoutInflater) _inflater, resource, (ViewGroup) root, (JoinPoint) joinPoint);
+        return IPDialog.inflateLayout(dialog, _inflater, resource, root, joinPoint);
     }
 }

@@ -19,9 +19,9 @@ public class CouponReceiveClickWrapper extends AroundClosure {
 
         // Slots 0, 1 and 2 must hold the dialog, view and join point in the order
         // CouponReceiveDialog.onClick puts them. Returns null because handleClick is void.
-        CouponReceiveDialog couponReceiveDialog = (CouponReceiveDialog)((Object[])this.state)[0];
-        View view = (View)((Object[])this.state)[1];
-        JoinPoint proceedingJoinPoint = (JoinPoint)((Object[])this.state)[2];
+        CouponReceiveDialog couponReceiveDialog = (CouponReceiveDialog)this.state[0];
+        View view = (View)this.state[1];
+        JoinPoint proceedingJoinPoint = (JoinPoint)this.state[2];
 
                 CouponReceiveDialog.handleClick(couponReceiveDialog, view, proceedingJoinPoint);
                 return null;

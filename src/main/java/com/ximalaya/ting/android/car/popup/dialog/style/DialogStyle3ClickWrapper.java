@@ -19,9 +19,9 @@ public class DialogStyle3ClickWrapper extends AroundClosure {
 
         // Reads the dialog, view and join point from state slots 0, 1 and 2, and passes them to
         // NormalDialogStyle3.handleClick. Returns null.
-        NormalDialogStyle3 normalDialogStyle3 = (NormalDialogStyle3)((Object[])this.state)[0];
-        View view = (View)((Object[])this.state)[1];
-        JoinPoint proceedingJoinPoint = (JoinPoint)((Object[])this.state)[2];
+        NormalDialogStyle3 normalDialogStyle3 = (NormalDialogStyle3)this.state[0];
+        View view = (View)this.state[1];
+        JoinPoint proceedingJoinPoint = (JoinPoint)this.state[2];
 
                 NormalDialogStyle3.handleClick(normalDialogStyle3, view, proceedingJoinPoint);
                 return null;

@@ -19,9 +19,9 @@ public class NormalDialogStyle1ClickWrapper extends AroundClosure {
 
         // Slots 0, 1 and 2 must hold the dialog, view and join point in the order
         // NormalDialogStyle1.onClick puts them. Returns null because handleClick is void.
-        NormalDialogStyle1 normalDialogStyle1 = (NormalDialogStyle1)((Object[])this.state)[0];
-        View view = (View)((Object[])this.state)[1];
-        JoinPoint proceedingJoinPoint = (JoinPoint)((Object[])this.state)[2];
+        NormalDialogStyle1 normalDialogStyle1 = (NormalDialogStyle1)this.state[0];
+        View view = (View)this.state[1];
+        JoinPoint proceedingJoinPoint = (JoinPoint)this.state[2];
 
                 NormalDialogStyle1.handleClick(normalDialogStyle1, view, proceedingJoinPoint);
                 return null;

@@ -19,9 +19,9 @@ public class NormalDialogStyle2ClickWrapper extends AroundClosure {
 
         // Slots 0, 1 and 2 must hold the dialog, view and join point in the order
         // NormalDialogStyle2.onClick puts them. Returns null because handleClick is void.
-        NormalDialogStyle2 normalDialogStyle2 = (NormalDialogStyle2)((Object[])this.state)[0];
-        View view = (View)((Object[])this.state)[1];
-        JoinPoint proceedingJoinPoint = (JoinPoint)((Object[])this.state)[2];
+        NormalDialogStyle2 normalDialogStyle2 = (NormalDialogStyle2)this.state[0];
+        View view = (View)this.state[1];
+        JoinPoint proceedingJoinPoint = (JoinPoint)this.state[2];
 
                 NormalDialogStyle2.handleClick(normalDialogStyle2, view, proceedingJoinPoint);
                 return null;
