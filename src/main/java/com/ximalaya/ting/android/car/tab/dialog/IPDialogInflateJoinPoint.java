@@ -18,7 +18,6 @@ public class IPDialogInflateJoinPoint extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         IPDialog dialog = (IPDialog) state[0];
         LayoutInflater _inflater = (LayoutInflater) state[1];
         int resource = Conversions.intValue(state[2]);
