@@ -142,7 +142,7 @@ public class AlbumCollectFragmentH extends CommonCarFragment<AlbumCollectPresent
      * Redraws the rows after an album's update mark was cleared.
      */
     @Override
-    public void showAlbumEmpty() {
+    public void refreshAlbums() {
         adapter.notifyDataSetChanged();
     }
 }

@@ -234,7 +234,7 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
     }
 
     @Override
-    public void showLiveEmpty() {
+    public void refreshLives() {
         // Only refreshes the adapter. It neither shows the empty view nor changes the list's
         // visibility.
         adapter.notifyDataSetChanged();

@@ -211,7 +211,7 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
     }
 
     @Override
-    public void showRadioEmpty() {
+    public void refreshRadios() {
         // Only refreshes the adapter, without showing the empty view.
         adapter.notifyDataSetChanged();
     }

@@ -6,12 +6,12 @@ import com.ximalaya.ting.android.car.opensdk.model.album.IOTAlbumFull;
 import java.util.List;
 
 /**
- * Provides separate callbacks for a list, a further list and the empty case.
+ * Provides separate callbacks for a list, a further list and a redraw of the rows.
  */
 public interface AlbumCollectView extends BaseListCallback {
     void showAlbums(List<IOTAlbumFull> albumList);
 
     void showMoreAlbums(List<IOTAlbumFull> albumList);
 
-    void showAlbumEmpty();
+    void refreshAlbums();
 }

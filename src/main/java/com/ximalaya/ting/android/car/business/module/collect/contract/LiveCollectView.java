@@ -6,12 +6,12 @@ import com.ximalaya.ting.android.car.opensdk.model.live.liveContent.IOTLive;
 import java.util.List;
 
 /**
- * Provides separate callbacks for a list of lives, a further list and the empty case.
+ * Provides separate callbacks for a list of lives, a further list and a redraw of the rows.
  */
 public interface LiveCollectView extends BaseListCallback {
     void showLives(List<IOTLive> liveList);
 
     void showMoreLives(List<IOTLive> liveList);
 
-    void showLiveEmpty();
+    void refreshLives();
 }

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface RadioCollectView extends BaseListCallback {
     void showRadios(List<RadioCollectWrapper> radioList);
-    void showRadioEmpty();
+    void refreshRadios();
 }

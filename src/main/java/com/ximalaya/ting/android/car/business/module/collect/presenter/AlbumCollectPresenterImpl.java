@@ -365,7 +365,7 @@ public class AlbumCollectPresenterImpl extends AlbumCollectPresenter {
                 if (api != null && api.isSuccessful() && api.getStatus() == 200) {
                     unreadAlbumCounts.remove(albumId);
                     if (ListUtils.isNotNull(getView())) {
-                        getView().showAlbumEmpty();
+                        getView().refreshAlbums();
                     }
                     Log.v("CollectLog", "注销专辑更新集数成功");
                 }

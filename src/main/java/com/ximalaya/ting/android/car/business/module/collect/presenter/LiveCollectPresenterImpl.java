@@ -54,7 +54,7 @@ public class LiveCollectPresenterImpl extends LiveCollectPresenter {
         @Override
         public void onSoundSwitch(PlayableModel oldSound, PlayableModel newSound) {
             if (ListUtils.isNotNull(getView())) {
-                getView().showLiveEmpty();
+                getView().refreshLives();
             }
         }
     };

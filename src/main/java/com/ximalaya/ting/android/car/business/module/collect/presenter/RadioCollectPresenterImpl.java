@@ -49,7 +49,7 @@ public class RadioCollectPresenterImpl extends RadioCollectPresenter {
             @Override
             public void onPlaybackChanged(PlayableModel previous, PlayableModel current) {
                 if (ListUtils.isNotNull(getView())) {
-                    getView().showRadioEmpty();
+                    getView().refreshRadios();
                 }
             }
         };
