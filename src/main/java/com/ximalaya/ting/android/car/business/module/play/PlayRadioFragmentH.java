@@ -473,7 +473,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 break;
             }
             case R.id.pre_sound: {
-                playRadioFragmentH.getPresenter().stopPlayback();
+                playRadioFragmentH.getPresenter().playPrevious();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("preSoundIcon");
@@ -483,7 +483,7 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
                 break;
             }
             case R.id.next_sound: {
-                playRadioFragmentH.getPresenter().pausePlayback();
+                playRadioFragmentH.getPresenter().playNext();
                 dataTrace = StatEvents.createClickEvent();
                 dataTrace.setPage("playRadioPage");
                 dataTrace.setItem("nextSoundIcon");

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.car.business.module.play.contract;
 import com.ximalaya.ting.android.car.e.f.presenter.BaseFragmentPresenter;
 
 /**
- * The radio player's actions. stopPlayback plays the previous item and pausePlayback the next one.
+ * The radio player's actions.
  */
 public abstract class PlayRadioPresenter extends BaseFragmentPresenter<PlayRadioView, AlbumSortSource> {
 
@@ -13,11 +13,11 @@ public abstract class PlayRadioPresenter extends BaseFragmentPresenter<PlayRadio
 
     public abstract void seekForward();
 
-    public abstract void pausePlayback();
+    public abstract void playNext();
 
     public abstract void togglePlayPause();
 
-    public abstract void stopPlayback();
+    public abstract void playPrevious();
 
     public abstract void subscribe();
 

@@ -421,7 +421,7 @@ public class RadioPlayController extends PlayRadioPresenter {
     }
 
     @Override
-    public void pausePlayback() {
+    public void playNext() {
         playerManager.playNext();
     }
 
@@ -435,7 +435,7 @@ public class RadioPlayController extends PlayRadioPresenter {
     }
 
     @Override
-    public void stopPlayback() {
+    public void playPrevious() {
         playerManager.playPrevious();
     }
 
