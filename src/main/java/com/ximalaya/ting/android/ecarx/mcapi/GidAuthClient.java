@@ -51,14 +51,14 @@ public class GidAuthClient {
                     .build();
         } catch (RequestException e) {
             e.printStackTrace();
-            EventBus.getDefault().post(new PayAlbumPresenter(false));
+            EventBus.getDefault().post(new LoginResultEvent(false));
             return;
         }
 
         BaseCall.getInstance().execute(request, new IHttpCallBack() {
             @Override
             public void onFailure(HttpError httpError) {
-                EventBus.getDefault().post(new PayAlbumPresenter(false));
+                EventBus.getDefault().post(new LoginResultEvent(false));
             }
 
             @Override
@@ -69,7 +69,7 @@ public class GidAuthClient {
                         String body = httpResponse.getBody();
                         GidTokenBean bean = new Gson().fromJson(body, GidTokenBean.class);
                         if (bean == null) {
-                            EventBus.getDefault().post(new PayAlbumPresenter(false));
+                            EventBus.getDefault().post(new LoginResultEvent(false));
                             return;
                         }
                         String openId = bean.getOpenId();
@@ -82,23 +82,23 @@ public class GidAuthClient {
                                 if (gidBean != null) {
                                     simpleLogin(gidBean);
                                 } else {
-                                    EventBus.getDefault().post(new PayAlbumPresenter(false));
+                                    EventBus.getDefault().post(new LoginResultEvent(false));
                                 }
                             }
 
                             @Override
                             public void onError(HttpError httpError) {
-                                EventBus.getDefault().post(new PayAlbumPresenter(false));
+                                EventBus.getDefault().post(new LoginResultEvent(false));
                                 Log.w(TAG, "onError: " + httpError.getMessage());
                                 Log.w(TAG, "getMainToken onError: " + httpError.getCode());
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new PayAlbumPresenter(false));
+                        EventBus.getDefault().post(new LoginResultEvent(false));
                     }
                 } else {
-                    EventBus.getDefault().post(new PayAlbumPresenter(false));
+                    EventBus.getDefault().post(new LoginResultEvent(false));
                     Log.w(TAG, "getStatusCode onError: " + httpResponse.getStatusCode());
                 }
 
@@ -111,7 +111,7 @@ public class GidAuthClient {
         final long id = gidBean.getId();
         if (TextUtils.isEmpty(token) || id == 0) {
             Log.w(TAG, "replaceToken: token is null or uid :" + id);
-            EventBus.getDefault().post(new PayAlbumPresenter(false));
+            EventBus.getDefault().post(new LoginResultEvent(false));
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -123,7 +123,7 @@ public class GidAuthClient {
             public void onSuccess(String s) {
                 if (TextUtils.isEmpty(s)) {
                     Log.w(TAG, "simpleLogin  s:" + s);
-                    EventBus.getDefault().post(new PayAlbumPresenter(false));
+                    EventBus.getDefault().post(new LoginResultEvent(false));
                     return;
                 }
                 s = s.replace("http://www.audio.example#", "");
@@ -148,7 +148,7 @@ public class GidAuthClient {
                     DataTransfer.getInstance().saveSsoCode(token, "http://www.audio.example");
                 } else {
                     Log.w(TAG, "simpleLogin  s:" + s);
-                    EventBus.getDefault().post(new PayAlbumPresenter(false));
+                    EventBus.getDefault().post(new LoginResultEvent(false));
                     return;
                 }
 
@@ -172,12 +172,12 @@ public class GidAuthClient {
                     age = 28;
                 Log.w(TAG, "age:" + age);
                 PreferenceUtil.putInt("gid_age", age);
-                EventBus.getDefault().post(new PayAlbumPresenter(true));
+                EventBus.getDefault().post(new LoginResultEvent(true));
             }
 
             @Override
             public void onError(HttpError httpError) {
-                EventBus.getDefault().post(new PayAlbumPresenter(false));
+                EventBus.getDefault().post(new LoginResultEvent(false));
                 Log.w(TAG, "simpleLogin onError :" + httpError.getMessage());
                 Log.w(TAG, "simpleLogin onError :" + httpError.getCode());
             }

@@ -47,13 +47,13 @@ public class MCEntryActivity extends Activity implements ResponseListener {
                 ToastUtils.showLong("取消授权");
                 PreferenceUtil.putInt("USER_CANCEL_GID_AUTH",gid_cancel_num);
                 PreferenceUtil.putBoolean("LAST_AUTH_IS_USER_CANCEL", true);
-                EventBus.getDefault().post(new PayAlbumPresenter(false));
+                EventBus.getDefault().post(new LoginResultEvent(false));
                 break;
             default:
                 Log.w("MCEntryActivity", "授权失败" );
                 ToastUtils.showToast("授权失败");
                 PreferenceUtil.putBoolean("LAST_AUTH_IS_USER_CANCEL", false);
-                EventBus.getDefault().post(new PayAlbumPresenter(false));
+                EventBus.getDefault().post(new LoginResultEvent(false));
                 break;
         }
         finish();
