@@ -749,7 +749,7 @@ public class XmPlayerControler extends Service {
         if (icarLiveRoom == null) {
             return false;
         }
-        LiveClickStats.trackLiveClick(icarLiveRoom.getName(), icarLiveRoom.getNickName(), icarLiveRoom.getRoomId(), icarLiveRoom.getLiveId(), icarLiveRoom.getUid(), icarLiveRoom.getCoverLarge());
+        LiveClickStats.playLive(icarLiveRoom.getName(), icarLiveRoom.getNickName(), icarLiveRoom.getRoomId(), icarLiveRoom.getLiveId(), icarLiveRoom.getUid(), icarLiveRoom.getCoverLarge());
         return true;
     }
 

@@ -15,7 +15,7 @@ public class LiveClickStats {
     /**
      * Arguments: title, host name, room id, live id, host uid, host cover.
      */
-    public static void trackLiveClick(String name, String nickName, long roomId, long liveId, long uid, String cover) {
+    public static void playLive(String name, String nickName, long roomId, long liveId, long uid, String cover) {
         AlbumPlayer.playLiveRoom(name, nickName, roomId, liveId, uid, cover);
     }
 

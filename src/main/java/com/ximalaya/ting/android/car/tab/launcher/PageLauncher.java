@@ -106,7 +106,7 @@ public class PageLauncher {
                     ToastUtils.showToast("抱歉无法获取直播id");
                     return;
                 }
-                LiveClickStats.trackLiveClick(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(),
+                LiveClickStats.playLive(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(),
                         live.getUid(), live.getCoverLarge());
                 List<IOTLive> lives = new ArrayList<>();
                 lives.add(live);

@@ -88,7 +88,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
                     parentFragment.playLiveAt(position);
                 }
             } else {
-                LiveClickStats.trackLiveClick(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(), live.getUid(), live.getCoverLarge());
+                LiveClickStats.playLive(live.getName(), live.getNickName(), live.getRoomId(), live.getLiveId(), live.getUid(), live.getCoverLarge());
             }
             // Runs on both branches, so the queue records the tapped position whether or not
             // playback changed. The list and page count stay; the page keeps the category.

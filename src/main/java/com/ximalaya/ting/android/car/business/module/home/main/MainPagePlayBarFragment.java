@@ -295,7 +295,7 @@ public class MainPagePlayBarFragment extends CommonCarFragment<MainPagePresenter
                 }
 
                 //参数：标题、主持人、直播间ID，liveId，主持人Id，主持人图标地址
-                LiveClickStats.trackLiveClick(
+                LiveClickStats.playLive(
                         live.getName(), live.getNickName(),
                         live.getRoomId(), live.getLiveId(),
                         live.getUid(), live.getCoverLarge());

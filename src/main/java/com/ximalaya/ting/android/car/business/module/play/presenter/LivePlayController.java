@@ -344,7 +344,7 @@ public class LivePlayController extends LivePlayControllerBase  {
         }
         // The click is tracked only when the caller asks for a view update.
         if (isUpdateView) {
-            LiveClickStats.trackLiveClick(iotLive.getName(), iotLive.getNickName(), iotLive.getRoomId(), iotLive.getLiveId(), iotLive.getUid(),iotLive.getCoverLarge());
+            LiveClickStats.playLive(iotLive.getName(), iotLive.getNickName(), iotLive.getRoomId(), iotLive.getLiveId(), iotLive.getUid(),iotLive.getCoverLarge());
         }
     }
 

@@ -203,7 +203,7 @@ public class BoutiqueTabPresenter extends BoutiqueVipPresenter {
                         ToastUtils.showToast("直播暂未开始，敬请期待");
                         break;
                     default:
-                        LiveClickStats.trackLiveClick(data.getName(), data.getNickName(), data.getRoomId(), data.getLiveId(), data.getUid(), data.getCoverLarge());
+                        LiveClickStats.playLive(data.getName(), data.getNickName(), data.getRoomId(), data.getLiveId(), data.getUid(), data.getCoverLarge());
                         break;
                 }
             }

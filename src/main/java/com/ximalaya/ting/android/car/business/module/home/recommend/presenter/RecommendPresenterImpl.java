@@ -159,7 +159,7 @@ public class RecommendPresenterImpl extends RecommendPresenter {
                 } else if (live.getStatus() == 5) {
                     ToastUtils.showToast("直播暂未开始，敬请期待");
                 } else {
-                    LiveClickStats.trackLiveClick(live.getName(), live.getNickName(), live.getRoomId(),
+                    LiveClickStats.playLive(live.getName(), live.getNickName(), live.getRoomId(),
                             live.getLiveId(), live.getUid(), live.getCoverLarge());
                 }
             }

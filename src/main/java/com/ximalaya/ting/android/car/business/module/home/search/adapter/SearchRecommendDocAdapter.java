@@ -95,7 +95,7 @@ public class SearchRecommendDocAdapter extends XmCarBaseMultiItemAdapter<MultiRe
         liveRoomAdapter.setOnItemClickListener((adapter, view, position) -> {
             IOTSearchItem item = liveRoomAdapter.getData().get(position);
             // The click is recorded before playback starts.
-            LiveClickStats.trackLiveClick(item.getName(), item.getNickName(), item.getRoomId(), item.getId(),
+            LiveClickStats.playLive(item.getName(), item.getNickName(), item.getRoomId(), item.getId(),
                     item.getUid(), item.getCoverLarge());
             List<IOTLive> fives = new ArrayList<>();
             // The clicked room is wrapped alone in a list, so playback gets exactly one entry.
