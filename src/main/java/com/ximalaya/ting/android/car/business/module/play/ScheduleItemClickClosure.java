@@ -20,8 +20,8 @@ public class ScheduleItemClickClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ScheduleListFragmentH$SchedulePage$ItemClickListener.handleItemClick(
-                (ScheduleListFragmentH$SchedulePage$ItemClickListener) state[0], (BaseQuickAdapter) state[1],
+        ScheduleListFragmentH.SchedulePage.ItemClickListener.handleItemClick(
+                (ScheduleListFragmentH.SchedulePage.ItemClickListener) state[0], (BaseQuickAdapter) state[1],
                 (View) state[2], Conversions.intValue(state[3]), (JoinPoint) state[4]);
         // The click body returns nothing, so the advice always receives null.
         return null;

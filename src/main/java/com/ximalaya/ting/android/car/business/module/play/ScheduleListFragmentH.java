@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.inflate.agent.LayoutInflaterAgent;
 
+import aspect.AspectDispatcher;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ximalaya.ting.android.car.base.DefaultDialogTempleteFragment;
 import com.ximalaya.ting.android.car.base.util.AppContext;
 import com.ximalaya.ting.android.car.util.ListUtils;
@@ -26,9 +29,11 @@ import com.ximalaya.ting.android.car.opensdk.model.live.schedule.IOTSchedule;
 import com.ximalaya.ting.android.car.stat.StatEvents;
 import com.ximalaya.ting.android.car.stat.TabSwitchTracker;
 import com.ximalaya.ting.android.car.view.CarTabLayout;
+import com.ximalaya.ting.android.car.xmtrace.TraceHelper;
 import com.ximalaya.ting.android.ecarx.R;
 import com.ximalaya.ting.android.opensdk.model.PlayMode;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.util.c_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,7 +237,7 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
                 adapter = new ScheduleListAdapterNew(pageType);
                 adapter.setEnableLoadMore(false);
                 adapter.setOnItemClickListener(
-                        new ScheduleListFragmentH$SchedulePage$ItemClickListener(this, ScheduleListFragmentH.this));
+                        new ItemClickListener(this, ScheduleListFragmentH.this));
                 recyclerView.setAdapter(adapter);
             } catch (Throwable thrown) {
                 // Rethrows the original throwable unchanged, checked or not, rather than wrapping
@@ -260,6 +265,103 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
          */
         private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
             throw (T) thrown;
+        }
+
+        /**
+         * 实现BaseQuickAdapter点击事件
+         */
+        static class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+
+            /**
+             * Filled once in the static initializer, before any click can build a join point from it.
+             */
+            private static JoinPoint.StaticPart itemClickStaticPart = null;
+
+            final ScheduleListFragmentH.SchedulePage schedulePage;
+
+            final ScheduleListFragmentH fragment;
+
+            static {
+                preClinit();
+            }
+
+            ItemClickListener(ScheduleListFragmentH.SchedulePage schedulePage,
+                    ScheduleListFragmentH fragment) {
+                this.schedulePage = schedulePage;
+                this.fragment = fragment;
+            }
+
+            private static void preClinit() {
+                Factory factory = new Factory("ScheduleListFragmentH.java",
+                        ItemClickListener.class);
+                itemClickStaticPart = factory.makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onItemClick",
+                                "com.ximalaya.ting.android.car.business.module.play.ScheduleListFragmentH$ViewPagerItem$1",
+                                "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
+                                "baseQuickAdapter:view:i", "", "void"), 213);
+            }
+
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                JoinPoint joinPoint = Factory.makeJP(itemClickStaticPart, this, this,
+                        new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
+                AspectDispatcher dispatcher = AspectDispatcher.getInstance();
+                Object[] state = {this, baseQuickAdapter, view, Conversions.intObject(i), joinPoint};
+                // the click body runs through the aspect's around advice
+                dispatcher.dispatch(new ScheduleItemClickClosure(state).linkClosureAndJoinPoint(69648));
+            }
+
+            /**
+             * Runs when the advice proceeds. The position i must index this page adapter's current data.
+             */
+            static final void handleItemClick(ItemClickListener listener,
+                    BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint) {
+
+                IOTSchedule schedule = listener.schedulePage.adapter.getData().get(i);
+                // Sent for every click, including airing items that trigger nothing else.
+                TraceHelper.trace(20093, "dialogClick", "radioId", String.valueOf(schedule.getRadioId()));
+                if (listener.schedulePage.getPageType() == 2) {
+                    // On the today page, an airing item is ignored: no presenter call and no click trace.
+                    if (!listener.isAiring(schedule.getStartTime(), schedule.getEndTime())) {
+                        ((BasePresenter) listener.fragment.getPresenter()).playNextSchedule(baseQuickAdapter.getData(), i);
+                        TraceBuilder traceBuilder = StatEvents.createClickEvent();
+                        traceBuilder.setPage("playRadioListPage");
+                        traceBuilder.setSubPage("playRadioListTodayPage");
+                        traceBuilder.setItem("listItem");
+                        traceBuilder.put("scheduleId", schedule.getId());
+                        traceBuilder.put("position", i);
+                        traceBuilder.send();
+                    }
+                }
+                // 昨天
+                if (listener.schedulePage.getPageType() == 1) {
+                    ((BasePresenter) listener.fragment.getPresenter()).playPreviousSchedule(baseQuickAdapter.getData(), i);
+
+                    TraceBuilder traceBuilder = StatEvents.createClickEvent();
+                    traceBuilder.setPage("playRadioListPage");
+                    traceBuilder.setSubPage("playRadioListYesterdayPage");
+                    traceBuilder.setItem("listItem");
+                    traceBuilder.put("scheduleId", schedule.getId());
+                    traceBuilder.put("position", i);
+                    traceBuilder.send();
+                }
+
+
+            }
+
+            /**
+             * True only when the check yields exactly 1. An IllegalArgumentException leaves 0, so the item
+             * counts as not airing and stays clickable.
+             */
+            private boolean isAiring(String startTime, String endTime) {
+                int diff = 0;
+                try {
+                    diff = c_2.a(startTime + "-" + endTime);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                return diff == 1;
+            }
         }
     }
 
