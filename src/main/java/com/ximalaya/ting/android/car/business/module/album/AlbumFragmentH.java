@@ -156,20 +156,20 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
         // header, not to the root layout.
         headerView = (ConstraintLayout) View.inflate(getContext(), DeviceUtils.isLandscape() ? R.layout.layout_album_head : R.layout.layout_album_head_v, null);
 
-        coverImage = (CarImageView) headerView.findViewById(R.id.iv_album_cover);
-        titleText = (TextView) headerView.findViewById(R.id.tv_album_title);
-        playCountText = (TextView) headerView.findViewById(R.id.tv_play_count);
+        coverImage = headerView.findViewById(R.id.iv_album_cover);
+        titleText = headerView.findViewById(R.id.tv_album_title);
+        playCountText = headerView.findViewById(R.id.tv_play_count);
         statusTag = headerView.findViewById(R.id.tv_status);
 
-        orderIcon = (IconTextView) headerView.findViewById(R.id.iv_order);
-        orderText = (TextView) headerView.findViewById(R.id.tv_order);
-        currentSectionText = (TextView) headerView.findViewById(R.id.tv_select_currnet);
-        selectText = (TextView) headerView.findViewById(R.id.tv_select);
+        orderIcon = headerView.findViewById(R.id.iv_order);
+        orderText = headerView.findViewById(R.id.tv_order);
+        currentSectionText = headerView.findViewById(R.id.tv_select_currnet);
+        selectText = headerView.findViewById(R.id.tv_select);
 
-        announcerAvatar = (ImageView) headerView.findViewById(R.id.announcer_avatar);
-        announcerName = (TextView) headerView.findViewById(R.id.announcer_name);
+        announcerAvatar = headerView.findViewById(R.id.announcer_avatar);
+        announcerName = headerView.findViewById(R.id.announcer_name);
 
-        subscribeIcon = (IconTextView) headerView.findViewById(R.id.tv_subscribe);
+        subscribeIcon = headerView.findViewById(R.id.tv_subscribe);
 
         discountTag = headerView.findViewById(R.id.tv_has_discount);
 
@@ -182,12 +182,12 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
     }
 
     private void initViews() {
-        rootLayout = (ConstraintLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
 
-        btn1Text = (TextView) findViewById(R.id.btn1);
-        btn1DeleteText = (TextView) findViewById(R.id.btn1_delete);
-        btn2Text = (TextView) findViewById(R.id.btn2);
-        btn2DeleteText = (TextView) findViewById(R.id.btn2_delete);
+        btn1Text = findViewById(R.id.btn1);
+        btn1DeleteText = findViewById(R.id.btn1_delete);
+        btn2Text = findViewById(R.id.btn2);
+        btn2DeleteText = findViewById(R.id.btn2_delete);
 
         btn1Container = findViewById(R.id.btn1_container);
         // Both buttons stay hidden until showBuyButtons decides which offers to show.
@@ -195,7 +195,7 @@ public class AlbumFragmentH extends CommonCarFragment<AlbumPresenter> implements
         btn2Container = findViewById(R.id.btn2_container);
         btn2Container.setVisibility(View.GONE);
 
-        listView = (RecyclerView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         initHeaderView();
 

@@ -64,7 +64,7 @@ public class AuthorAlbumFragmentH extends CommonCarFragment<AuthorAlbumPresenter
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
         setPageTitle(getArgsString("aname") + "的专辑");
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
         itemDecoration = new SpaceItemDecoration();
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         setupRecyclerView();

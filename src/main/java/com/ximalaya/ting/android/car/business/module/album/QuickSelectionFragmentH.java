@@ -78,7 +78,7 @@ public class QuickSelectionFragmentH extends
     @Override
     protected void initUi(Bundle savedInstanceState) {
         super.initUi(savedInstanceState);
-        recyclerView = (RecyclerView) findViewById(R.id.quick_selection_recycler_view);
+        recyclerView = findViewById(R.id.quick_selection_recycler_view);
         // Sections are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(AppContext.getContext(), 3));
         adapter = new QuickSelectionAdapter(getPresenter().getTotalTracksCount(), getPresenter().getSelectedSectionIndex(),

@@ -100,12 +100,12 @@ public class LiveCollectFragmentH extends CommonCarFragment<LiveCollectPresenter
         // fragment.
         ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
 
-        recyclerView = (RecyclerView) findViewById(R.id.subscribe_list);
+        recyclerView = findViewById(R.id.subscribe_list);
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        emptyInfoView = (TextView) findViewById(R.id.tv_empty_info);
-        loginButton = (TextView) findViewById(R.id.login);
+        emptyInfoView = findViewById(R.id.tv_empty_info);
+        loginButton = findViewById(R.id.login);
         emptyView = findViewById(R.id.empty);
 
         loginButton.setOnClickListener((v) -> {

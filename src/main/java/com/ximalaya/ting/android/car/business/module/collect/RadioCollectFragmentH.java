@@ -105,12 +105,12 @@ public class RadioCollectFragmentH extends CommonCarFragment<RadioCollectPresent
         // fragment.
         ServiceLocator.get(LoginManager.class).addLoginStateListener(loginListener);
 
-        emptyInfoView = (TextView) findViewById(R.id.tv_empty_info);
-        recyclerView = (RecyclerView) findViewById(R.id.subscribe_list);
+        emptyInfoView = findViewById(R.id.tv_empty_info);
+        recyclerView = findViewById(R.id.subscribe_list);
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        loginButton = (TextView) findViewById(R.id.login);
+        loginButton = findViewById(R.id.login);
         emptyView = findViewById(R.id.empty);
 
         loginButton.setOnClickListener((v) -> {

@@ -157,7 +157,7 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                 builder.showConfirm();
             }
         });
-        historyList = (RecyclerView) findViewById(R.id.history_list);
+        historyList = findViewById(R.id.history_list);
         RecyclerViewTuner.applyScrollTweaks(this,historyList);
         historyList.setLayoutManager(new LinearLayoutManager(getContext()));
         historyList.setAdapter(adapter);

@@ -101,7 +101,7 @@ public class PlayLiveListFragment extends DefaultDialogTempleteFragment<LiveCate
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.listview);
         RecyclerViewTuner.applyScrollTweaks(this, recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getCActivity(), 1, GridLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemSpacing));

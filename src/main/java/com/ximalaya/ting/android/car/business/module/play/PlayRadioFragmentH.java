@@ -166,20 +166,20 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
         super.initUi(savedInstanceState);
         setPageTitle("正在播放");
 
-        coverView = (ImageView) findViewById(R.id.cover);
-        radioNameView = (TextView) findViewById(R.id.radio_name);
-        playingAnimation = (LottieAnimationView) findViewById(R.id.lottie_playing);
-        programNameView = (TextView) findViewById(R.id.program_name);
-        curTimeView = (TextView) findViewById(R.id.cur_time);
-        totalTimeView = (TextView) findViewById(R.id.total_time);
-        progressBar = (SeekBar) findViewById(R.id.progress);
-        subscribeView = (TextView) findViewById(R.id.subscribe);
+        coverView = findViewById(R.id.cover);
+        radioNameView = findViewById(R.id.radio_name);
+        playingAnimation = findViewById(R.id.lottie_playing);
+        programNameView = findViewById(R.id.program_name);
+        curTimeView = findViewById(R.id.cur_time);
+        totalTimeView = findViewById(R.id.total_time);
+        progressBar = findViewById(R.id.progress);
+        subscribeView = findViewById(R.id.subscribe);
         subscribeView.setOnClickListener(this);
 
-        preSoundView = (IconTextView) findViewById(R.id.pre_sound);
+        preSoundView = findViewById(R.id.pre_sound);
         preSoundView.setOnClickListener(this);
         preSoundView.setOnTouchListener(pressFeedbackListener);
-        playView = (ImageView) findViewById(R.id.play);
+        playView = findViewById(R.id.play);
         playView.setOnClickListener(this);
         // Compact screens get extra padding around the play button.
         if (AppConfig.isCompactScreen || AppConfig.isCompactScreenVariant) {
@@ -187,19 +187,19 @@ public class PlayRadioFragmentH extends CommonCarFragment<PlayRadioPresenter> im
             playView.setPadding(padding, padding, padding, padding);
         }
 
-        nextSoundView = (IconTextView) findViewById(R.id.next_sound);
+        nextSoundView = findViewById(R.id.next_sound);
         nextSoundView.setOnClickListener(this);
         nextSoundView.setOnTouchListener(pressFeedbackListener);
         if (DeviceUtils.isLandscape()) {
-            preSecondsView = (IconTextView) findViewById(R.id.pre_seconds);
+            preSecondsView = findViewById(R.id.pre_seconds);
             preSecondsView.setOnClickListener(this);
             preSecondsView.setOnTouchListener(pressFeedbackListener);
 
-            nextSecondsView = (IconTextView) findViewById(R.id.next_seconds);
+            nextSecondsView = findViewById(R.id.next_seconds);
             nextSecondsView.setOnClickListener(this);
             nextSecondsView.setOnTouchListener(pressFeedbackListener);
         }
-        playListView = (IconTextView) findViewById(R.id.play_list);
+        playListView = findViewById(R.id.play_list);
         playListView.setOnClickListener(this);
         playListView.setOnTouchListener(pressFeedbackListener);
 

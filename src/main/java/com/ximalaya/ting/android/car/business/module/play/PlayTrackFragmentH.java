@@ -220,19 +220,19 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
     private void findViews() {
         playInfoContent=findViewById(R.id.ll_play_info_content);
         coverFrame=findViewById(R.id.v_frame_play_cover);
-        playCat=(ImageView) findViewById(R.id.iv_play_cat);
-        coverImage = (ImageView) findViewById(R.id.cover);
-        statusText = (TextView) findViewById(R.id.tv_status);
-        purchaseText = (TextView) findViewById(R.id.purchase);
-        titleText = (TextView) findViewById(R.id.title);
-        albumDetailText = (TextView) findViewById(R.id.album_detail);
-        anchorDetailText = (TextView) findViewById(R.id.anchor_detail);
-        curTimeText = (TextView) findViewById(R.id.cur_time);
-        totalTimeText = (TextView) findViewById(R.id.total_time);
-        progressBar = (SeekBar) findViewById(R.id.progress);
-        subscribeIcon = (IconTextView) findViewById(R.id.subscribe);
-        preSoundIcon = (IconTextView) findViewById(R.id.pre_sound);
-        playIcon = (ImageView) findViewById(R.id.play);
+        playCat=findViewById(R.id.iv_play_cat);
+        coverImage = findViewById(R.id.cover);
+        statusText = findViewById(R.id.tv_status);
+        purchaseText = findViewById(R.id.purchase);
+        titleText = findViewById(R.id.title);
+        albumDetailText = findViewById(R.id.album_detail);
+        anchorDetailText = findViewById(R.id.anchor_detail);
+        curTimeText = findViewById(R.id.cur_time);
+        totalTimeText = findViewById(R.id.total_time);
+        progressBar = findViewById(R.id.progress);
+        subscribeIcon = findViewById(R.id.subscribe);
+        preSoundIcon = findViewById(R.id.pre_sound);
+        playIcon = findViewById(R.id.play);
         int playIconPaddingSize = 0;
         // Small or low-resolution screens get a 10px inset around the play image. Otherwise the
         // layout's own padding is kept.
@@ -241,18 +241,18 @@ public class PlayTrackFragmentH extends CommonCarFragment<PlayTrackPresenter> im
             playIcon.setPadding(playIconPaddingSize, playIconPaddingSize, playIconPaddingSize,
                     playIconPaddingSize);
         }
-        nextSoundIcon = (IconTextView) findViewById(R.id.next_sound);
-        preSecondsIcon = (IconTextView) findViewById(R.id.pre_seconds);
-        nextSecondsIcon = (IconTextView) findViewById(R.id.next_seconds);
-        playListIcon = (IconTextView) findViewById(R.id.play_list);
+        nextSoundIcon = findViewById(R.id.next_sound);
+        preSecondsIcon = findViewById(R.id.pre_seconds);
+        nextSecondsIcon = findViewById(R.id.next_seconds);
+        playListIcon = findViewById(R.id.play_list);
         actionBarLayout = findViewById(R.id.layout_play_action_bar);
-        subscribeKidIcon = (ImageView) findViewById(R.id.subscribe_kid);
-        preSecondsKidIcon = (ImageView) findViewById(R.id.pre_seconds_kid);
-        preSoundKidIcon = (ImageView) findViewById(R.id.pre_sound_kid);
-        playKidIcon = (ImageView) findViewById(R.id.play_kid);
-        nextSoundKidIcon = (ImageView) findViewById(R.id.next_sound_kid);
-        nextSecondsKidIcon = (ImageView) findViewById(R.id.next_seconds_kid);
-        playListKidIcon = (ImageView) findViewById(R.id.play_list_kid);
+        subscribeKidIcon = findViewById(R.id.subscribe_kid);
+        preSecondsKidIcon = findViewById(R.id.pre_seconds_kid);
+        preSoundKidIcon = findViewById(R.id.pre_sound_kid);
+        playKidIcon = findViewById(R.id.play_kid);
+        nextSoundKidIcon = findViewById(R.id.next_sound_kid);
+        nextSecondsKidIcon = findViewById(R.id.next_seconds_kid);
+        playListKidIcon = findViewById(R.id.play_list_kid);
         actionBarKidLayout = findViewById(R.id.layout_play_action_bar_kid);
     }
 

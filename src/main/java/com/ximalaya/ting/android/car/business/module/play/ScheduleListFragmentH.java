@@ -132,7 +132,7 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
         List<SchedulePage> pages = new ArrayList<>();
         pages.add(yesterdayPage);
         pages.add(todayPage);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new SchedulePagerAdapter(pages));
         // With only two pages, a limit of 2 keeps both attached, so neither root view is removed
         // while swiping.
@@ -142,7 +142,7 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
             traceBuilder.setPage("playRadioListPage");
             return traceBuilder;
         });
-        tabLayout = (CarTabLayout) findViewById(R.id.indicator);
+        tabLayout = findViewById(R.id.indicator);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ScheduleListFragmentH extends DefaultDialogTempleteFragment<BasePre
                 rootView = (View) inflaterAgent.aroundInflate(
                         new ScheduleInflateClosure(state).linkClosureAndJoinPoint(4112));
                 recyclerView = rootView.findViewById(R.id.schedule_list);
-                TextView title = (TextView) rootView.findViewById(R.id.tv_title_no_content);
+                TextView title = rootView.findViewById(R.id.tv_title_no_content);
                 title.setText("抱歉，该电台暂无节目单");
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 emptyView = rootView.findViewById(R.id.layout_no_content);

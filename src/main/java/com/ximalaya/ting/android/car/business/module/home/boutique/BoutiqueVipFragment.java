@@ -176,7 +176,7 @@ public class BoutiqueVipFragment extends CommonCarFragment<BoutiqueVipPresenter>
     }
 
     private void initViews() {
-        mRvList = (RecyclerView2) findViewById(R.id.rv_list);
+        mRvList = findViewById(R.id.rv_list);
         initAdapter();
     }
 

@@ -85,10 +85,10 @@ public class CategoryFragmentH extends CommonCarFragment<CategoryTagPresenter>
     }
 
     private void bindViews() {
-        tabRecycler = (CarTabRecyclerView) findViewById(R.id.tab);
-        contentList = (RecyclerView) findViewById(R.id.rv_list);
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
-        ConstraintLayout rootView = (ConstraintLayout) findViewById(R.id.root);
+        tabRecycler = findViewById(R.id.tab);
+        contentList = findViewById(R.id.rv_list);
+        viewPager = findViewById(R.id.view_pager);
+        ConstraintLayout rootView = findViewById(R.id.root);
     }
 
     public static CategoryFragmentH newInstance() {
