@@ -134,15 +134,16 @@ public class LocalRadioManager {
     private synchronized void loadHistoryCities(final Context context, final IDataCallBack<List<City>> callback) {
         if (cities != null) {
             callback.onSuccess(cities);
+            return;
         }
         if (historyLoaded) {
             new j<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    synchronized (this) {
+                    synchronized (LocalRadioManager.this) {
                         while (cities == null) {
                             try {
-                                this.wait();
+                                LocalRadioManager.this.wait();
                             } catch (InterruptedException e) {
                                 g_2.a(j.a, "", e);
                             }
@@ -169,6 +170,9 @@ public class LocalRadioManager {
                             cities = new ArrayList<City>();
                         }
                         callback.onSuccess(cities);
+                        synchronized (LocalRadioManager.this) {
+                            LocalRadioManager.this.notifyAll();
+                        }
                     }
 
                     @Override
@@ -176,6 +180,9 @@ public class LocalRadioManager {
                         if (cities == null) {
                             cities = new ArrayList<City>();
                             callback.onSuccess(cities);
+                        }
+                        synchronized (LocalRadioManager.this) {
+                            LocalRadioManager.this.notifyAll();
                         }
                     }
                 });
