@@ -297,12 +297,12 @@ public class DialogControl {
         dialog.setCallback(new NormalDialogStyle3.DialogActionListener() {
             @Override
             public void onConfirm() {
-                DateUtils.getVipHelper().claimVip();
+                LoginDialog.newInstance().showByQueue(fragmentManager);
             }
 
             @Override
             public void onCancel() {
-                LoginDialog.newInstance().showByQueue(fragmentManager);
+                DateUtils.getVipHelper().claimVip();
             }
 
             @Override

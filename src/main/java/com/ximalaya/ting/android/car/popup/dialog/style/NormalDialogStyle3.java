@@ -197,12 +197,12 @@ public class NormalDialogStyle3 extends IPDialog implements View.OnClickListener
     static final void handleClick(NormalDialogStyle3 wrapper, View v, JoinPoint joinPoint) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                wrapper.onConfirmClicked();
+                wrapper.onCancelClicked();
                 break;
             default:
                 break;
             case R.id.tv_confirm:
-                wrapper.onCancelClicked();
+                wrapper.onConfirmClicked();
                 break;
         }
     }
