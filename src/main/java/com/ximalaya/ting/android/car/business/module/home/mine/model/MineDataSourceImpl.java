@@ -106,7 +106,7 @@ public class MineDataSourceImpl implements MineDataSource {
 
     /**
      * Checks VIP status first, and posts a claim only when the status says it has not been got
-     * yet.
+     * yet; a gift already got is reported as an error.
      */
     @Override
     public <R extends Reference<ResultCallback<Boolean>>> void claimVip(R callbackRef) {
@@ -123,6 +123,8 @@ public class MineDataSourceImpl implements MineDataSource {
                 }
                 if (!iotSendVip.isHasGot()) {
                     postVipClaim(callbackRef);
+                } else if (callbackRef.get() != null) {
+                    callbackRef.get().onError(new ErrorResponse(-1, "您已领取过VIP"));
                 }
             }
 
