@@ -75,8 +75,10 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItem");
                     clickEvent.put("position", position);
-                    clickEvent.put("trackId", historyItem.getPlayHistory().getTrack().getId());
-                    clickEvent.put("albumId", historyItem.getPlayHistory().getAlbum().getId());
+                    if (historyItem.getPlayHistory().getTrack() != null)
+                        clickEvent.put("trackId", historyItem.getPlayHistory().getTrack().getId());
+                    if (historyItem.getPlayHistory().getAlbum() != null)
+                        clickEvent.put("albumId", historyItem.getPlayHistory().getAlbum().getId());
                     clickEvent.send();
                 }
             } else if (view.getId() == R.id.rl_delete && item instanceof PlayHistoryItem) {
@@ -100,8 +102,10 @@ public class PlayHistoryFragmentH extends CommonCarFragment<HistoryPresenter> im
                     clickEvent.setPage("historyPage");
                     clickEvent.setItem("listItemDelete");
                     clickEvent.put("position", position);
-                    clickEvent.put("trackId", historyItem.getPlayHistory().getTrack().getId());
-                    clickEvent.put("albumId", historyItem.getPlayHistory().getAlbum().getId());
+                    if (historyItem.getPlayHistory().getTrack() != null)
+                        clickEvent.put("trackId", historyItem.getPlayHistory().getTrack().getId());
+                    if (historyItem.getPlayHistory().getAlbum() != null)
+                        clickEvent.put("albumId", historyItem.getPlayHistory().getAlbum().getId());
                     clickEvent.send();
                 }
             } else if (view.getId() == R.id.clear && item instanceof TimeLabelItem) {

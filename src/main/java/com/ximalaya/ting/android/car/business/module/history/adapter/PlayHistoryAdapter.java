@@ -103,7 +103,7 @@ public class PlayHistoryAdapter<T extends MultiItemEntity> extends XmCarBaseMult
                         }
                         helper.setVisible(R.id.constraint_track, true);
                         helper.setVisible(R.id.constraint_radio, false);
-                        helper.setText(R.id.tv_album_name, album.getTitle());
+                        helper.setText(R.id.tv_album_name, album != null ? album.getTitle() : "");
                         // For example, 30 of 90 seconds played gives the duration text followed by
                         // " 已播33%".
                         helper.setText(R.id.tv_track_percent, TimeFormatUtils.formatDuration(trackFull.getDuration())
