@@ -30,9 +30,9 @@ public class SubscribeLiveListAdapter extends XmCarBaseAdapter<IOTLive, BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, IOTLive item) {
-        // An item without a large cover leaves the row unbound entirely. Its cover URL is used as
-        // given, without CoverUrls formatting.
-        if (item == null || item.getCoverLarge() == null) {
+        // A missing large cover shows the placeholder. The cover URL is used as given, without
+        // CoverUrls formatting.
+        if (item == null) {
             return;
         }
 
