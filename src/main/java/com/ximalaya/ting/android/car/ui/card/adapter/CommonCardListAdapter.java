@@ -38,6 +38,10 @@ public class CommonCardListAdapter extends RecyclerView.Adapter<CommonCardListAd
 
     private LoadMoreScrollListener loadMoreListener;
 
+    public CommonCardListAdapter(CardPresenterProvider presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     public void setItems(@Nullable List<CardItem> items) {
         this.items = items;
     }
