@@ -90,11 +90,21 @@ public class CoverUrls {
      * Plays the album page holding the track; a trackId of 0 starts at the first track.
      */
     public static void playAlbum(final long albumId, final long trackId) {
+        playAlbum(albumId, trackId, null);
+    }
+
+    /**
+     * As above, then tells done the title of the track that plays, or the error.
+     */
+    public static void playAlbum(final long albumId, final long trackId, final ResultCallback<String> done) {
         AlbumTrackRequest.getAlbumTracks(String.valueOf(trackId), String.valueOf(albumId), new ResultCallback<IOTPage<IOTTrackFull>>() {
             @Override
             public void onSuccess(IOTPage<IOTTrackFull> page) {
                 if (page == null || page.getItems() == null || page.getItems().isEmpty()) {
                     ToastUtils.showToast("车载端版权正在争取中");
+                    if (done != null) {
+                        done.onError(new ErrorResponse(-1, "车载端版权正在争取中"));
+                    }
                     return;
                 }
                 int position = 0;
@@ -106,11 +116,17 @@ public class CoverUrls {
                     }
                 }
                 AlbumPlayer.playTrackPage(AppContext.getContext(), page, position);
+                if (done != null) {
+                    done.onSuccess(page.getItems().get(position).getTitle());
+                }
             }
 
             @Override
             public void onError(ErrorResponse status) {
                 ToastUtils.showToast("网络有问题，请重试");
+                if (done != null) {
+                    done.onError(status);
+                }
             }
         });
     }

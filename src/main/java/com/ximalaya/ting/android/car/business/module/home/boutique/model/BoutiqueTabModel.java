@@ -41,8 +41,7 @@ public class BoutiqueTabModel implements BoutiqueModel {
 
     @Override
     public void playTrack(long trackId, long albumId, ResultCallback<String> callback) {
-        CoverUrls.playAlbum(albumId, trackId);
-        callback.onSuccess(String.valueOf(trackId));
+        CoverUrls.playAlbum(albumId, trackId, callback);
     }
 
     @Override
